@@ -1,0 +1,5 @@
+package cn.evlera.android.sdk.event;
+
+public interface AccelerationListener {
+
+}

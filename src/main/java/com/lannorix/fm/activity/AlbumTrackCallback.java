@@ -1,0 +1,83 @@
+package com.lannorix.fm.activity;
+
+import android.view.View;
+
+import com.lannorix.lib.api2.ApiResult;
+import com.lannorix.lib.api2.TaskCallback;
+import com.lannorix.lib.api2.model.Album;
+import com.lannorix.lib.api2.model.Track;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the album load. Every step is skipped once the activity is finishing.
+ */
+final class AlbumTrackCallback extends TaskCallback {
+	final AlbumTrackListActivity activity;
+	
+	AlbumTrackCallback(AlbumTrackListActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onCacheLoaded(ApiResult result) {
+		if (!activity.isFinishing()) {
+			Album album = (Album) result.getData();
+			if (album != null) {
+				activity.album = album;
+				// The cached album is shown with no tracks, share count 0 and price 0 until
+				// onSuccess replaces it.
+				activity.album.setTracks(new ArrayList<Track>());
+				// A share count of 0 also keeps the scroll hider from bringing the page container
+				// back, since that needs more than 1.
+				activity.album.setShareCount(0);
+				activity.album.setPrice(0);
+				AlbumTrackListActivity.loadTracks(activity, activity.album, true);
+			}
+		}
+	}
+	
+	
+	@Override
+	public final void onSuccess(ApiResult result) {
+		if (!activity.isFinishing()) {
+			activity.progressBar.setVisibility(View.GONE);
+			activity.trackList.setVisibility(View.VISIBLE);
+			// A null result or a nonzero code leaves the screen as is, with progress already
+			// hidden.
+			if (result != null && result.getCode() == 0) {
+				Album album = (Album) result.getData();
+				if (album != null) {
+					activity.album = album;
+					AlbumTrackListActivity.bindAlbumHeader(activity, activity.album);
+					AlbumTrackListActivity.loadTracks(activity, activity.album, false);
+				} else {
+					if (activity.trackList.getVisibility() != View.VISIBLE) {
+						AlbumTrackListActivity.showNoNetView(activity);
+					}
+				}
+			}
+		}
+	}
+	
+	@Override
+	public final void onFailure(ApiResult result) {
+		if (!activity.isFinishing()) {
+			if (activity.trackList.getVisibility() != View.VISIBLE) {
+				AlbumTrackListActivity.showNoNetView(activity);
+			}
+			// Only the total-tracks list is cleared on failure. Other list types keep their items.
+			if (activity.tracksType.equals("album_tracks_total")) {
+				activity.displayItems.clear();
+				activity.trackAdapter.notifyDataSetChanged();
+				activity.updatePageButtons(activity.album);
+			}
+		}
+	}
+	
+	@Override
+	public final void onFinished(ApiResult result) {
+		super.onFinished(result);
+	}
+}

@@ -1,0 +1,22 @@
+package com.lannorix.fm.activity;
+
+import android.util.Log;
+import android.view.View;
+
+import java.util.concurrent.Executors;
+
+final class DeleteAndLogClickListener implements android.view.View.OnClickListener {
+	DeleteAndLogClickListener(DownloadManagerActivity downloadManagerActivity) {
+		this.activity = downloadManagerActivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.new DeleteTask((byte) 0).executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
+		// This is logged as soon as the task is queued, not after deletion finishes, because the
+		// task runs asynchronously.
+		Log.d(activity.TAG, (new StringBuilder()).append(activity.TAG).append("  after    DeleteDownload").toString());
+	}
+
+	final DownloadManagerActivity activity;
+}

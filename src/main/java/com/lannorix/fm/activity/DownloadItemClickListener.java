@@ -1,0 +1,27 @@
+package com.lannorix.fm.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class DownloadItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+	DownloadItemClickListener(DownloadManagerActivity downloadManagerActivity) {
+		this.activity = downloadManagerActivity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+		// In edit mode a tap toggles this row's selection and refreshes check-all state; otherwise
+		// it opens the row's album.
+		if (activity.albumAdapter.isEditMode()) {
+			if (activity.albumAdapter.isSelected(i))
+				activity.albumAdapter.deselect(i);
+			else
+				activity.albumAdapter.select(i);
+			activity.updateCheckAllState();
+		} else {
+			DownloadManagerActivity.openAlbum(activity, activity.albumAdapter.getAlbum(i));
+		}
+	}
+
+	final DownloadManagerActivity activity;
+}

@@ -1,0 +1,17 @@
+package com.lannorix.fm.activity;
+
+/**
+ * Runnable that calls v() on the followed listView.
+ */
+final class FollowedRefreshRunnable implements Runnable {
+    final FollowedActivity activity;
+
+    FollowedRefreshRunnable(FollowedActivity followedactivity) {
+        activity = followedactivity;
+    }
+
+    @Override
+    public void run() {
+        activity.listView.v();
+    }
+}

@@ -1,0 +1,17 @@
+package com.lannorix.fm.activity;
+
+/**
+ * Same action as FollowedRefreshRunnable: it calls v() on listView.
+ */
+final class FollowedRefreshRunnableAlt implements Runnable {
+    final FollowedActivity activity;
+
+    FollowedRefreshRunnableAlt(FollowedActivity followedactivity) {
+        activity = followedactivity;
+    }
+
+    @Override
+    public void run() {
+        activity.listView.v();
+    }
+}

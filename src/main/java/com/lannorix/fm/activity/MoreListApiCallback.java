@@ -1,0 +1,52 @@
+package com.lannorix.fm.activity;
+
+import android.view.View;
+
+import com.lannorix.lib.api2.ApiResult;
+import com.lannorix.lib.api2.TaskCallback;
+import com.lannorix.lib.api2.model.PagedList;
+
+final class MoreListApiCallback extends TaskCallback {
+
+    private final MoreListActivity activity;
+
+    MoreListApiCallback(MoreListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(ApiResult result) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        PagedList<Object> pagedList = (PagedList<Object>) result.getData();
+        if (pagedList == null) {
+            return;
+        }
+        // loadMode 2 appends the page. Any other mode replaces the whole list.
+        if (activity.loadMode != 2) {
+            activity.items.clear();
+        }
+        // The page advances only when more data exists. Otherwise onDataChanged is called instead.
+        if (pagedList.getHasMore()) {
+            ++activity.page;
+        } else {
+            activity.onDataChanged();
+        }
+        activity.items.addAll(pagedList);
+    }
+
+    @Override
+    public final void onFailure(ApiResult result) {
+    }
+
+    @Override
+    public final void onFinished(ApiResult result) {
+        // Runs after success or failure, so the list and spinner are restored either way.
+        super.onFinished(result);
+        activity.listView.v();
+        activity.adapter.notifyDataSetChanged();
+        activity.progressBar.setVisibility(View.INVISIBLE);
+        activity.listView.setVisibility(View.VISIBLE);
+    }
+}

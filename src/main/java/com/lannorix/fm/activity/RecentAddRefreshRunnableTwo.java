@@ -1,0 +1,17 @@
+package com.lannorix.fm.activity;
+
+/**
+ * When run, ends the list's pull-to-refresh state.
+ */
+final class RecentAddRefreshRunnableTwo implements Runnable {
+    final RecentAddActivity activity;
+
+    RecentAddRefreshRunnableTwo(RecentAddActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.recentList.onRefreshComplete();
+    }
+}

@@ -1,0 +1,22 @@
+package com.lannorix.fm.activity;
+
+import java.util.List;
+
+/**
+ * Sets the task adapter's data to the list captured at post time.
+ */
+final class RefreshListOnPauseRunnable implements Runnable {
+	RefreshListOnPauseRunnable(DownloadStateListener downloadStateListener,
+			List list) {
+		this.owner = downloadStateListener;
+		this.tasks = list;
+	}
+
+	@Override
+	public final void run() {
+		owner.activity.taskAdapter.setTasks(tasks);
+	}
+
+	final DownloadStateListener owner;
+	final List tasks;
+}

@@ -1,0 +1,18 @@
+package com.lannorix.fm.activity;
+
+final class TransferStartTask implements Runnable
+{
+	final TransferAndUpgradeActivity activity;
+
+	TransferStartTask(TransferAndUpgradeActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Starts the upgrader with the activity's own upgrade listener.
+		activity.upgrader.start(activity, activity.upgradeListener);
+	}
+}

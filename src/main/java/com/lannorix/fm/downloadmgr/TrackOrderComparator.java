@@ -1,0 +1,28 @@
+package com.lannorix.fm.downloadmgr;
+
+import com.lannorix.lib.api2.model.Track;
+
+import java.util.Comparator;
+
+/**
+ * Orders by rank ascending, then by title ignoring case. A null first title compares as "null",
+ * and a null second title throws NullPointerException.
+ */
+final class TrackOrderComparator implements Comparator {
+    @Override
+    public final int compare(Object obj, Object obj1) {
+        Track t1 = (Track) obj;
+        Track t2 = (Track) obj1;
+        int result = Integer.valueOf(t1.getRank()).compareTo(Integer.valueOf(t2.getRank()));
+        if (result == 0)
+            result = String.valueOf(t1.getTitle()).compareToIgnoreCase(t2.getTitle());
+        return result;
+    }
+
+    TrackOrderComparator(DownloadManager dataMem) {
+        super();
+        manager = dataMem;
+    }
+
+    final DownloadManager manager;
+}

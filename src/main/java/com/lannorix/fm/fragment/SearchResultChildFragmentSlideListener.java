@@ -1,0 +1,25 @@
+package com.lannorix.fm.fragment;
+
+import com.lannorix.fm.widget.ScrollDirectionListener;
+
+/**
+ * Both scroll directions make the same updateTagLayout call. No direction is passed on, so the
+ * fragment decides the layout.
+ */
+final class SearchResultChildFragmentSlideListener extends ScrollDirectionListener {
+    final SearchResultChildFragment searchResultChildFragment;
+    /*package*/ SearchResultChildFragmentSlideListener(SearchResultChildFragment searchResultChildFragment) {
+        super(null);
+        this.searchResultChildFragment = searchResultChildFragment;
+    }
+
+    @Override
+    public final void onScrollDown() {
+        searchResultChildFragment.updateTagLayout();
+    }
+
+    @Override
+    public final void onScrollUp() {
+        searchResultChildFragment.updateTagLayout();
+    }
+}

@@ -1,0 +1,26 @@
+package com.lannorix.fm.fragment;
+
+import com.lannorix.fm.widget.ScrollDirectionListener;
+
+/**
+ * Refreshes the header on scroll in either direction.
+ */
+final class SearchStartChangeListener extends ScrollDirectionListener {
+    final SearchStartFragment fragment;
+
+    SearchStartChangeListener(SearchStartFragment fragment) {
+        // No inner listener is passed on.
+        super(null);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onScrollDown() {
+        SearchStartFragment.refreshHeader(fragment);
+    }
+
+    @Override
+    public final void onScrollUp() {
+        SearchStartFragment.refreshHeader(fragment);
+    }
+}

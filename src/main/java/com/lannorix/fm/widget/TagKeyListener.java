@@ -1,0 +1,45 @@
+package com.lannorix.fm.widget;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+
+final class TagKeyListener implements View.OnKeyListener {
+    final TagGroup.TagView editor;
+    final TagGroup group;
+
+    TagKeyListener(TagGroup.TagView editor, TagGroup group) {
+        this.editor = editor;
+        this.group = group;
+    }
+
+    @Override // android.view.View.OnKeyListener
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        // Backspace (KEYCODE_DEL 67) on key-down in an empty editor acts on tags. The first press
+        // selects the last tag, and a second press removes it.
+        if (keyCode == 67 && event.getAction() == 0 && TextUtils.isEmpty(this.editor.getText().toString())) {
+            TagGroup.TagView last = this.editor.this$0.getLastTag();
+            if (last != null) {
+                if (last.selected) {
+                    this.editor.this$0.removeView(last);
+                    if (this.editor.this$0.tagListener != null) {
+                        TagGroup.TagListener tagListener = this.editor.this$0.tagListener;
+                        TagGroup tagGroup = this.editor.this$0;
+                        last.getText().toString();
+                    }
+                } else {
+                    // Only one tag is selected at a time, so any earlier selection is cleared
+                    // first.
+                    TagGroup.TagView selectedTag = this.editor.this$0.getSelectedTag();
+                    if (selectedTag != null) {
+                        selectedTag.setSelectedState(false);
+                    }
+                    last.setSelectedState(true);
+                }
+                return true;
+            }
+        }
+        // Any other key, or an empty group, falls through to the editor's default handling.
+        return false;
+    }
+}
