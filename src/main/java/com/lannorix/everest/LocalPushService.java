@@ -45,7 +45,7 @@ public class LocalPushService extends IntentService {
         Intent intent = new Intent(application, LocalPushService.class);
         // The same request code and intent each time, so a new alarm replaces the pending one
         // instead of adding another.
-        PendingIntent pendingIntent = PendingIntent.getService(application, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(application, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         // set() fires once, which is why onHandleIntent schedules the next alarm.
         alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
     }
@@ -82,7 +82,7 @@ public class LocalPushService extends IntentService {
             Intent notifyIntent = new Intent(this, SplashActivity.class);
             notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             notifyIntent.putExtra("fromWindow", true);
-            notification.contentIntent = PendingIntent.getActivity(this, 0, notifyIntent, 0);
+            notification.contentIntent = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_IMMUTABLE);
             // Tapping removes the notification. The fixed id 0 makes each prompt replace the
             // previous one.
             notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;

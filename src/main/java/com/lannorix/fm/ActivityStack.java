@@ -72,7 +72,7 @@ public final class ActivityStack {
         StatisticsReporter.reportEventWithDeviceInfo("closeAPP", ctx);
         Intent serviceIntent = new Intent(ctx, DownloadService.class);
         serviceIntent.setAction("duotinfm.download.service.action");
-        serviceIntent.putExtra("type", 11);
+        serviceIntent.putExtra("type", 12);
         ctx.startService(serviceIntent);
 
         Intent service = new Intent(ctx, PlayerService.class);

@@ -2,6 +2,7 @@ package com.lannorix.fm;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.view.WindowManager;
 
 import com.lannorix.fm.model.PlayQueue;
@@ -26,7 +27,7 @@ final class AppEventDispatcher implements PlayerListener {
 		// 判断是否使用数据流量
 		boolean result = false;
 		Context mCtx = application;
-		PlayQueue playQueue = application.playerController.getPlayQueue();
+		PlayQueue playQueue = application.playerController.getQueue();
 		int mode;
 		// A missing play queue is treated as mode 0, which takes the prompt branch below.
 		if (playQueue == null) {
@@ -51,9 +52,9 @@ final class AppEventDispatcher implements PlayerListener {
 					.positiveListener(new PlayDialogClickListener(this));
 			Dialog mUpdateDialog = builder.create();
 			// A dialog on an Application context has no activity window token, so it needs the
-			// system alert window type to be shown at all.
-			mUpdateDialog.getWindow().setType(
-					WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+			// system alert window type to be shown at all (the overlay type from API 26 on).
+			mUpdateDialog.getWindow().setType(Build.VERSION.SDK_INT >= 26
+					? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 			mUpdateDialog.show();
 		}
 		// When the prompt is shown this stays false; the prompt's positive button starts playback

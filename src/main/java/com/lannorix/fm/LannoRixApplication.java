@@ -89,7 +89,7 @@ public class LannoRixApplication extends Application {
     private WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 
     // 根据推送消息的类型打开主界面
-    final void openPushMessage(Context context, Map<String, String> extra) {
+    final void handlePushMessage(Context context, Map<String, String> extra) {
         String type = extra.get("type");
         Intent intent = new Intent(context, MainActivity.class);
         Bundle bundle = new Bundle();
@@ -246,7 +246,7 @@ public class LannoRixApplication extends Application {
         AdConfig.adHeightMedium = getResources().getDimensionPixelSize(R.dimen.img_size_normal);
         AdConfig.adHeightTiny = getResources().getDimensionPixelSize(R.dimen.img_size_small);
 
-        ApiConfig.getInstance().requestConfig(this, new ConfigCallback(this));
+        ApiConfig.getInstance().loadShareContent(this, new ShareInfoCallback(this));
     }
 
     @Override
@@ -308,6 +308,13 @@ public class LannoRixApplication extends Application {
 
     public final void enableMediaButton() {
         mediaButtonEnabled = true;
+    }
+
+    /**
+     * Queues message 1024, which AppHandler turns into enableMediaButton a second later.
+     */
+    public final void postDelayedMessage() {
+        uiHandler.sendEmptyMessageDelayed(delayedMessageWhat, 1000);
     }
 
     /**
@@ -413,7 +420,7 @@ public class LannoRixApplication extends Application {
                 ensureTrackSet();
                 playerController.playNext();
             } else {
-                sendAction("action_prev");
+                sendAction("com.lannorix.fm_NEXT");
             }
         }
 
@@ -423,7 +430,7 @@ public class LannoRixApplication extends Application {
                 ensureTrackSet();
                 playerController.playPrevious();
             } else {
-                sendAction("com.lannorix.fm_NEXT");
+                sendAction("action_prev");
             }
         }
 
@@ -543,17 +550,17 @@ public class LannoRixApplication extends Application {
             userInfo = new UserInfo();
             PrefsStore pref = StoragePaths.getPrefs("user_info");
             userInfo.setId(pref.getInt("user.uid"));
-            userInfo.setSex(pref.getString("user.realname", null));
+            userInfo.setSex(pref.getString("user.sex", null));
             userInfo.setImage(pref.getString("user.image", null));
-            userInfo.setUsername(pref.getString("user.account", null));
-            userInfo.setNickname(pref.getString("user.token", null));
+            userInfo.setAccount(pref.getString("user.account", null));
+            userInfo.setToken(pref.getString("user.token", null));
             userInfo.setUsername(pref.getString("user.username",null));
-            userInfo.setQq(pref.getString("user.sex", null));
-            userInfo.setRealName(pref.getString("user.qq", null));
+            userInfo.setQq(pref.getString("user.qq", null));
+            userInfo.setRealName(pref.getString("user.realname", null));
             userInfo.setMobile(pref.getString("user.moblie", null));
-            if (!FormatUtils.isBlank(userInfo.getNickname())) {
+            if (!FormatUtils.isBlank(userInfo.getToken())) {
                 loggedIn = true;
-                userToken = userInfo.getNickname();
+                userToken = userInfo.getToken();
             } else {
                 loggedIn = false;
             }

@@ -73,6 +73,9 @@ final class StandInBackend {
     private final Map<Integer, String> tagNames = new HashMap<Integer, String>();
     private final List<JSONObject> comments = new ArrayList<JSONObject>();
     private final List<JSONObject> listens = new ArrayList<JSONObject>();
+    /** Usage events and images the app's statistics uploader sent. */
+    final List<JSONObject> events = new ArrayList<JSONObject>();
+    private int statisticsImages;
 
     private final Map<String, Integer> tokens = new HashMap<String, Integer>();
     private final Map<String, Set<Integer>> subscribedAlbums = new HashMap<String, Set<Integer>>();
@@ -235,6 +238,8 @@ final class StandInBackend {
             case "/search/emptyImage": return copy(data.optJSONObject("search_empty"));
             case "/search/SearchBoxTip": return searchBoxTip();
             case "/history/playStart": return playHistory(p);
+            case "/statistics/events": return statisticsEvents(p);
+            case "/statistics/image": return statisticsImage(files);
             case "/recommend/apps": return new JSONArray(list(data, "recommend_apps"));
             case "/version": return version(p);
             case "/message/Replies": return page(repliesTo(user(p).optInt("id")), p, c -> dynamic(c, p));
@@ -356,6 +361,26 @@ final class StandInBackend {
         }
         put(u, "image_url", "/files/img/upload-" + u.optInt("id") + "-" + (++nextId) + ".png");
         return profile(u, p.get("user_key"));
+    }
+
+    private Object statisticsEvents(Map<String, String> p) {
+        try {
+            JSONArray sent = new JSONArray(required(p, "events"));
+            for (int i = 0; i < sent.length(); i++) {
+                events.add(sent.getJSONObject(i));
+            }
+            return obj("received", sent.length());
+        } catch (JSONException e) {
+            throw new Fail(BAD_PARAMETER, "events is no JSON array");
+        }
+    }
+
+    private Object statisticsImage(Map<String, byte[]> files) {
+        byte[] image = files.get("image");
+        if (image == null || image.length == 0) {
+            throw new Fail(BAD_PARAMETER, "no image");
+        }
+        return obj("image_url", "/files/img/statistics-" + (++statisticsImages) + ".png");
     }
 
     private Object resetPassword(Map<String, String> p) {

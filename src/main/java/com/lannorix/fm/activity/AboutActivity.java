@@ -186,12 +186,12 @@ public class AboutActivity extends BaseStatActivity implements View.OnClickListe
 			updateToggle(laboratoryToggle, isOn);
 			if (isOn){
 				if (button.isPressed()) {
-					StoragePaths.getPrefs("lannorix_easter_eggs_config").put("lannorix:laboratory", isOn).commit();
+					StoragePaths.getPrefs("lannorix_easter_eggs_config").putBoolean("lannorix:laboratory", isOn).apply();
 					StatisticsReporter.reportPageEvent(this, StatisticsReporter.PageEventType.SettingPage, "OpenLaboratory");
 				}
 			}else {
 				StatisticsReporter.reportPageEvent(this, StatisticsReporter.PageEventType.SettingPage, "CloseLaboratory");
-				StoragePaths.getPrefs("lannorix_easter_eggs_config").put("lannorix:laboratory", isOn).commit();
+				StoragePaths.getPrefs("lannorix_easter_eggs_config").putBoolean("lannorix:laboratory", isOn).apply();
 			}
 			break;
 		}

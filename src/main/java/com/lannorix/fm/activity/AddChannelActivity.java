@@ -16,8 +16,8 @@ import com.lannorix.fm.stats.StatisticsReporter;
 import com.lannorix.fm.storage.StoragePaths;
 import com.lannorix.fm.widget.DTActionBar;
 import com.lannorix.fm.widget.HeightAtMostGridView;
-import com.lannorix.lib.ApiClient;
-import com.lannorix.lib.api2.json.JsonConverter;
+import com.lannorix.lib.ApiConfig;
+import com.lannorix.lib.api2.parser.CategorySubscriptionParser;
 import com.lannorix.lib.api2.model.Category;
 import com.lannorix.lib.api2.model.CategoryGroup;
 
@@ -50,15 +50,15 @@ public class AddChannelActivity extends BaseStatActivity {
         activity.category.setHot(list);
         CategoryGroup group = activity.category;
         if (group != null) {
-            String userId = LannoRixApplication.getInstance().getUserId();
-            // The key carries the user id, so each user's saved channel order is kept apart.
+            String userId = LannoRixApplication.getInstance().getUserToken();
+            // The key carries the user token, so each user's saved channel order is kept apart.
             StoragePaths.getPrefs("subscribe_channel_list_save")
-                    .put("subscribe_channel_list_save_" + userId, JsonConverter.toJson(group)).commit();
+                    .putString("subscribe_channel_list_save_" + userId, CategorySubscriptionParser.toJson(group)).apply();
         }
         // When logged in, the result is left to the save callback. Otherwise it is returned at
         // once.
         if (LannoRixApplication.getInstance().isLoggedIn()) {
-            ApiClient.getInstance().saveSubscribedChannels(activity, activity.category.getHot(), new AddChannelSaveCallback(activity));
+            ApiConfig.initClient().saveCategorySubscription(activity, activity.category.getHot(), new AddChannelApiCallback(activity));
         } else {
             activity.returnResult();
         }
@@ -98,7 +98,7 @@ public class AddChannelActivity extends BaseStatActivity {
         actionBar = (DTActionBar) findViewById(R.id.header);
 		actionBar.setTitle(getResources().getString(R.string.channel_edit_actionbar_title));
 		actionBar.setHeaderMode(DTActionBar.HeaderMode.COMMON);
-	    actionBar.setOptionMinorButton(new DTActionBar.ButtonContent(getResources().getString(R.string.public_back), null), new AddChannelCancelClickListener(this));
+	    actionBar.setOptionMinorButton(new DTActionBar.ButtonContent(getResources().getString(R.string.public_back), null), new AddChannelBackButtonListener(this));
         actionBar.setMenuButton(DTActionBar.MenuMode.TEXT_ONLY, new DTActionBar.ButtonContent(getResources().getString(R.string.public_save),null) ,new AddChannelRetryClickListener(this));
         dragGridView = (DynamicGridView) findViewById(R.id.drag_gridview);
         bottomGridView = (HeightAtMostGridView) findViewById(R.id.bottom_gridview);
@@ -112,7 +112,7 @@ public class AddChannelActivity extends BaseStatActivity {
         bottomAdapter = new ChannelAdapter(this, recommendedChannels);
         bottomAdapter.hideImages();
         bottomGridView.setAdapter(bottomAdapter);
-        bottomGridView.setOnItemClickListener(new AddChannelBottomItemClickListener(this));
+        bottomGridView.setOnItemClickListener(new ChannelItemClickListener(this));
 
         
         Intent intent = getIntent();

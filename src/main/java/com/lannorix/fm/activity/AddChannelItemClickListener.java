@@ -28,8 +28,8 @@ final class AddChannelItemClickListener implements AdapterView.OnItemClickListen
             this.activity.bottomAdapter.notifyDataSetChanged();
             // The category model is updated along with the two adapter lists, so it holds the same
             // split.
-            this.activity.category.getSubscribedChannels().remove(channel);
-            this.activity.category.getRecommendedChannels().add(channel);
+            this.activity.category.getHot().remove(channel);
+            this.activity.category.getNormal().add(channel);
             List values = new ArrayList();
             values.add(channel.getName());
             values.add("" + channel.getId());

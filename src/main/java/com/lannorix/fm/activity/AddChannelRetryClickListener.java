@@ -11,7 +11,7 @@ final class AddChannelRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The reload itself is done by the activity's static helper.
-        AddChannelActivity.retryLoad(this.activity);
+        // The save itself is done by the activity's static helper.
+        AddChannelActivity.saveChannels(this.activity);
     }
 }

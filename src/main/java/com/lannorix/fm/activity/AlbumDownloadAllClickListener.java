@@ -22,9 +22,9 @@ final class AlbumDownloadAllClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Does nothing while no items are displayed.
 		if (activity.displayItems.size() > 0) {
-			// The incomplete-album toast is only informational. The download still goes ahead.
-			if (AlbumTrackListActivity.isAlbumIncomplete()) {
-				Toast.makeText(activity, activity.getString(R.string.album_toast_album_incomplete), Toast.LENGTH_LONG).show();
+			// The low-space toast is only informational. The download still goes ahead.
+			if (AlbumTrackListActivity.isStorageLow()) {
+				Toast.makeText(activity, activity.getString(R.string.public_download_space_low), Toast.LENGTH_LONG).show();
 			}
 			StatisticsReporter.reportPageEvent(activity, StatisticsReporter.PageEventType.AlbumTrackListPage, "DownloadAll");
 			EventTracker.recordEvent(view.getContext(), "album downloaded page", "download_all", null);
@@ -32,7 +32,7 @@ final class AlbumDownloadAllClickListener implements View.OnClickListener {
 			// plus 20 tracks is 500, which is refused. A missing manager or album also gets the
 			// queue-full toast.
 			if (activity.downloadManager != null && activity.album != null
-					&& activity.downloadManager.getQueueCount() + activity.album.getTrackSize() < 500) {
+					&& activity.downloadManager.getAllTaskCount() + activity.album.getTrackSize() < 500) {
 				// For these network types, ask before downloading unless already allowed
 				if (activity.application.getNetworkType() == 3 
 						|| activity.application.getNetworkType() == 2) {
@@ -49,7 +49,7 @@ final class AlbumDownloadAllClickListener implements View.OnClickListener {
 						return;
 					}
 				}
-				AlbumTrackListActivity.downloadAll(activity);
+				AlbumTrackListActivity.showDownloadPageDialog(activity);
 			} else {
 				Toast.makeText(activity, activity.getString(R.string.public_download_toast_queue_full), Toast.LENGTH_LONG).show();
 			}

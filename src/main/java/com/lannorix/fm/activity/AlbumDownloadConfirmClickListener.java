@@ -17,7 +17,7 @@ final class AlbumDownloadConfirmClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Runs the download the dialog asked about, then records permission so later download-all
 		// clicks skip the dialog.
-		AlbumTrackListActivity.downloadAll(parent.activity);
+		AlbumTrackListActivity.showDownloadPageDialog(parent.activity);
 		LannoRixApplication.allowMobileDownload();
 	}
 }

@@ -33,7 +33,7 @@ final class AlbumTrackCallback extends TaskCallback {
 				// back, since that needs more than 1.
 				activity.album.setShareCount(0);
 				activity.album.setPrice(0);
-				AlbumTrackListActivity.loadTracks(activity, activity.album, true);
+				AlbumTrackListActivity.showAlbumPage(activity, activity.album, true);
 			}
 		}
 	}
@@ -50,11 +50,11 @@ final class AlbumTrackCallback extends TaskCallback {
 				Album album = (Album) result.getData();
 				if (album != null) {
 					activity.album = album;
-					AlbumTrackListActivity.bindAlbumHeader(activity, activity.album);
-					AlbumTrackListActivity.loadTracks(activity, activity.album, false);
+					AlbumTrackListActivity.restoreHistory(activity, activity.album);
+					AlbumTrackListActivity.showAlbumPage(activity, activity.album, false);
 				} else {
 					if (activity.trackList.getVisibility() != View.VISIBLE) {
-						AlbumTrackListActivity.showNoNetView(activity);
+						AlbumTrackListActivity.showNoNetwork(activity);
 					}
 				}
 			}
@@ -65,7 +65,7 @@ final class AlbumTrackCallback extends TaskCallback {
 	public final void onFailure(ApiResult result) {
 		if (!activity.isFinishing()) {
 			if (activity.trackList.getVisibility() != View.VISIBLE) {
-				AlbumTrackListActivity.showNoNetView(activity);
+				AlbumTrackListActivity.showNoNetwork(activity);
 			}
 			// Only the total-tracks list is cleared on failure. Other list types keep their items.
 			if (activity.tracksType.equals("album_tracks_total")) {

@@ -18,6 +18,6 @@ final class AlbumTrackCancelClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Only the manager is told. Neither pendingDownloads nor the adapter is touched here.
-		activity.downloadManager.cancelTrack(this.item, activity.album);
+		activity.downloadManager.removeTrackCompletely(this.item, activity.album);
 	}
 }

@@ -19,7 +19,7 @@ final class AlbumTrackDeleteClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The manager deletes first. Then the track leaves the pending downloads and the adapter
 		// redraws.
-		activity.downloadManager.deleteTrack(this.item, activity.album);
+		activity.downloadManager.removeTrackFromAlbum(this.item, activity.album);
 		activity.pendingDownloads.remove(this.item);
 		activity.trackAdapter.notifyDataSetChanged();
 	}

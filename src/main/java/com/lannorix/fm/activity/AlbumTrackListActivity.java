@@ -52,7 +52,7 @@ import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.api2.task.FormatUtils;
 import com.lannorix.lib.api2.task.ImageLoader;
 import com.lannorix.lib.api2.task.ImageLoader.ImageDisplayOptions;
-import com.lannorix.lib.util.DisplayUtils;
+import com.lannorix.lib.util.CommonUtils;
 import com.lannorix.lib.util.FileUtils;
 import com.lannorix.lib.util.PlaybackHelper;
 import com.lannorix.lib.util.ToastUtils;
@@ -83,10 +83,10 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
     public static final String ALBUM_TRACKS_TYPE_LOCAL = "album_tracks_local";
 
     private Context activityContext;
-    private LannoRixApplication application;
+    LannoRixApplication application;
 
     private String albumTitle;
-    private int albumId;
+    int albumId;
     private int categoryId;
     private int subCategoryId;
     private String requestedTracksType;
@@ -196,7 +196,7 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
                             + (page < loadedAlbum.getPageCount() - 1 ? (page + 1) * 100 : loadedAlbum.getTrackCount());
                     button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT));
-                    button.setPadding(DisplayUtils.dpToPx(10.0F), 0, DisplayUtils.dpToPx(10.0F), 0);
+                    button.setPadding(CommonUtils.dpToPx(10.0F), 0, CommonUtils.dpToPx(10.0F), 0);
                     button.setText(label);
                     button.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             activity.getResources().getDimensionPixelSize(R.dimen.text_size_h4));
@@ -204,12 +204,12 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
                     // The tag is the 1-based page number that updatePageButtons compares with
                     // currentPage.
                     button.setTag(Integer.valueOf(page + 1));
-                    button.setOnClickListener(new PageButtonClickListener(activity));
+                    button.setOnClickListener(new AlbumTrackTagClickListener(activity));
                     View divider = new ImageView(activity);
                     LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(activity.getResources()
                             .getDimensionPixelSize(R.dimen.common_vertical_divider_width),
                             LinearLayout.LayoutParams.MATCH_PARENT);
-                    int margin = DisplayUtils.dpToPx(10.0F);
+                    int margin = CommonUtils.dpToPx(10.0F);
                     dividerParams.setMargins(0, margin, 0, margin);
                     divider.setLayoutParams(dividerParams);
                     divider.setBackgroundResource(R.drawable.shp_div_pages);
@@ -238,14 +238,14 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
         if (activity.showFlagOne == 1) {
             if (activity.topAd != null && activity.middleAd != null) {
                 if (activity.showFlagTwo == 1) {
-                    if (FormatUtils.isInSchedule(activity.topAd.getBeginDate(), activity.topAd.getEndDate(),
+                    if (FormatUtils.isWithinSchedule(activity.topAd.getBeginDate(), activity.topAd.getEndDate(),
                             activity.topAd.getBeginTime(), activity.topAd.getEndTime())) {
                         // Impressions are reported only for fresh loads, so showing a cached page
                         // does not count the ad again.
                         if (!fromCache) {
                             String url = activity.topAd.getImpressionUrl();
                             if (!TextUtils.isEmpty(url)) {
-                                ApiConfig.initClient().reportImpression(activity, url, new TopAdReportCallback(activity));
+                                ApiConfig.initClient().loadFromUrl(activity, url, new AlbumTrackCallbackOne(activity));
                             }
                         }
                         // Index 2 puts the ad after the second row. With two or fewer items the ad
@@ -258,12 +258,12 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
                         }
                     }
                 } else if (activity.showFlagTwo == 0
-                        && FormatUtils.isInSchedule(activity.middleAd.getBeginDate(), activity.middleAd.getEndDate(),
+                        && FormatUtils.isWithinSchedule(activity.middleAd.getBeginDate(), activity.middleAd.getEndDate(),
                         activity.middleAd.getBeginTime(), activity.middleAd.getEndTime())) {
                     if (!fromCache) {
                         String url = activity.middleAd.getImpressionUrl();
                         if (!TextUtils.isEmpty(url)) {
-                            ApiConfig.initClient().reportImpression(activity, url, new MiddleAdReportCallback(activity));
+                            ApiConfig.initClient().loadFromUrl(activity, url, new AlbumTrackCallbackTwo(activity));
                         }
                     }
                     if (activity.displayItems.size() > 2) {
@@ -274,12 +274,12 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
                 }
             }
             if (activity.topAd != null && activity.middleAd == null
-                    && FormatUtils.isInSchedule(activity.topAd.getBeginDate(), activity.topAd.getEndDate(),
+                    && FormatUtils.isWithinSchedule(activity.topAd.getBeginDate(), activity.topAd.getEndDate(),
                     activity.topAd.getBeginTime(), activity.topAd.getEndTime())) {
                 if (!fromCache) {
                     String url = activity.topAd.getImpressionUrl();
                     if (!TextUtils.isEmpty(url)) {
-                        ApiConfig.initClient().reportImpression(activity, url, new TopAdOnlyReportCallback(activity));
+                        ApiConfig.initClient().loadFromUrl(activity, url, new AlbumTrackCallbackThree(activity));
                     }
                 }
                 if (activity.displayItems.size() > 2) {
@@ -289,12 +289,12 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
                 }
             }
             if (activity.topAd == null && activity.middleAd != null
-                    && FormatUtils.isInSchedule(activity.middleAd.getBeginDate(), activity.middleAd.getEndDate(),
+                    && FormatUtils.isWithinSchedule(activity.middleAd.getBeginDate(), activity.middleAd.getEndDate(),
                     activity.middleAd.getBeginTime(), activity.middleAd.getEndTime())) {
                 if (!fromCache) {
                     String url = activity.middleAd.getImpressionUrl();
                     if (!TextUtils.isEmpty(url)) {
-                        ApiConfig.initClient().reportImpression(activity, url, new MiddleAdOnlyReportCallback(activity));
+                        ApiConfig.initClient().loadFromUrl(activity, url, new AlbumTrackCallbackFour(activity));
                     }
                 }
                 if (activity.displayItems.size() > 2) {
@@ -308,12 +308,12 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
         // The bottom ad does not depend on showFlagOne. It is appended after any feed ad, so it
         // always ends the list.
         if (activity.bottomAd != null
-                && FormatUtils.isInSchedule(activity.bottomAd.getBeginDate(), activity.bottomAd.getEndDate(),
+                && FormatUtils.isWithinSchedule(activity.bottomAd.getBeginDate(), activity.bottomAd.getEndDate(),
                 activity.bottomAd.getBeginTime(), activity.bottomAd.getEndTime())) {
             if (!fromCache) {
                 String url = activity.bottomAd.getImpressionUrl();
                 if (!TextUtils.isEmpty(url)) {
-                    ApiConfig.initClient().reportImpression(activity, url, new BottomAdReportCallback(activity));
+                    ApiConfig.initClient().loadFromUrl(activity, url, new AlbumTrackCallbackFive(activity));
                 }
             }
             activity.displayItems.add(activity.bottomAd);
@@ -335,7 +335,7 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
             intent.putExtra("data_album", album);
             intent.putExtra("data_track", track);
             activity.startService(intent);
-            ToastUtils.show(activity, activity.getString(R.string.public_download_toast_had_queued));
+            ToastUtils.showBottomToast(activity, activity.getString(R.string.public_download_toast_had_queued));
         }
     }
 
@@ -346,15 +346,15 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
         StoragePaths.getInstance();
         // The custom path is checked only when it is enabled and external storage is mounted;
         // otherwise the default download path is checked.
-        if (StoragePaths.isCustomPathEnabled() && StoragePaths.isExternalStorageMounted()) {
+        if (StoragePaths.isExternalStorageEnabled() && StoragePaths.isExternalStorageUsable()) {
             StoragePaths.getInstance();
-            String path = StoragePaths.getCustomDownloadPath();
+            String path = StoragePaths.getInstance().getExternalTracksDir();
             // 52428800 bytes is 50 × 1024 × 1024. The test is inclusive, so exactly 50 MB counts
             // as low.
-            if (FileUtils.getAvailableSize(new File(path).getAbsoluteFile()) <= 52428800L) {
+            if (FileUtils.availableSpace(new File(path).getAbsoluteFile()) <= 52428800L) {
                 return true;
             }
-        } else if (FileUtils.getAvailableSize(new File(StoragePaths.getDefaultDownloadPath()).getAbsoluteFile()) <= 52428800L) {
+        } else if (FileUtils.availableSpace(new File(StoragePaths.getInstance().getDefaultTrackDir()).getAbsoluteFile()) <= 52428800L) {
             return true;
         }
         return false;
@@ -365,7 +365,7 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
      */
     static void restoreHistory(AlbumTrackListActivity activity, Album loadedAlbum) {
         if (loadedAlbum != null && loadedAlbum.getTracks() != null) {
-            List<Track> history = HistoryDatabase.getInstance().getHistoryByAlbum(activity.albumId);
+            List<Track> history = HistoryDatabase.getInstance().listHistoryByAlbum(activity.albumId);
             for (Track track : loadedAlbum.getTracks()) {
                 // Matching goes through Track.equals. Tracks with no history entry keep their
                 // current state.
@@ -409,7 +409,7 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
                     .title(activity.getString(R.string.album_dialog_downloadpage_title))
                     .message(String.format(activity.getString(R.string.album_dialog_downloadpage_content),
                             Integer.valueOf(count)))
-                    .positiveListener(new DownloadPageConfirmListener(activity, count))
+                    .positiveListener(new AlbumTrackStartDownloadListener(activity, count))
                     .show();
         } else {
             Toast.makeText(activity, activity.getString(R.string.album_toast_album_incomplete), Toast.LENGTH_SHORT).show();
@@ -803,7 +803,7 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
     final void loadTrackPage() {
         // The downloaded count is read again before each request and sent with it.
         downloadedCount = HistoryDatabase.getInstance().getAlbumSort(albumId);
-        ApiConfig.initClient().loadTracks(this, album.getId(), currentPage, downloadedCount, new AlbumTrackCallback(this));
+        ApiConfig.initClient().loadAlbumDetail(this, album.getId(), currentPage, downloadedCount, new AlbumTrackCallback(this));
     }
 
     @Override

@@ -29,7 +29,7 @@ final class ApkInstallClickListener implements View.OnClickListener {
         final String apkPath = prefs.getString("apk_path", "");
         // Cleared before the path checks, so the prompt flag is reset even when nothing gets
         // installed.
-        prefs.putBoolean("isShow", false).apply();
+        prefs.putBoolean("is_show", false).apply();
         // An empty path or a deleted file ends the click here, with no further action.
         if (!TextUtils.isEmpty(apkPath)) {
             final Context context = activity;

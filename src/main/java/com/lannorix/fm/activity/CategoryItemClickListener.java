@@ -38,9 +38,9 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 		// 收起悬浮标签页
 		activity.hideHeader();
 
-		StatisticsReporter.reportPageEvent(activity, activity.pageTag, "subCategory");
+		StatisticsReporter.reportEvent(activity, activity.pageTag, "subCategory");
 		// 子分类列表记录选中项
-		activity.headerAdapter.setSelectedIndex(position);
+		activity.headerAdapter.setSelectedPosition(position);
 		// The selection is set before notifying, so the tab strip redraws with the new highlight.
 		activity.headerAdapter.notifyDataSetChanged();
 
@@ -49,7 +49,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 			// 全部调整title-专辑列表以全部为准
 			activity.subCategoryIndicator.setText(activity.getString(R.string.classify_category_all));
 		} else {
-			IdName id2Name = activity.headerAdapter.getItem(position);
+			IdName id2Name = activity.headerAdapter.getSubcategory(position);
 			activity.subCategoryIndicator.setText(id2Name.getName());
 			// 添加埋点统计
 			List<String> subCategory = new ArrayList<String>();
@@ -67,6 +67,8 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 
 		// 子分类ID, 来自分类数组中的元素
 		activity.offset = (int) activity.headerAdapter.getItemId(position);
+		// A new sub-category starts again from its first page.
+		activity.pageIndex = 1;
 
 		// 加载专辑
 		activity.loadAlbums();

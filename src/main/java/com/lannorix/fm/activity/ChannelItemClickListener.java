@@ -27,14 +27,14 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener
 		activity.subscribedChannels.add(activity.subscribedChannels.size(), cat);
 		activity.recommendedChannels.remove(position);
 		activity.dragGridView.a();
-		activity.channelAdapter.a();
+		activity.channelAdapter.reload();
 		activity.bottomAdapter.notifyDataSetChanged();
 		activity.channelAdapter.notifyDataSetChanged();
 		
 		// The category model's lists get the same move, so they stay in step with the displayed
 		// lists.
-		activity.category.getSubscribedChannels().add(cat);
-		activity.category.getRecommendedChannels().remove(cat);
+		activity.category.getHot().add(cat);
+		activity.category.getNormal().remove(cat);
 		
 		// Event labels are the channel name, then its id as a string.
 		List<String> labels = new ArrayList<String>();

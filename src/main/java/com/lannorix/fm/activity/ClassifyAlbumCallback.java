@@ -61,6 +61,6 @@ final class ClassifyAlbumCallback extends TaskCallback {
 	public final void onFinished(ApiResult result) {
 		super.onFinished(result);
 		// The loading view hides after both success and failure.
-		activity.loadingView.setVisibility(View.GONE);
+		activity.progressBar.setVisibility(View.GONE);
 	}
 }

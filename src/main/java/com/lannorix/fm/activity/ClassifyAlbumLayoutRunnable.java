@@ -21,6 +21,6 @@ final class ClassifyAlbumLayoutRunnable implements Runnable {
 		// 1920 − 144 − 75 = 1701 px.
 		AbsListView.LayoutParams listItemParams = new AbsListView.LayoutParams(-1, activity.screenHeight - activity.getResources().getDimensionPixelSize(R.dimen.action_bar_height) - CommonUtils.getStatusBarHeight(activity.getApplicationContext()));
 		activity.headerView.setLayoutParams(listItemParams);
-		activity.placeholderView.setVisibility(View.VISIBLE);
+		activity.headerProgressBar.setVisibility(View.VISIBLE);
 	}
 }

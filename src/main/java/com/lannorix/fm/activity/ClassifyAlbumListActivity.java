@@ -219,7 +219,7 @@ public class ClassifyAlbumListActivity extends BaseStatActivity implements
         listView.a(PullToRefreshBase.b_2.PULL_FROM_END);
         listView.a((View) null);
 		
-		ApiConfig.initClient().getCategoryDetail(this, category.getId(), detailCallback);
+		ApiConfig.initClient().loadCategorySubcategories(this, category.getId(), detailCallback);
 		loadAlbums();
 		
 		super.onCreate(savedInstanceState);
@@ -255,7 +255,7 @@ public class ClassifyAlbumListActivity extends BaseStatActivity implements
 	 */
 	final void loadAlbums(){
 		if (category != null) {
-			ApiConfig.initClient().getCategoryAlbums(this, category.getId(), offset, pageIndex, sortType, albumsCallback);
+			ApiConfig.initClient().loadCategoryContent(this, category.getId(), offset, pageIndex, sortType, albumsCallback);
 		}
 	}
 	
@@ -304,6 +304,10 @@ public class ClassifyAlbumListActivity extends BaseStatActivity implements
 		}
 	}
 	
+	final void stopAllPlaying() {
+		apiCache.stop();
+	}
+
 	/**
 	 * Reverse of the slide in onClick, over 300 ms.
 	 */

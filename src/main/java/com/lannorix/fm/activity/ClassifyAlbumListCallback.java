@@ -43,7 +43,7 @@ final class ClassifyAlbumListCallback extends TaskCallback {
 			if (null != albumList && albumList.size() > 0) {
 				// Page 1 replaces the list instead of appending to it, so a reload never shows the
 				// same albums twice.
-				if (activity.pageNum == 1) {
+				if (activity.pageIndex == 1) {
 					// 更新内容数组
 					activity.albums.clear();
 				}
@@ -51,7 +51,7 @@ final class ClassifyAlbumListCallback extends TaskCallback {
 				// pageNum advances only when the server reports more pages. For example, page 1
 				// with more pages makes the next pull-up request page 2.
 				if (albumList.getHasMore()) {
-					activity.pageNum++;
+					activity.pageIndex++;
 					activity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 				} else {
 					// 专辑无更多, 禁用上拉加载
@@ -90,6 +90,6 @@ final class ClassifyAlbumListCallback extends TaskCallback {
 			// only after a successful load.
 			activity.listView.post(new ClassifyAlbumListLayoutRunnable(this));
 		}
-		activity.loadingProgress.setVisibility(View.GONE);
+		activity.headerProgressBar.setVisibility(View.GONE);
 	}
 }

@@ -21,7 +21,7 @@ final class ClassifyAlbumListEmptyRetryClickListener implements View.OnClickList
 		// Reloads only the album list; unlike the other retry button, category detail is not
 		// fetched again.
 		activity.headerNoNetView.setVisibility(View.GONE);
-		activity.loadingProgress.setVisibility(View.VISIBLE);
+		activity.headerProgressBar.setVisibility(View.VISIBLE);
 		activity.loadAlbums();
 	}
 }

@@ -20,7 +20,7 @@ final class ClassifyAlbumListRetryClickListener implements View.OnClickListener 
 	@Override
 	public final void onClick(View arg0) {
 		// 设置开始刷新
-		activity.loadingView.setVisibility(View.VISIBLE);
+		activity.progressBar.setVisibility(View.VISIBLE);
 		// 隐藏提示
 		activity.noNetView.setVisibility(View.GONE);
 		activity.headerNoNetView.setVisibility(View.GONE);
@@ -32,7 +32,7 @@ final class ClassifyAlbumListRetryClickListener implements View.OnClickListener 
 		activity.loadAlbums();
 		// Category detail is fetched again alongside the albums, and its result goes to
 		// detailCallback.
-		ApiConfig.getApiClient().getCategoryDetail(activity, (long) activity.category.getId(),
+		ApiConfig.getApiClient().loadCategorySubcategories(activity, (long) activity.category.getId(),
 				activity.detailCallback);
 	}
 }

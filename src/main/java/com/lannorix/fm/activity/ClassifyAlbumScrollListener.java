@@ -36,10 +36,10 @@ final class ClassifyAlbumScrollListener implements AbsListView.OnScrollListener 
 		int[] headerLocation = new int[2];
 		int[] containerLocation = new int[2];
 		activity.headerView.getLocationOnScreen(headerLocation);
-		activity.listContainer.getLocationOnScreen(containerLocation);
+		activity.listView.getLocationOnScreen(containerLocation);
 		// Hides the list header while the header bottom minus its height stays below the container
 		// bottom. For example, 100 + 800 − 60 = 840 > 0 + 700 hides it.
-		if (headerLocation[1] + activity.headerView.getHeight() - activity.listHeaderView.getHeight() > containerLocation[1] + activity.listContainer.getHeight()) {
+		if (headerLocation[1] + activity.headerView.getHeight() - activity.listHeaderView.getHeight() > containerLocation[1] + activity.listView.getHeight()) {
 			activity.listHeaderView.setVisibility(View.INVISIBLE);
 		} else {
 			activity.listHeaderView.setVisibility(View.VISIBLE);

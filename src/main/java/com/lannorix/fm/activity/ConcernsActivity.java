@@ -189,14 +189,14 @@ public class ConcernsActivity extends BaseStatActivity implements AdapterView.On
     void removeSubscription(Album album) {
         // A null album sends id 0.
         ApiConfig.initClient().unsubscribeAlbum(this,
-                album == null ? 0L : album.getId(), new ConcernsRemoveCallback(this, album));
+                album == null ? 0L : album.getId(), new ConcernCancelCallback(this, album));
     }
 
     /**
      * 获取用户已经订阅的album
      */
  	private void loadPage(final int page) {
- 		ApiConfig.initClient().getSubscribedAlbums(this, 
+ 		ApiConfig.initClient().loadSubscribedAlbums(this, 
  				page, new ConcernsLoadCallback(this));
  	}
 

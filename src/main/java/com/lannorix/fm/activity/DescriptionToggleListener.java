@@ -15,7 +15,7 @@ final class DescriptionToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         boolean checked = activity.descriptionToggle.isChecked();
-        PodcastHomePageActivity.applyCheckedState(activity, checked);
+        PodcastHomePageActivity.setDescriptionCollapsed(activity, checked);
         activity.descriptionToggle.setChecked(!checked);
     }
 }

@@ -236,7 +236,7 @@ public class DesktopFolderActivity extends BaseStatActivity implements
 		}
 		// The request always uses the current page. Because page only advances in
 		// onProgramsLoaded, a second call before a response asks for the same page again.
-		ApiConfig.getInstance().getDesktopPrograms(this, page,
+		ApiConfig.getInstance().loadDesktopMore(this, page,
 				new DesktopFolderLoadCallback(this));
 	}
 

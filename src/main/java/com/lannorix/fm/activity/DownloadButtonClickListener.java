@@ -24,13 +24,13 @@ final class DownloadButtonClickListener implements View.OnClickListener
 		Track track = (Track) view.getTag();
 
         // Low space only warns. The download still goes ahead below.
-        if (AlbumTrackListActivity.isSpaceLow())
+        if (AlbumTrackListActivity.isStorageLow())
         {
             Toast.makeText(activity, activity.getString(R.string.public_download_space_low), Toast.LENGTH_LONG).show();
         }
         // With no download manager, or with 500 or more tasks, the queue-full toast is shown and
         // nothing is downloaded.
-        if (activity.downloadManager != null && activity.downloadManager.getTaskCount() < 500)
+        if (activity.downloadManager != null && activity.downloadManager.getAllTaskCount() < 500)
         {
 	        if (activity.application.getNetworkType() == 3 || activity.application.getNetworkType() == 2)
 	        {

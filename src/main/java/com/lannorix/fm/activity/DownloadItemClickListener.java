@@ -14,9 +14,9 @@ final class DownloadItemClickListener implements android.widget.AdapterView.OnIt
 		// it opens the row's album.
 		if (activity.albumAdapter.isEditMode()) {
 			if (activity.albumAdapter.isSelected(i))
-				activity.albumAdapter.deselect(i);
+				activity.albumAdapter.deselectItem(i);
 			else
-				activity.albumAdapter.select(i);
+				activity.albumAdapter.selectItem(i);
 			activity.updateCheckAllState();
 		} else {
 			DownloadManagerActivity.openAlbum(activity, activity.albumAdapter.getAlbum(i));

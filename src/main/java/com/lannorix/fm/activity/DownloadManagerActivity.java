@@ -162,7 +162,7 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
     private void openAlbum(Album album) {
         // A null album is ignored.
         if (album != null) {
-            DownloadedAblumActivity.launch(this, album);
+            DownloadedAblumActivity.start(this, album);
         }
     }
 
@@ -177,7 +177,7 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
         // confirmation first.
         if (downloadManager.getDownloadingCount() + downloadManager.getPendingCount() == 0) {
             if (application.getNetworkType() != 3 && application.getNetworkType() != 2 || LannoRixApplication.isMobileDownloadAllowed()) {
-                downloadManager.startAllTask();
+                downloadManager.resumeTasks();
             } else {
                 new MessageDialog.Builder(this)
                         .title(getString(R.string.public_hint))
@@ -187,7 +187,7 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
                         .positiveListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                downloadManager.startAllTask();
+                                downloadManager.resumeTasks();
                             }
                         }).show();
             }
@@ -374,7 +374,7 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
                 new DTActionBar.ActionBarListener() {
                     @Override
                     public void onClick(DTActionBar.ButtonContent buttonContent, View v) {
-                        DownloadManagerActivity.this.downloadManager.pauseAllTask();
+                        DownloadManagerActivity.this.downloadManager.pauseAll();
                     }
                 });
     }
@@ -457,7 +457,7 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
         albums.addAll(downloadManager.getAlbums());
         albumAdapter.notifyDataSetChanged();
 
-        ApiConfig.initClient().syncDownloadedAlbums(this, new DownloadSyncCallback(this));
+        ApiConfig.initClient().loadDownloadAlbums(this, new DownloadSyncCallback(this));
     }
 
     /**
@@ -639,7 +639,7 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
                 int i = 1;
                 for (Album album : selectedAlbums) {
                     if (album != null) {
-                        downloadManager.deleteTrack(album);
+                        downloadManager.deleteAlbum(album);
                         publishProgress(new Integer[]{i, size});
                         try {
                             Thread.sleep(100L);

@@ -45,7 +45,7 @@ final class DownloadStateRefresher implements Runnable
         }
 
         // Tracks of these tasks are marked as downloading
-        for (DownloadTask task : activity.downloadManager.getQueuedTasks())
+        for (DownloadTask task : activity.downloadManager.getPendingTasks())
         {
             if (task.getAlbum().getId() == activity.albumId)
             {
@@ -77,7 +77,7 @@ final class DownloadStateRefresher implements Runnable
         }
         
         // Tracks of these albums are marked as downloaded
-        for (Album album : activity.downloadManager.getDownloadedAlbums())
+        for (Album album : activity.downloadManager.getAlbums())
         {
             // This loop runs last, so the downloaded state wins over the states set above.
             if (album.getId() == activity.albumId)

@@ -223,9 +223,9 @@ public class DownloadedAblumActivity extends BaseStatActivity implements
         }
         managerButton.setOnClickListener(new ToggleViewClickListener(this));
         sortButton.setOnClickListener(new SortOrderClickListener(this));
-        updateInfoLayout.setOnClickListener(new UpdateInfoClickListener(this));
-        updateTrackCountText.setOnClickListener(new UpdateTrackCountClickListener(this));
-        downloadAllButton.setOnClickListener(new DownloadAllClickListener(this));
+        updateInfoLayout.setOnClickListener(new NoOpClickListener(this));
+        updateTrackCountText.setOnClickListener(new NoOpClickListener2(this));
+        downloadAllButton.setOnClickListener(new NoOpClickListener3(this));
 
 
         if (onlineAdapter != null) {
@@ -424,7 +424,7 @@ public class DownloadedAblumActivity extends BaseStatActivity implements
                     // When the selection already covers every row, the button clears it. Otherwise
                     // it selects all.
                     if (offlineAdapter.getSelected().size() >= offlineAdapter.getCount()) {
-                        offlineAdapter.deselectAll();
+                        offlineAdapter.clearSelection();
                         checkAllButton.setText(getString(R.string.public_all_select));
                         break;
                     }
@@ -433,7 +433,7 @@ public class DownloadedAblumActivity extends BaseStatActivity implements
                     break;
                 }
                 if (onlineAdapter.getSelected().size() >= onlineAdapter.getCount()) {
-                    onlineAdapter.deselectAll();
+                    onlineAdapter.clearSelection();
                     checkAllButton.setText(getString(R.string.public_all_select));
                     break;
                 }
@@ -619,9 +619,9 @@ public class DownloadedAblumActivity extends BaseStatActivity implements
                     }
                 }
 
-                // When no rows remain, the album is passed to DownloadService through addListener.
+                // When no rows remain, the album is deleted from the download manager.
                 if(onlineAdapter.getCount() == 0) {
-                    DownloadService.getInstance(LannoRixApplication.getInstance()).addListener(album);
+                    DownloadService.getInstance(LannoRixApplication.getInstance()).deleteAlbum(album);
                 }
             }
 

@@ -181,7 +181,7 @@ public class FavoriteActivity extends BaseStatActivity implements AdapterView.On
 
     private void loadPage(int page) {
         // Pages start at 1.
-        ApiConfig.initClient().fetchFavorites(this, page, new FavoriteResponseCallback(this));
+        ApiConfig.initClient().loadLikeList(this, page, new FavoriteResponseCallback(this));
     }
 
 

@@ -96,7 +96,7 @@ public class FollowedActivity extends BaseStatActivity implements AdapterView.On
     }
 
     private void loadPage() {
-        ApiConfig.initClient().fetchFollowedPodcasters(this, page, loadListener);
+        ApiConfig.initClient().loadUserPodcasts(this, page, loadListener);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lannorix.fm.R;
 import com.lannorix.fm.widget.DTActionBar;
 import com.lannorix.lib.ApiConfig;
-import com.lannorix.lib.api2.task.StringUtils;
+import com.lannorix.lib.api2.task.FormatUtils;
 import com.lannorix.statistics.EventTracker;
 
 import java.util.Timer;
@@ -35,14 +35,14 @@ public class ForgetPwdActivity extends BaseStatActivity implements View.OnClickL
     // 校验邮箱，通过则提交请求；返回错误提示，无错误时为空串
     String submitEmail(String email) {
         String error = "";
-        if (StringUtils.isEmpty(email)) {
+        if (FormatUtils.isBlank(email)) {
             error = getString(R.string.change_password_error_email);
-        } else if (!StringUtils.isValidEmail(email)) {
+        } else if (!FormatUtils.isEmail(email)) {
             error = getString(R.string.change_password_error_email_format);
         } else {
             // Sent only after both checks pass; the server's answer comes through
-            // FindPasswordCallback, not through the returned string.
-            ApiConfig.initClient().findPassword(this, email, new FindPasswordCallback(this));
+            // ForgetPwdResponseCallback, not through the returned string.
+            ApiConfig.initClient().findPassword(this, email, new ForgetPwdResponseCallback(this));
         }
         return error;
     }
@@ -51,7 +51,18 @@ public class ForgetPwdActivity extends BaseStatActivity implements View.OnClickL
         // Passing true makes the timer thread a daemon, so it does not keep the process alive.
         timer = new Timer(true);
         // The task is only created here and is not scheduled yet.
-        countdownTask = new CountdownTimerTask(this);
+        countdownTask = new ForgetPwdCountdownTask(this);
+    }
+
+    void disableSubmit() {
+        submitButton.setEnabled(false);
+    }
+
+    // Starts a new 60-second countdown with a fresh timer and task, since a cancelled Timer
+    // cannot be scheduled again.
+    void resetCountdown() {
+        countdown = 60;
+        createTimer();
     }
 
     @Override

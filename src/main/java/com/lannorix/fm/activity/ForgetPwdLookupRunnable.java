@@ -40,9 +40,9 @@ final class ForgetPwdLookupRunnable implements Runnable{
             message.what = 3;
             message.obj = s1;
         } else {
-            // Any other keyword goes through getLookupResult, and its result becomes the what-0
+            // Any other keyword goes through submitEmail, and its result becomes the what-0
             // tip.
-            String s2 = activity.getLookupResult(keyword);
+            String s2 = activity.submitEmail(keyword);
             message.what = 0;
             message.obj = s2;
         }

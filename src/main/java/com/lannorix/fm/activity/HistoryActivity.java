@@ -74,7 +74,7 @@ public class HistoryActivity extends BaseStatActivity implements View.OnClickLis
 		editItem = new DTActionBar.ButtonContent(getString(R.string.public_edit), null);
 
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_bar_back);
-		DTActionBar.ButtonContent backItem = new DTActionBar.ButtonContent(getString(R.string.public_back, bitmap));
+		DTActionBar.ButtonContent backItem = new DTActionBar.ButtonContent(getString(R.string.public_back), bitmap);
 
 		actionBar.setOptionMinorButton(backItem, backClickListener);
 		new PlayingActionBarHelper(actionBar, "history page").refreshPlayingButton();

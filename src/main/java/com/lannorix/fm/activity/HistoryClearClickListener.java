@@ -16,6 +16,6 @@ final class HistoryClearClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        (activity.new ClearHistoryTask()).executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
+        (activity.new DeleteSelectedTask()).executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
     }
 }

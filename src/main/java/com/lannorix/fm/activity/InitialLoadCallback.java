@@ -27,11 +27,11 @@ final class InitialLoadCallback extends TaskCallback {
             activity.albums.addAll(activity.pendingRequest.getRecent());
             activity.banners.clear();
             activity.banners.addAll(activity.pendingRequest.getBlocks());
-            PodcastActivity.populateTags(activity, activity.pendingRequest.getFeatured());
+            PodcastActivity.showNewPodcasts(activity, activity.pendingRequest.getFeatured());
             // Two or more banners auto-scroll, exactly one hides the dots, and none hides the
             // pager.
             if (activity.banners.size() > 1) {
-                PodcastActivity.startBannerAutoScroll(activity);
+                PodcastActivity.updateBannerDots(activity);
             } else if (activity.banners.size() == 1) {
                 activity.dotContainer.setVisibility(View.GONE);
             } else {
@@ -41,7 +41,7 @@ final class InitialLoadCallback extends TaskCallback {
             if (activity.pendingRequest.getRecent().getHasMore()) {
                 activity.page++;
             } else {
-                PodcastActivity.markNoMoreData(activity);
+                PodcastActivity.markReachedEnd(activity);
             }
         }
         // for Banner

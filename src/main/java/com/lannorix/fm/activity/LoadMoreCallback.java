@@ -34,7 +34,7 @@ final class LoadMoreCallback extends TaskCallback {
             if (activity.pendingListRequest.getHasMore()) {
                 activity.page++;
             } else {
-                PodcastActivity.markNoMoreData(activity);
+                PodcastActivity.markReachedEnd(activity);
             }
         }
         activity.podcastAdapter.notifyDataSetChanged();

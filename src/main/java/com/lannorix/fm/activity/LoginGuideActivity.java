@@ -141,7 +141,7 @@ public class LoginGuideActivity extends FragmentActivity {
      */
     public final void onLoginSuccess(ProgramInfo programInfo) {
         LannoRixApplication.getInstance().onLoginSuccess(programInfo);
-        ApiConfig.getApiClient().registerPushToken(LannoRixApplication.getInstance(), LannoRixApplication.getInstance().getUserToken(), com.umeng.message.r.d(this), null);
+        ApiConfig.getApiClient().registerDeviceToken(LannoRixApplication.getInstance(), LannoRixApplication.getInstance().getUserToken(), com.umeng.message.r.d(this), null);
         this.setResult(Activity.RESULT_OK);
         this.finish();
     }

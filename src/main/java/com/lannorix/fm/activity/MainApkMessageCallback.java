@@ -7,7 +7,7 @@ import com.lannorix.fm.storage.PrefsStore;
 import com.lannorix.fm.storage.StoragePaths;
 
 /**
- * Message 1 clears the "isShow" flag and closes the apk dialog if it is still shown.
+ * Message 1 clears the "is_show" flag and closes the apk dialog if it is still shown.
  */
 final class MainApkMessageCallback implements Handler.Callback{
     final MainActivity activity;
@@ -21,7 +21,7 @@ final class MainApkMessageCallback implements Handler.Callback{
         switch (message.what) {
             case 1:
                 PrefsStore prefsstore = StoragePaths.getPrefs("lannorix_apk");
-                prefsstore.putBoolean("isShow", false).apply();
+                prefsstore.putBoolean("is_show", false).apply();
                 // Skips the dismiss while the activity is finishing.
                 if (!activity.isFinishing() && activity.apkDialog != null && activity.apkDialog.isShowing())
                     activity.apkDialog.dismiss();

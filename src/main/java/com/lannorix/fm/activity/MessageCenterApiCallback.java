@@ -99,7 +99,7 @@ final class MessageCenterApiCallback extends TaskCallback {
             view.setOnClickListener(retryListener);
             container.addView(view);
         } else {
-            activity.reloadMessages();
+            MessageCenterActivity.showInitialTab(activity);
         }
     }
 }

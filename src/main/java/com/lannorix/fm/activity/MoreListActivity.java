@@ -101,7 +101,7 @@ public class MoreListActivity extends BaseStatActivity implements
 		new PlayingActionBarHelper(actionBar, "more recommended page").refreshPlayingButton();
 		// The first page request is sent before super.onCreate, which runs last here. page is not
 		// changed anywhere in this class, so every request asks for the same page.
-		ApiConfig.initClient().requestRecommendList(this, callback, "11", categoryId, page);
+		ApiConfig.initClient().loadRecommendMore(this, callback, "11", categoryId, page);
 		super.onCreate(savedInstanceState);
 	}
 
@@ -146,7 +146,7 @@ public class MoreListActivity extends BaseStatActivity implements
 			PullToRefreshBase<GridView> pulltorefreshbase) {
 		// Pulling re-requests the current page with the same "11" and categoryId as onCreate.
 		loadMode = 1;
-		ApiConfig.initClient().requestRecommendList(this, callback, "11", categoryId, page);
+		ApiConfig.initClient().loadRecommendMore(this, callback, "11", categoryId, page);
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public class MoreListActivity extends BaseStatActivity implements
 			listView.a(getString(R.string.pull_to_refresh_pull_label));
 			listView.b(getString(R.string.pull_to_refresh_refreshing_label));
 			listView.c(getString(R.string.pull_to_refresh_from_bottom_release_label));
-			ApiConfig.initClient().requestRecommendList(this, callback, "11", categoryId, page);
+			ApiConfig.initClient().loadRecommendMore(this, callback, "11", categoryId, page);
 			return;
 		} else {
 			listView.a(this.getResources().getDrawable(
@@ -181,7 +181,7 @@ public class MoreListActivity extends BaseStatActivity implements
 					R.string.pull_to_refresh_no_net));
 			listView.b(getString(R.string.pull_to_refresh_no_net));
 			listView.c(getString(R.string.pull_to_refresh_no_net));
-			listView.postDelayed(new MoreListNoNetworkRunnable(this), 1000L);
+			listView.postDelayed(new MoreListRefreshRunnable2(this), 1000L);
 			return;
 		}
 	}

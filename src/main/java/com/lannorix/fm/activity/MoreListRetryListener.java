@@ -18,6 +18,6 @@ final class MoreListRetryListener implements View.OnClickListener {
         activity.listView.setVisibility(View.INVISIBLE);
         // Requests the current page again. The page only advances after a successful load that
         // reports more data.
-        ApiConfig.initClient().getMoreList(activity, activity.callback, "11", activity.categoryId, activity.page);
+        ApiConfig.initClient().loadRecommendMore(activity, activity.callback, "11", activity.categoryId, activity.page);
     }
 }

@@ -88,7 +88,7 @@ public class MoreListenerActivity extends BaseStatActivity implements
 
 	final void loadListeners() {
 		listView.w();
-		ApiConfig.initClient().requestListeners(this, page, callback);
+		ApiConfig.initClient().loadUserListening(this, page, callback);
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class MoreListenerActivity extends BaseStatActivity implements
 					R.string.pull_to_refresh_no_net));
 			listView.b(getString(R.string.pull_to_refresh_no_net));
 			listView.c(getString(R.string.pull_to_refresh_no_net));
-			listView.postDelayed(new MoreListenerNoNetworkRunnable(this), 1000L);
+			listView.postDelayed(new MoreListenerRefreshRunnable2(this), 1000L);
 			return;
 		}
 

@@ -5,6 +5,7 @@ import android.view.View;
 import com.lannorix.lib.api2.ApiResult;
 import com.lannorix.lib.api2.TaskCallback;
 import com.lannorix.lib.api2.model.PagedList;
+import com.lannorix.lib.api2.model.PlayBundle;
 
 final class MoreListenerApiCallback extends TaskCallback {
 
@@ -22,7 +23,7 @@ final class MoreListenerApiCallback extends TaskCallback {
         if (result.getCode() != 0) {
             return;
         }
-        PagedList<Object> pagedList = (PagedList<Object>) result.getData();
+        PagedList<PlayBundle> pagedList = (PagedList<PlayBundle>) result.getData();
         // A null or empty page changes neither the list nor the page counter.
         if (pagedList == null || pagedList.size() <= 0) {
             return;
@@ -37,7 +38,7 @@ final class MoreListenerApiCallback extends TaskCallback {
         if (pagedList.getHasMore()) {
             ++activity.page;
         } else {
-            activity.disableLoadMore();
+            MoreListenerActivity.setHasMore(activity);
         }
     }
 

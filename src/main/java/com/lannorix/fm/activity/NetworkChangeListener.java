@@ -19,6 +19,6 @@ final class NetworkChangeListener implements View.OnClickListener {
     public final void onClick(View v) {
         activity.progressBar.setVisibility(View.VISIBLE);
         activity.contentLayout.setVisibility(View.INVISIBLE);
-        ApiConfig.initClient().loadPodcastHome(activity, activity.initialLoadCallback);
+        ApiConfig.initClient().loadRadioIndex(activity, activity.initialLoadCallback);
     }
 }

@@ -20,8 +20,8 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public final void onPageSelected(int position) {
-        activity.pageOffset = position;
-        PodcastActivity.startBannerAutoScroll(activity);
+        activity.bannerIndex = position;
+        PodcastActivity.updateBannerDots(activity);
         activity.bannerHandler.removeMessages(0);
         activity.bannerHandler.sendEmptyMessageDelayed(0, 4000L);
     }

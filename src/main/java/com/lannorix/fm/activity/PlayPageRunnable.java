@@ -16,6 +16,6 @@ final class PlayPageRunnable implements Runnable {
     @Override
     public final void run() {
         // The position is the one captured at construction, labelled "play page".
-        activity.config.open(activity, position, "play page");
+        activity.config.onOptionSelected(activity, position, "play page");
     }
 }

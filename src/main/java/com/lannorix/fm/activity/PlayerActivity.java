@@ -89,7 +89,7 @@ public class PlayerActivity extends FragmentActivity {
 
 	// Client identification: app version, Android release and device model
 	static String getUserAgent() {
-		return "radioapp/" + LannoRixApplication.getInstance().getVersionName() + "/android/" + Build.VERSION.RELEASE + "/" + Build.MODEL;
+		return "radioapp/" + LannoRixApplication.getInstance().getAppVersionName() + "/android/" + Build.VERSION.RELEASE + "/" + Build.MODEL;
 	}
 
 	public static void start(Context context) {
@@ -209,7 +209,7 @@ public class PlayerActivity extends FragmentActivity {
 				options.setLoadingResource(R.drawable.bg_play_default_album);
 				options.setErrorResource(R.drawable.bg_play_default_album);
 
-				ImageLoader.display(track.getCoverUrl(), new BackgroundImageListener(this, backgroundView, backgroundView, track), options, imageOptions);
+				ImageLoader.display(track.getCoverUrl(), new PlayerCoverLoadListener(this, backgroundView, backgroundView, track), options, imageOptions);
 			} else if (cachedBackground != null) {
 				backgroundView.setImageBitmap(cachedBackground);
 			} else {
@@ -229,7 +229,7 @@ public class PlayerActivity extends FragmentActivity {
 
 	public final Track getCurrentTrack() {
 		if (playbackController != null && playbackController.getQueue() != null) {
-			Track p = playbackController.getQueue().getTrack();
+			Track p = playbackController.getQueue().getCurrentTrack();
 			// The track is re-read from the queue on every call. Without a controller or queue,
 			// the last known track is returned instead.
 			if (p == null || !p.equals(currentTrack)) {
@@ -298,9 +298,9 @@ public class PlayerActivity extends FragmentActivity {
 
 	public final void togglePlayback() {
 		if (isCurrentTrackPlayable()) {
-			postDelayed(new LocalPlaybackToggleRunnable(this), DELAY_MS);
+			postDelayed(new PlayOrLoginRunnable(this), DELAY_MS);
 		} else {
-			postDelayed(new OnlinePlaybackToggleRunnable(this), DELAY_MS);
+			postDelayed(new LikeOrLoginRunnable(this), DELAY_MS);
 		}
 	}
 
@@ -315,7 +315,7 @@ public class PlayerActivity extends FragmentActivity {
 		if (album != null)
 			track.setRank3(album.getId());
 
-		ApiConfig.initClient().purchase(this, track.getRank3(), track.getId(), track.getDuration(), new PurchaseCallback(this, track));
+		ApiConfig.initClient().updateProgress(this, track.getRank3(), track.getId(), track.getDuration(), new LikeApiCallback(this, track));
 	}
 
 	final void purchaseTrackWithAlbum() {
@@ -327,11 +327,11 @@ public class PlayerActivity extends FragmentActivity {
 		if (album != null)
 			track.setRank3(album.getId());
 
-		ApiConfig.initClient().purchaseWithAlbum(this, track.getRank3(), track.getId(), new AlbumPurchaseCallback(this, track));
+		ApiConfig.initClient().unsubscribeContent(this, track.getRank3(), track.getId(), new UnlikeApiCallback(this, track));
 	}
 
 	public final void skipToNext() {
-		postDelayed(new SkipToNextRunnable(this), DELAY_MS);
+		postDelayed(new NextTrackRunnable(this), DELAY_MS);
 	}
 
 	public final void downloadTrack(Track track) {
@@ -359,29 +359,29 @@ public class PlayerActivity extends FragmentActivity {
 	}
 
 	public final void skipToPrevious() {
-		postDelayed(new SkipToPreviousRunnable(this), DELAY_MS);
+		postDelayed(new PreviousTrackRunnable(this), DELAY_MS);
 	}
 
 	public final void skipTrack() {
-		postDelayed(new SkipTrackRunnable(this), DELAY_MS);
+		postDelayed(new PodcastOpenRunnable(this), DELAY_MS);
 	}
 
 	public final void refreshAfterDelay() {
-		postDelayed(new RefreshRunnable(this), DELAY_MS);
+		postDelayed(new CurrentTrackRunnable(this), DELAY_MS);
 	}
 
 	public final void runPendingUpdate() {
-		Runnable shareRunnable = new PendingUpdateRunnable(this);
+		Runnable shareRunnable = new ShareRunnable(this);
 
 		handler.post(shareRunnable);
 	}
 
 	public final void selectTrackAt(int position) {
-		postDelayed(new SelectTrackRunnable(this, position), DELAY_MS);
+		postDelayed(new PlayPageRunnable(this, position), DELAY_MS);
 	}
 
 	public final void showMessage(final String message) {
-		postDelayed(new ShowMessageRunnable(this, message), DELAY_MS);
+		postDelayed(new PlayerTextRunnable(this, message), DELAY_MS);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ final class PlayerTextRunnable implements Runnable {
     public final void run() {
         // Without a play fragment, the text is dropped rather than kept for later.
         if (activity.playFragment != null) {
-            activity.playFragment.setText(text);
+            activity.playFragment.seekToTime(text);
         }
     }
 }

@@ -111,7 +111,7 @@ public final class PlayingActionBarHelper {
 			
 			actionBar.showCustomMenu();
 		} else {
-			actionBar.setMenu(DTActionBar.MenuMode.TEXT_MAJOR, null, null);
+			actionBar.setMenuButton(DTActionBar.MenuMode.TEXT_MAJOR, null, null);
 		}
 	}
 }

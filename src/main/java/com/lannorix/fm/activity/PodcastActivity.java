@@ -251,7 +251,7 @@ public class PodcastActivity extends BaseStatActivity implements
 				&& intent.getSerializableExtra("podcast_tag") != null) {
 			loadTagFromIntent(getIntent());
 		} else {
-			ApiConfig.getInstance().loadPodcastHome(PodcastActivity.this,
+			ApiConfig.getInstance().loadRadioIndex(PodcastActivity.this,
 					initialLoadCallback);
 		}
 	}
@@ -509,7 +509,7 @@ public class PodcastActivity extends BaseStatActivity implements
 				progressBar.setVisibility(View.VISIBLE);
 				contentLayout.setVisibility(View.INVISIBLE);
 
-				ApiConfig.getInstance().loadPodcastHome(
+				ApiConfig.getInstance().loadRadioIndex(
 						PodcastActivity.this, initialLoadCallback);
 			}
 			break;
@@ -544,7 +544,7 @@ public class PodcastActivity extends BaseStatActivity implements
 			searchTagView.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.VISIBLE);
 			contentLayout.setVisibility(View.INVISIBLE);
-			ApiConfig.getInstance().loadAlbums(this, this.loadMoreCallback, page,
+			ApiConfig.getInstance().searchByTag(this, this.loadMoreCallback, page,
 					selectedTag.getId());
 		}
 	}
@@ -586,7 +586,7 @@ public class PodcastActivity extends BaseStatActivity implements
 		for (int i = 0; i < activity.banners.size(); i++) {
 			ImageView dot = new ImageView(LannoRixApplication.getInstance());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					CommonUtils.dip2px(5.0F), CommonUtils.dip2px(5.0F));
+					CommonUtils.dpToPx(5.0F), CommonUtils.dpToPx(5.0F));
 			// These margins are raw pixels, while the dot size is converted from dp.
 			params.setMargins(3, 0, 3, 0);
 			dot.setLayoutParams(params);
@@ -631,7 +631,7 @@ public class PodcastActivity extends BaseStatActivity implements
 			podcastList.a(getString(R.string.pull_to_refresh_pull_label));
 			podcastList.b(getString(R.string.pull_to_refresh_refreshing_label));
 			podcastList.c(getString(R.string.pull_to_refresh_from_bottom_release_label));
-			ApiConfig.getInstance().loadAlbums(this, this.loadMoreCallback, page);
+			ApiConfig.getInstance().loadRadioMoreHot(this, this.loadMoreCallback, page);
 		} else { // 无网络
 			podcastList.a(getResources().getDrawable(
 							R.drawable.anim_frame_pulltorefresh_bottom_warning));

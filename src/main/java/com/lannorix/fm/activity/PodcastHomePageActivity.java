@@ -76,7 +76,7 @@ public class PodcastHomePageActivity extends BaseStatActivity {
 
 	long podcasterId = 0;
 
-	private AbsListView.OnScrollListener scrollListener = new PodcastHomeScrollListener(this);
+	private AbsListView.OnScrollListener scrollListener = new HeaderScrollListener(this);
 
 	DownloadManager downloadManager;
 
@@ -92,7 +92,7 @@ public class PodcastHomePageActivity extends BaseStatActivity {
 
 	private PlayerListener dataListener = new PodcastHomePlayerListener(this);
 
-	private BroadcastReceiver updateReceiver = new PodcastHomeUpdateReceiver(this);
+	private BroadcastReceiver updateReceiver = new DownloadUpdateReceiver(this);
 
 	/**
 	 * A null track does nothing. Otherwise both album and track are passed to DownloadService with
@@ -159,7 +159,7 @@ public class PodcastHomePageActivity extends BaseStatActivity {
 		// redraw already shows each track's download state.
 		for (Album album : detail.getAlbumList()) {
 			for (Track track : album.getTrackList()) {
-				track.setDownloadStatus(activity.downloadManager.getDownloadStatus(track, album));
+				track.setStateAlt(activity.downloadManager.getTrackState(track, album));
 			}
 		}
 		// albums is the same list the adapter was built with, so it is refilled in place.
@@ -199,7 +199,7 @@ public class PodcastHomePageActivity extends BaseStatActivity {
 	static void unfollowPodcaster(PodcastHomePageActivity activity, CompoundButton toggleButton) {
 		ViewAnimator.setLoading(activity, toggleButton, true);
 		toggleButton.setEnabled(false);
-		ApiConfig.initClient().unfollowPodcaster(activity, activity.podcasterId, new UnfollowCallback(activity, toggleButton));
+		ApiConfig.initClient().unsubscribePodcast(activity, activity.podcasterId, new UnfollowCallback(activity, toggleButton));
 	}
 
 	/**
@@ -280,13 +280,13 @@ public class PodcastHomePageActivity extends BaseStatActivity {
 
 		trackListView.setOnScrollListener(scrollListener);
 
-		trackListView.setOnChildClickListener(new TrackChildClickListener(this));
+		trackListView.setOnChildClickListener(new ChildClickListener(this));
 
-		trackListView.setOnGroupClickListener(new AlbumGroupClickListener(this));
+		trackListView.setOnGroupClickListener(new GroupClickListener(this));
 
-		trackAdapter.setChildClickListener(new AdapterChildClickListener(this));
+		trackAdapter.setChildClickListener(new DownloadClickListener(this));
 
-		trackAdapter.setGroupClickListener(new AdapterGroupClickListener(this));
+		trackAdapter.setGroupClickListener(new AlbumClickListener(this));
 
 		noNetView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -295,9 +295,9 @@ public class PodcastHomePageActivity extends BaseStatActivity {
 			}
 		});
 
-		descriptionText.setOnClickListener(new DescriptionClickListener(this));
+		descriptionText.setOnClickListener(new DescriptionToggleListener(this));
 
-		descriptionToggle.setOnCheckedChangeListener(new DescriptionToggleListener(this));
+		descriptionToggle.setOnCheckedChangeListener(new CheckedChangeListener(this));
 
 		// 关注按钮事件
 		followButton.setOnClickListener(new FollowClickListener(this));
@@ -355,7 +355,7 @@ public class PodcastHomePageActivity extends BaseStatActivity {
 		// showPodcaster or showNoNetView.
 		trackListView.setVisibility(View.GONE);
 		progressBar.setVisibility(View.VISIBLE);
-		ApiConfig.initClient().getPodcasterHomePage(PodcastHomePageActivity.this, podcasterId, new PodcasterLoadCallback(this));
+		ApiConfig.initClient().loadPodcastIndex(PodcastHomePageActivity.this, podcasterId, new AlbumDetailCallback(this));
 	}
 
 	/**
@@ -366,7 +366,7 @@ public class PodcastHomePageActivity extends BaseStatActivity {
 		// FollowCallback runs.
 		ViewAnimator.setLoading(PodcastHomePageActivity.this, toggleButton, true);
 		toggleButton.setEnabled(false);
-		ApiConfig.initClient().followPodcaster(PodcastHomePageActivity.this, podcasterId, new FollowCallback(this, toggleButton));
+		ApiConfig.initClient().subscribePodcast(PodcastHomePageActivity.this, podcasterId, new FollowCallback(this, toggleButton));
 	}
 
 	@Override

@@ -95,13 +95,13 @@ public class PodcastNewActivity extends BaseStatActivity implements AdapterView.
         ListEmptyViews.showNoNetwork(this, refreshListView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiConfig.initClient().getNewPodcasts(PodcastNewActivity.this,
+                ApiConfig.initClient().loadNewAlbums(PodcastNewActivity.this,
                         loadCallback, pageIndex);
             }
         });
 
         progressBar = (ProgressBarText) findViewById(R.id.progressbar_text);
-        ApiConfig.initClient().getNewPodcasts(PodcastNewActivity.this,
+        ApiConfig.initClient().loadNewAlbums(PodcastNewActivity.this,
                 loadCallback, pageIndex);
     }
 
@@ -139,7 +139,7 @@ public class PodcastNewActivity extends BaseStatActivity implements AdapterView.
             refreshListView.b(getString(R.string.pull_to_refresh_refreshing_label));
             refreshListView.c(getString(R.string.pull_to_refresh_from_bottom_release_label));
 
-            ApiConfig.initClient().getNewPodcasts(PodcastNewActivity.this,
+            ApiConfig.initClient().loadNewAlbums(PodcastNewActivity.this,
                     loadCallback, pageIndex);
         } else {
             // Offline works like the no-data case: the warning text is shown and the refresh is

@@ -31,7 +31,7 @@ final class PodcastNewLoadCallback extends TaskCallback {
             if(page.getHasMore()) {
                 ++this.activity.pageIndex;
             } else {
-                PodcastNewActivity.onNoMoreData(this.activity);
+                PodcastNewActivity.markNoMoreData(this.activity);
             }
 
             this.activity.adapter.notifyDataSetChanged();

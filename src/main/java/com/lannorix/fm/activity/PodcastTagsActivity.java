@@ -98,7 +98,7 @@ public class PodcastTagsActivity extends BaseStatActivity implements AdapterView
         // When online, visibility is left to PodcastTagsLoadCallback. When offline, the content is
         // shown with the empty grid, so the retry view is what appears.
         if (DownloadChecker.isNetworkAvailable(PodcastTagsActivity.this)) {
-            ApiConfig.initClient().getPodcastTags(this, tagsCallback);
+            ApiConfig.initClient().loadTagList(this, tagsCallback);
         } else {
             progressBar.setVisibility(View.INVISIBLE);
             backgroundImage.setVisibility(View.INVISIBLE);

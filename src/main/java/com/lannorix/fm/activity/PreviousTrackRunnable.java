@@ -15,8 +15,8 @@ final class PreviousTrackRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        WebViewActivity.WebViewParams params = new WebViewActivity.WebViewParams(PlayerActivity.getErrorReportUrl(activity), activity.getString(R.string.player_report_error_html5_title));
-        params.setUserAgent(PlayerActivity.getDefaultUserAgent());
+        WebViewActivity.WebViewParams params = new WebViewActivity.WebViewParams(PlayerActivity.getReportUrl(activity), activity.getString(R.string.player_report_error_html5_title));
+        params.setUserAgent(PlayerActivity.getUserAgent());
         params.setNetTitleEnable(false);
         WebViewActivity.start(activity, params);
     }

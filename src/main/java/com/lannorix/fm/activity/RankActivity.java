@@ -66,6 +66,24 @@ public class RankActivity extends BaseStatActivity implements ViewPager.OnPageCh
 	private final int TAB_COMMENTS = 2;
 
 	private int currentTab = TAB_SUBSCRIBE;
+
+	static void onSubscribeEnd(RankActivity activity) {
+		activity.subscribeEnd = true;
+	}
+
+	static void onListenEnd(RankActivity activity) {
+		activity.listenEnd = true;
+	}
+
+	static void onCommentsEnd(RankActivity activity) {
+		activity.commentsEnd = true;
+	}
+
+	// hasMore takes the end flag of the visible tab, as in onPageSelected.
+	static void onLoadFinished(RankActivity activity) {
+		activity.hasMore = activity.currentTab == activity.TAB_SUBSCRIBE ? activity.subscribeEnd
+				: activity.currentTab == activity.TAB_LISTEN ? activity.listenEnd : activity.commentsEnd;
+	}
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -285,7 +303,7 @@ public class RankActivity extends BaseStatActivity implements ViewPager.OnPageCh
 		// All three requests are issued together, each with its own callback.
 		ApiConfig.initClient().loadSubscribeRank(this, period, subscribePage, subscribeCallback);
 		ApiConfig.initClient().loadListenRank(this, period, listenPage, listenCallback);
-		ApiConfig.initClient().loadCommentsRank(this, period, commentsPage, commentsCallback);
+		ApiConfig.initClient().loadCommentRank(this, period, commentsPage, commentsCallback);
 	}
 
 	TaskCallback subscribeCallback = new RankAlbumLoadCallback(this);
@@ -297,7 +315,7 @@ public class RankActivity extends BaseStatActivity implements ViewPager.OnPageCh
 
 	TaskCallback downloadCallback = new RankSubscribeCallback(this);
 
-	TaskCallback extraCallback = new RankExtraCallback(this);
+	TaskCallback extraCallback = new RankUnsubscribeCallback(this);
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -396,7 +414,7 @@ public class RankActivity extends BaseStatActivity implements ViewPager.OnPageCh
 					ApiConfig.initClient().loadListenRank(this,period, listenPage, listenCallback);
 				}
 				if (refreshView == commentsList) {
-					ApiConfig.initClient().loadCommentsRank(this,period, commentsPage, commentsCallback);
+					ApiConfig.initClient().loadCommentRank(this,period, commentsPage, commentsCallback);
 				}
 			} else {
 				// stop refreshing

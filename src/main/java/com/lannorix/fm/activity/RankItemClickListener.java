@@ -17,20 +17,20 @@ final class RankItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The tapped album is stored on the activity so the subscribe callbacks can update its
         // flag.
-        this.activity.currentAlbum = (Album)view.getTag();
+        this.activity.selectedAlbum = (Album)view.getTag();
         // Guests are sent to the login guide with the album id instead of subscribing.
         if(!LannoRixApplication.getInstance().isLoggedIn()) {
-            if(this.activity.currentAlbum != null) {
-                LoginGuideActivity.start(this.activity, this.activity.currentAlbum.getId());
+            if(this.activity.selectedAlbum != null) {
+                LoginGuideActivity.start(this.activity, this.activity.selectedAlbum.getId());
             }
 
-        } else if(this.activity.currentAlbum != null) {
+        } else if(this.activity.selectedAlbum != null) {
             // Toggles the subscription. A favorited album is unsubscribed, any other is
             // subscribed.
-            if(this.activity.currentAlbum.isFavorited()) {
-                ApiConfig.initClient().unsubscribeAlbum(this.activity, (long)this.activity.currentAlbum.getId(), this.activity.loadCallback);
+            if(this.activity.selectedAlbum.isFavorited()) {
+                ApiConfig.initClient().unsubscribeAlbum(this.activity, (long)this.activity.selectedAlbum.getId(), this.activity.extraCallback);
             } else {
-                ApiConfig.initClient().subscribeAlbum(this.activity, (long)this.activity.currentAlbum.getId(), this.activity.downloadCallback);
+                ApiConfig.initClient().subscribeAlbum(this.activity, (long)this.activity.selectedAlbum.getId(), this.activity.downloadCallback);
             }
 
         }

@@ -16,7 +16,7 @@ final class RankSubscribeCallback extends TaskCallback {
     public final void onSuccess(ApiResult result) {
         // The tapped album is marked favorited only when the server returns code 0.
         if((this.activity != null && !this.activity.isFinishing()) && result.getCode() == 0) {
-            this.activity.currentAlbum.setFavorited(true);
+            this.activity.selectedAlbum.setFavorited(true);
             this.activity.subscribeAdapter.notifyDataSetChanged();
         }
     }

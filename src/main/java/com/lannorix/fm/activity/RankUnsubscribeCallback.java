@@ -16,7 +16,7 @@ final class RankUnsubscribeCallback extends TaskCallback {
     public final void onSuccess(ApiResult result) {
         // The tapped album is unmarked only when the server returns code 0.
         if((this.activity != null && !this.activity.isFinishing()) && result.getCode() == 0) {
-            this.activity.currentAlbum.setFavorited(false);
+            this.activity.selectedAlbum.setFavorited(false);
             this.activity.subscribeAdapter.notifyDataSetChanged();
         }
     }

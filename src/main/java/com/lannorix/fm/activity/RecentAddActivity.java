@@ -47,6 +47,10 @@ public class RecentAddActivity extends BaseStatActivity implements PullToRefresh
 	 * True means the list is at its end. Pull-up then shows the bottom label and sends no request.
 	 */
 	boolean hasMore = false;
+
+	static void onNoMoreData(RecentAddActivity activity) {
+		activity.hasMore = true;
+	}
 	ArrayList<Album> albums = new ArrayList<Album>();
 	
 	@Override
@@ -73,7 +77,7 @@ public class RecentAddActivity extends BaseStatActivity implements PullToRefresh
 
 		// Sets up the no-network view with a retry listener before the first request goes out.
 		ListEmptyViews.showNoNetwork(this, recentList, new RecentAddRetryClickListener(this));
-		ApiConfig.initClient().loadRecentAlbums(this, page,loadCallback);
+		ApiConfig.initClient().loadLatestAlbums(this, page,loadCallback);
 	}
 	
 	
@@ -105,7 +109,7 @@ public class RecentAddActivity extends BaseStatActivity implements PullToRefresh
 				recentList.setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
 				recentList.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
 				// The request uses the current page field; it is not reset or advanced here.
-				ApiConfig.initClient().loadRecentAlbums(this, page,loadCallback);
+				ApiConfig.initClient().loadLatestAlbums(this, page,loadCallback);
 			} else {
 				recentList.setLoadingDrawable(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
 				recentList.setPullLabel(getResources().getString(R.string.pull_to_refresh_no_net));

@@ -17,6 +17,6 @@ final class RecentAddRetryClickListener implements View.OnClickListener {
         this.activity.recentList.setVisibility(4);
         // Requests the current page number rather than page 1, so a failed later page is asked for
         // again.
-        ApiConfig.initClient().getRecentlyAddedAlbums(this.activity, this.activity.page, this.activity.loadCallback);
+        ApiConfig.initClient().loadLatestAlbums(this.activity, this.activity.page, this.activity.loadCallback);
     }
 }

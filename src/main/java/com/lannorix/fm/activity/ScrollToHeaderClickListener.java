@@ -20,7 +20,7 @@ final class ScrollToHeaderClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		StatisticsReporter.reportPageEvent(activity, activity.pageTag, "Upheader");
+		StatisticsReporter.reportEvent(activity, activity.pageTag, "Upheader");
 		// Scrolls by the header height minus the list header height over 500 ms. For example, 600
 		// px and 100 px scroll by 500 px.
 		activity.hideHeader();

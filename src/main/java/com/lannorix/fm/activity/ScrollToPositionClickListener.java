@@ -28,7 +28,7 @@ final class ScrollToPositionClickListener implements View.OnClickListener {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public final void onClick(View v) {
-		StatisticsReporter.reportPageEvent(activity, activity.pageTag, "Upheader");
+		StatisticsReporter.reportEvent(activity, activity.pageTag, "Upheader");
 		// Targets adapter position 2 and places it at the listHeaderView height minus 2 px from
 		// the top. For example, a 120 px header gives 118 px.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

@@ -27,7 +27,7 @@ import java.util.List;
  * Swaps a start page and a result page inside one container. Words picked on either page end up in
  * doSearch.
  */
-public class SearchActivity extends FragmentActivity implements SearchResultChildFragment.ChildSearchListener, SearchStartFragment.OnSearchWordListener {
+public class SearchActivity extends FragmentActivity implements SearchResultChildFragment.SearchWordListener, SearchStartFragment.OnSearchWordListener {
 
 	private InputMethodManager mInputMethodManager;
 
@@ -46,7 +46,7 @@ public class SearchActivity extends FragmentActivity implements SearchResultChil
 	}
 
 	static void loadKeywordSuggestions(SearchActivity activity, String word) {
-		ApiConfig.initClient().loadKeywordSuggestions(activity, word, new KeywordSuggestionsCallback(activity));
+		ApiConfig.initClient().suggestSearch(activity, word, new SearchHotWordsLoadCallback(activity));
 	}
 
 	static void showSearchHint(SearchActivity activity, String word) {
@@ -69,7 +69,7 @@ public class SearchActivity extends FragmentActivity implements SearchResultChil
 		mActionBar.setSearchMenuClickListener(new SearchBackClickListener(this));
 		mActionBar.setSearchEditorActionListener(new SearchEditorActionListener(this));
 		mActionBar.addSearchTextWatcher(new SearchTextWatcher(this));
-		ApiConfig.initClient().loadSearchSuggest(this, new SearchSuggestLoadCallback(this));
+		ApiConfig.initClient().loadSearchBoxTip(this, new SearchSuggestLoadCallback(this));
 		
 		mStartFragment = new SearchStartFragment();// 搜索初始页面
 		mResultFragment = new SearchResultFragment();// 搜索结果页
@@ -148,7 +148,7 @@ public class SearchActivity extends FragmentActivity implements SearchResultChil
 					}
 				}
 			}
-			mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+			mInputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2);
 			
 			if (!mResultFragment.isVisible()) {// 如果结果页还没有显示，先显示出来
 				// mUpdatingText is true only while doSearch writes the keyword into the search

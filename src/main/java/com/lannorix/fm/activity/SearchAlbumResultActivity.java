@@ -111,7 +111,7 @@ public class SearchAlbumResultActivity extends BaseStatActivity implements PullT
 		if (!loading) {
 			loading = true;
 			page = page + 1;
-			ApiConfig.initClient().searchAlbums(this, keyword, page, new SearchAlbumResultRequestCallback(this));
+			ApiConfig.initClient().searchAlbum(this, keyword, page, new SearchAlbumResultRequestCallback(this));
 		}
 	}
 	

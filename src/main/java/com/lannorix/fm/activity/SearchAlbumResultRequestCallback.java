@@ -20,7 +20,7 @@ final class SearchAlbumResultRequestCallback extends TaskCallback {
 	@Override
 	public final void onFinished(ApiResult result) {
 		super.onFinished(result);
-		activity.onSearchFinished();
+		SearchAlbumResultActivity.markNotLoading(activity);
 		if (activity.listView != null) {
 			activity.listView.onRefreshComplete();
 		}
@@ -41,7 +41,7 @@ final class SearchAlbumResultRequestCallback extends TaskCallback {
 					activity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 				}
 				else {
-					activity.setNoMoreData();
+					SearchAlbumResultActivity.markHasMore(activity);
 				}
 			}
 		}

@@ -32,7 +32,7 @@ final class SearchHotWordsLoadCallback extends TaskCallback {
                 labels.add(label == null?"":label.getLabel());
             }
 
-            ((SearchStartFragment)this.activity.startFragment).setShareHistory(labels);
+            ((SearchStartFragment)this.activity.mStartFragment).setShareHistory(labels);
         }
     }
 

@@ -25,7 +25,7 @@ final class SearchSuggestLoadCallback extends TaskCallback {
             if(helpWords != null) {
                 String words = helpWords.getWords();
                 if(words != null && !TextUtils.isEmpty(words)) {
-                    SearchActivity.onSearchWord(this.activity, words);
+                    SearchActivity.showSearchHint(this.activity, words);
                 }
 
             }
@@ -43,7 +43,7 @@ final class SearchSuggestLoadCallback extends TaskCallback {
             if(helpWords != null) {
                 String words = helpWords.getWords();
                 if(words != null && !TextUtils.isEmpty(words)) {
-                    SearchActivity.onSearchWord(this.activity, words);
+                    SearchActivity.showSearchHint(this.activity, words);
                 }
 
             }

@@ -21,14 +21,14 @@ final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
         // While updatingText is set, text changes neither switch fragments nor fetch suggestions.
-        if(!this.activity.updatingText) {
-            if(!this.activity.startFragment.isVisible()) {
-                SearchActivity.showFragment(this.activity, this.activity.startFragment);
+        if(!this.activity.mUpdatingText) {
+            if(!this.activity.mStartFragment.isVisible()) {
+                SearchActivity.displayFragment(this.activity, this.activity.mStartFragment);
             }
 
             // Suggestions are requested only while an EditText inside the action bar has focus.
-            if(this.activity.actionBar.findFocus() instanceof EditText) {
-                SearchActivity.loadSuggestions(this.activity, text.toString());
+            if(this.activity.mActionBar.findFocus() instanceof EditText) {
+                SearchActivity.loadKeywordSuggestions(this.activity, text.toString());
             }
         }
 
@@ -38,7 +38,7 @@ final class SearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         // Clearing the text brings back the tag header even while updatingText is set.
         if(TextUtils.isEmpty(editable.toString())) {
-            ((SearchStartFragment)this.activity.startFragment).showTagHeader();
+            ((SearchStartFragment)this.activity.mStartFragment).showTagHeader();
         }
 
     }

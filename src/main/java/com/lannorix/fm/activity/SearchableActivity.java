@@ -18,7 +18,7 @@ import com.lannorix.fm.R;
 import com.lannorix.fm.adapters.SearchHistoryAdapter;
 import com.lannorix.fm.adapters.SearchRelativeAlbumAdapter;
 import com.lannorix.fm.adapters.SearchResultAdapter;
-import com.lannorix.fm.adapters.SearchSuggestAdapter;
+import com.lannorix.fm.adapters.SearchAssociateAdapter;
 import com.lannorix.fm.downloadmgr.storage.DownloadChecker;
 import com.lannorix.fm.widget.DTActionBar;
 import com.lannorix.fm.widget.HeightAtMostGridView;
@@ -88,7 +88,7 @@ public class SearchableActivity extends BaseStatActivity implements PullToRefres
 	private View historyLayout;
 	private Button clearButton;
 
-	SearchSuggestAdapter suggestAdapter;
+	SearchAssociateAdapter suggestAdapter;
 
 	PagedList<Album> albumCollection;
 	// top 3
@@ -190,7 +190,7 @@ public class SearchableActivity extends BaseStatActivity implements PullToRefres
 			intent.getStringExtra(SearchManager.QUERY);
 		}
 		// Hot words
-		ApiConfig.initClient().loadHotWords(this, new SearchableHotWordsCallback(this));
+		ApiConfig.initClient().loadSearch(this, new SearchableHotWordsCallback(this));
 		// history words
 		new HistoryLoadTask().executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
 		super.onCreate(savedInstanceState);
@@ -217,9 +217,9 @@ public class SearchableActivity extends BaseStatActivity implements PullToRefres
 		if (this.searchType == 0) {
 			ApiConfig.initClient().searchAll(this, keyword, this.pageIndex, resultCallback);
 		} else if (this.searchType == 1) {
-			ApiConfig.initClient().searchAlbums(this, keyword, this.pageIndex, resultCallback);
+			ApiConfig.initClient().searchAlbum(this, keyword, this.pageIndex, resultCallback);
 		} else if (this.searchType == 2) {
-			ApiConfig.initClient().searchTracks(this, keyword, this.pageIndex, resultCallback);
+			ApiConfig.initClient().searchContent(this, keyword, this.pageIndex, resultCallback);
 		}
 		// The keyword moves to the front, its older copies are dropped, and there is no size
 		// limit. Stored "a,b,c," with keyword "b" becomes "b,a,c,".
@@ -237,7 +237,7 @@ public class SearchableActivity extends BaseStatActivity implements PullToRefres
 
 		this.keyword = keyword;
 		actionBar.setSearchText(keyword);
-		this.inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		this.inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	public final void clearHistory() {

@@ -26,7 +26,7 @@ final class SearchableEditorActionListener implements TextView.OnEditorActionLis
         case EditorInfo.IME_ACTION_DONE:
         case EditorInfo.IME_ACTION_GO:
         case EditorInfo.IME_ACTION_NEXT:
-            activity.doSearch();
+            SearchableActivity.searchInputText(activity);
             handled = true;
             break;
     	default:

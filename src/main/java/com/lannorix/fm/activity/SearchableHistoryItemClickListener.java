@@ -23,6 +23,6 @@ final class SearchableHistoryItemClickListener implements AdapterView.OnItemClic
         // Makes the next text change clear suggestions rather than fetch them.
         activity.hasSearched = true;
 		
-		activity.doSearch((String) activity.historyWords.get(position), 0);
+		SearchableActivity.startSearch(activity, (String) activity.historyWords.get(position), 0);
 	}
 }

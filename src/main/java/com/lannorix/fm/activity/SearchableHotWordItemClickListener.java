@@ -24,6 +24,6 @@ final class SearchableHotWordItemClickListener implements AdapterView.OnItemClic
 		// fetching them.
 		activity.hasSearched = true;
 	    		    
-	    activity.doSearch((String) activity.hotwords.get(position), 0);
+	    SearchableActivity.startSearch(activity, (String) activity.hotwords.get(position), 0);
 	}
 }

@@ -18,38 +18,38 @@ final class SearchableScopeItemClickListener implements AdapterView.OnItemClickL
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.actionBar.setSelectedScope(position);
+		activity.actionBar.setSelectedIndex(position);
         
         // Popup position maps directly to searchType; unknown positions fall back to 0, searching
         // all.
         switch (position) {
         case 0:
         	activity.searchType = 0;
-        	activity.actionBar.setSearchIcon(R.drawable.ic_search);
+        	activity.actionBar.setSearchTypeImage(R.drawable.ic_search);
         	StatisticsReporter.reportPageEvent(activity, StatisticsReporter.PageEventType.SearchPage, "SearchAll");
         	break;
         case 1:
         	activity.searchType = 1;
-        	activity.actionBar.setSearchIcon(R.drawable.ic_action_search_album);
+        	activity.actionBar.setSearchTypeImage(R.drawable.ic_action_search_album);
         	StatisticsReporter.reportPageEvent(activity, StatisticsReporter.PageEventType.SearchPage, "SearchAlbum");
         	break;
         case 2:
         	activity.searchType = 2;
-        	activity.actionBar.setSearchIcon(R.drawable.ic_action_search_track);
+        	activity.actionBar.setSearchTypeImage(R.drawable.ic_action_search_track);
         	StatisticsReporter.reportPageEvent(activity, StatisticsReporter.PageEventType.SearchPage, "SearchTrack");
         	break;
         default:
         	activity.searchType = 0;
-        	activity.actionBar.setSearchIcon(R.drawable.ic_search);
+        	activity.actionBar.setSearchTypeImage(R.drawable.ic_search);
         	StatisticsReporter.reportPageEvent(activity, StatisticsReporter.PageEventType.SearchPage, "SearchAll");
         	break;
         }
         
-        activity.actionBar.getScopePopup().dismiss();
+        activity.actionBar.getDropMenuWindow().dismiss();
         // Changing scope reruns the current text in the new scope; an empty or null box only
         // changes the scope.
         activity.keyword = activity.actionBar.getSearchText();
         if (activity.keyword != null && !activity.keyword.isEmpty())
-        	activity.doSearch();
+        	SearchableActivity.searchInputText(activity);
 	}
 }

@@ -25,8 +25,8 @@ final class SearchableSuggestionCallback extends TaskCallback {
 		// Responses arriving after the screen started finishing are dropped.
 		if (!parent.activity.isFinishing()) {
 			PagedList data = (PagedList) result.getData();
-			parent.activity.searchAdapter = new SearchAssociateAdapter(parent.activity, data);
-			parent.activity.actionBar.setSuggestionAdapter(parent.activity.searchAdapter);
+			parent.activity.suggestAdapter = new SearchAssociateAdapter(parent.activity, data);
+			parent.activity.actionBar.setSearchAdapter(parent.activity.suggestAdapter);
 		}
 	}
 }

@@ -25,7 +25,7 @@ final class SearchableSuggestionItemClickListener implements AdapterView.OnItemC
 		if (obj != null) {
 			if (obj instanceof Label) {
 				activity.keyword = ((Label) obj).getLabel();    				
-				activity.doSearch(activity.keyword, activity.searchType);
+				SearchableActivity.startSearch(activity, activity.keyword, activity.searchType);
 			}
 		}
 	}

@@ -27,12 +27,12 @@ final class SearchableTextWatcher implements TextWatcher {
     	// Blank or whitespace-only text fetches nothing.
     	if (!s.toString().trim().isEmpty()) {
     		if (activity.hasSearched) {
-                activity.actionBar.setSuggestionAdapter((ArrayAdapter) null);
+                activity.actionBar.setSearchAdapter(null);
             }
     		else {
     			// 优化：当用户输入时文本发生了变化，才触发搜索联想
     			if (before != count)
-    				ApiConfig.initClient().fetchSearchSuggestions(activity, s.toString(), new SearchableSuggestionCallback(this));
+    				ApiConfig.initClient().suggestSearch(activity, s.toString(), new SearchableSuggestionCallback(this));
     		}
     	}
     	

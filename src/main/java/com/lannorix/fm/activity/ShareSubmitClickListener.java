@@ -14,6 +14,6 @@ final class ShareSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.concatAndShare();
+		ShareActivity.authorizeAndShare(activity);
 	}
 }

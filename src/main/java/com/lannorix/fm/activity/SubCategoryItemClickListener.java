@@ -32,9 +32,9 @@ final class SubCategoryItemClickListener implements AdapterView.OnItemClickListe
 	 */
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		StatisticsReporter.reportPageEvent(activity, activity.pageTag, "subCategory");
+		StatisticsReporter.reportEvent(activity, activity.pageTag, "subCategory");
 		// 子分类列表记录选中项
-		activity.headerAdapter.setSelectedIndex(position);
+		activity.headerAdapter.setSelectedPosition(position);
 		activity.headerAdapter.notifyDataSetChanged();
 
 		// "All" shows the localized label and records no second_channel event.
@@ -42,7 +42,7 @@ final class SubCategoryItemClickListener implements AdapterView.OnItemClickListe
 			// 全部调整title-专辑列表以全部为准
 			activity.subCategoryIndicator.setText(activity.getString(R.string.classify_category_all));
 		} else {
-			IdName id2Name = activity.headerAdapter.getItem(position);
+			IdName id2Name = activity.headerAdapter.getSubcategory(position);
 			activity.subCategoryIndicator.setText(id2Name.getName());
 			// 添加埋点统计
 			List<String> subCategory = new ArrayList<String>();

@@ -28,6 +28,6 @@ final class SubCategoryLayoutRunnable implements Runnable {
 				- owner.activity.getResources().getDimensionPixelSize(R.dimen.action_bar_height)
 				- CommonUtils.getStatusBarHeight(owner.activity.getApplicationContext()));
 		owner.activity.headerView.setLayoutParams(params);
-		owner.activity.loadingProgress.setVisibility(View.VISIBLE);
+		owner.activity.headerProgressBar.setVisibility(View.VISIBLE);
 	}
 }

@@ -16,6 +16,6 @@ final class TagsRetryClickListener implements View.OnClickListener {
         // Show the spinner and hide the content until tagsCallback reports back.
         this.activity.progressBar.setVisibility(0);
         this.activity.contentView.setVisibility(4);
-        ApiConfig.initClient().getPodcastTags(this.activity, this.activity.tagsCallback);
+        ApiConfig.initClient().loadTagList(this.activity, this.activity.tagsCallback);
     }
 }

@@ -33,7 +33,7 @@ final class TopicAlbumPageCallback extends TaskCallback
 		if (list.getHasMore())
 			activity.page++;
 		else
-			TopicAlbumListActivity.onAlbumsEnd(activity);
+			TopicAlbumListActivity.markEndReached(activity);
 	}
 
 	@Override

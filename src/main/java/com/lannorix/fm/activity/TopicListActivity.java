@@ -138,7 +138,7 @@ public class TopicListActivity extends BaseStatActivity implements AdapterView.O
 				listView.c(getString(R.string.pull_to_refresh_from_bottom_release_label));
 				
 				// Requests the same page field through the same callback as the first load.
-				ApiConfig.initClient().loadTopicPage(this, page, loadCallback);
+				ApiConfig.initClient().loadTopicList(this, page, loadCallback);
 			} else {
 				listView.setLoadingDrawable(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
 				listView.a(getResources().getString(R.string.pull_to_refresh_no_net));
@@ -157,7 +157,7 @@ public class TopicListActivity extends BaseStatActivity implements AdapterView.O
 	final void loadTopics() {
 		progressBar.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.INVISIBLE);
-		ApiConfig.initClient().loadTopicPage(this, page, loadCallback);
+		ApiConfig.initClient().loadTopicList(this, page, loadCallback);
 	}
 
     @Override

@@ -36,7 +36,7 @@ final class TopicListPageCallback extends TaskCallback
 			if (activity.hasMore)
 				activity.page++;
 			else
-				TopicListActivity.onTopicsEnd(activity);
+				TopicListActivity.markEndReached(activity);
 		}
 	}
 

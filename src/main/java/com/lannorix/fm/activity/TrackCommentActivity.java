@@ -270,7 +270,7 @@ public class TrackCommentActivity extends BaseStatActivity implements View.OnCli
 	    newPage = page;
 	}
 
-	ApiConfig.initClient().loadComments(this, track.getId(), newPage, pageSize, new TrackCommentPageCallback(this, isRefresh, page));
+	ApiConfig.initClient().loadLastComments(this, track.getId(), newPage, pageSize, new TrackCommentPageCallback(this, isRefresh, page));
     }
     
     final void showCommentDialog() {

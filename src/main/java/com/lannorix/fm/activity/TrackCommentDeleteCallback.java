@@ -30,7 +30,7 @@ final class TrackCommentDeleteCallback extends TaskCallback
 		// hasChanged marks that comments changed since the last page load, which resets it to
 		// false.
 		activity.hasChanged = true;
-		TrackCommentActivity.reloadComments(activity, activity.page);
+		TrackCommentActivity.loadCommentPage(activity, activity.page);
 		ToastUtils.showCenterToast(activity, true, activity.getString(R.string.public_toast_delete_success));
 	}
 

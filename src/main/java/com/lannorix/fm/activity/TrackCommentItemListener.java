@@ -21,6 +21,6 @@ final class TrackCommentItemListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		TrackCommentActivity.replyToComment(activity, comment);
+		TrackCommentActivity.deleteComment(activity, comment);
 	}
 }

@@ -24,7 +24,7 @@ final class TrackCommentReplayListener implements android.view.View.OnClickListe
 	@Override
 	public final void onClick(View view)
 	{
-		TrackCommentActivity.replayComment(activity, comment);
+		TrackCommentActivity.openReplyDialog(activity, comment);
 		EventTracker.recordEvent(activity, "play replay page", "replay", null);
 	}
 }

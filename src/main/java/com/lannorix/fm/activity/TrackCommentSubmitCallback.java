@@ -23,10 +23,10 @@ final class TrackCommentSubmitCallback extends TaskCallback
 			return;
 		// The dialog is marked successful and closed. Then the list is flagged as changed and the
 		// current page reloaded.
-		listener.dialog.setState(CommentReplyDialog.DialogState.SUCCESS);
+		listener.dialog.setState(CommentReplyDialog.DialogState.SENT);
 		listener.dialog.dismiss();
 		listener.activity.hasChanged = true;
-		TrackCommentActivity.reloadComments(listener.activity, listener.activity.page);
+		TrackCommentActivity.loadCommentPage(listener.activity, listener.activity.page);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ final class TrackCommentSubmitCallback extends TaskCallback
 	{
 		if(listener.activity.isFinishing())
 			return;
-		listener.dialog.setState(CommentReplyDialog.DialogState.FAILED);
+		listener.dialog.setState(CommentReplyDialog.DialogState.READY);
 		// A message mapped from the error code wins. A blank mapping falls back to the server's
 		// own message.
 		String errorString = LannoRixApplication.getInstance().getErrorMessage(result.getCode());

@@ -23,10 +23,10 @@ final class TrackCommentSubmitWithTagCallback extends TaskCallback
 			return;
 		// Success closes the dialog, flags the change and reloads the current page, as for a plain
 		// comment.
-		listener.dialog.setState(CommentReplyDialog.DialogState.SUCCESS);
+		listener.dialog.setState(CommentReplyDialog.DialogState.SENT);
 		listener.dialog.dismiss();
 		listener.activity.hasChanged = true;
-		TrackCommentActivity.reloadComments(listener.activity, listener.activity.page);
+		TrackCommentActivity.loadCommentPage(listener.activity, listener.activity.page);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ final class TrackCommentSubmitWithTagCallback extends TaskCallback
 	{
 		if(listener.activity.isFinishing())
 			return;
-		listener.dialog.setState(CommentReplyDialog.DialogState.FAILED);
+		listener.dialog.setState(CommentReplyDialog.DialogState.READY);
 		// The error-code mapping is preferred. If it is blank, the message the server returned is
 		// shown.
 		String errorString = LannoRixApplication.getInstance().getErrorMessage(result.getCode());

@@ -13,6 +13,6 @@ final class TransferStartTask implements Runnable
 	public final void run()
 	{
 		// Starts the upgrader with the activity's own upgrade listener.
-		activity.upgrader.start(activity, activity.upgradeListener);
+		activity.upgrader.migrate(activity, activity.upgradeListener);
 	}
 }

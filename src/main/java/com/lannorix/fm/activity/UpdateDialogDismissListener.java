@@ -21,7 +21,7 @@ final class UpdateDialogDismissListener implements View.OnClickListener {
         // isShow flag.
         if (activity.updateDialog != null && activity.updateDialog.isShowing()) {
             activity.updateDialog.dismiss();
-            StoragePaths.getPrefs("lannorix_apk").putBoolean("isShow", false).apply();
+            StoragePaths.getPrefs("lannorix_apk").putBoolean("is_show", false).apply();
         }
     }
 }

@@ -14,9 +14,8 @@ final class DownloadConfirmListener implements View.OnClickListener
 	 @Override
      public final void onClick(View view)
      {
-         // Starts a fresh download for the task's track and album, then drops the old task from
-         // the manager.
-         owner.adapter.downloadManager.startDownload(owner.task.getTrack(), owner.task.getAlbum());
-         owner.adapter.downloadManager.removeTask(owner.task);
+         // Drops the failed task from the manager and starts a fresh download for its track and
+         // album.
+         owner.owner.downloadManager.retryTask(owner.task);
      }
  }

@@ -171,7 +171,7 @@ public final class TrackListAdapter extends BaseAdapter {
 						.getColorStateList(R.color.danxinben_setting_normal);
 
 				viewHolder.trackForeImage.setVisibility(View.VISIBLE);
-				if (PlaybackHelper.isPlaying(dataTrack)) {
+				if (PlaybackHelper.isTrackPlaying(dataTrack)) {
 					viewHolder.trackTitle.setTextColor(playingTitle);
 					viewHolder.trackForeImage
 							.setImageResource(R.drawable.ic_album_track_fore_playing);

@@ -126,7 +126,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
 			// This overwrites the shared ShareContent, so a later share from the same listener
 			// also sees the empty title and action URL.
 			final String shareContentStr = ShareManager.buildShareText(LannoRixApplication
-			        .getInstance().getDeviceId(), albumInfo,trackInfo);// 分享显示的内容
+			        .getInstance().getChannelId(), albumInfo,trackInfo);// 分享显示的内容
 			if (!TextUtils.isEmpty(shareContentStr)) {
 				shareContent.setText(shareContentStr);
 				shareContent.setTitle("");
@@ -262,7 +262,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
                     .getInstance().getImei(), albumInfo, trackInfo);
 			
 			// The friend share takes its text from getImei, while the Weibo branch uses
-			// getDeviceId.
+			// getChannelId.
 			if (!TextUtils.isEmpty(shareContentStr)) {
 				shareContent.setText(shareContentStr);
 			}

@@ -29,6 +29,11 @@ public class ShareManager {
 	 */
 	private static final ShareManager INSTANCE = new ShareManager();
 	SharePopupWindow popup;
+
+	/** The dismissed popup is let go; the next showShareDialog makes a new one. */
+	final void onPopupDismissed() {
+		popup = null;
+	}
 	SsoHandler ssoHandler;
 
 	// 用专辑和节目信息替换分享模板中的占位符

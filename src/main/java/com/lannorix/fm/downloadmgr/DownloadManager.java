@@ -33,7 +33,7 @@ public class DownloadManager extends Thread
 {
     final static String TAG = DownloadManager.class.getSimpleName();
 
-    public static interface TaskCallback {
+    public static interface CompletionListener {
         public void onComplete();
     }
 
@@ -241,7 +241,7 @@ public class DownloadManager extends Thread
         if (id < 0) {
             id = track.getRank3();
         }
-        ApiConfig.initClient().notifyAlbumChanged(context, track.getId(), Math.abs(id));
+        ApiConfig.initClient().downloadContent(context, track.getId(), Math.abs(id));
     }
 
     private void scheduleTask(DownloadTask task) {
@@ -573,7 +573,7 @@ public class DownloadManager extends Thread
             }
             deleteAlbumDirs("我的赞", -123);
             favoriteAlbum.getTracks().clear();
-            ApiConfig.initClient().notifyAlbumChanged(context, Math.abs(album.getId()));
+            ApiConfig.initClient().deleteDownload(context, Math.abs(album.getId()));
         } else {
             int idx = albums.indexOf(album);
             if (idx >= 0) {
@@ -583,7 +583,7 @@ public class DownloadManager extends Thread
             // in-memory removal.
             new AlbumReloadThread(this, album).start();
             int id = album.getId();
-            ApiConfig.initClient().notifyAlbumChanged(context, id);
+            ApiConfig.initClient().deleteDownload(context, id);
         }
         // Broadcasts type 10 with the deleted album.
         Intent msg = new Intent("com.lannorix.fm.download.DownloadService.UpdateUi");
@@ -639,7 +639,7 @@ public class DownloadManager extends Thread
             removeTrack(track, album);
     }
 
-    public final void notifyTaskResult(DownloadTask task, TaskCallback result) {
+    public final void notifyTaskResult(DownloadTask task, CompletionListener result) {
         // TaskRemover runs later on the main thread. The type 4 broadcast and TaskRemovalThread
         // start right away, so they may come before it.
         Handler handler = new Handler(Looper.getMainLooper());
@@ -653,7 +653,7 @@ public class DownloadManager extends Thread
     static void deleteAlbumDirs(String dirName, int albumId) {
         Album tempDirAlbum = new Album(albumId);
         tempDirAlbum.setTitle(dirName);
-        String[] paths = TrackFiles.buildDirectoryPaths(tempDirAlbum);
+        List<String> paths = TrackFiles.buildDirectoryPaths(tempDirAlbum);
         for (String path : paths) {
             File dir = new File(path);
             // Deletes a path only if it exists, is a directory and lists no entries, or cannot be

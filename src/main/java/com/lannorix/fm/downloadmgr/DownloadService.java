@@ -43,6 +43,7 @@ public class DownloadService extends Service {
 			// This is the same action onStartCommand handles. With no "type" extra the type is -1,
 			// so this start alone triggers no command.
 			Intent serviceIntent = new Intent("duotinfm.download.service.action");
+			serviceIntent.setClass(context, DownloadService.class);
 			context.startService(serviceIntent);
 		}
     	// Commands in onStartCommand are skipped until this instance exists.

@@ -30,6 +30,6 @@ final class TaskFinishThread extends Thread {
 	    	albumId = track.getAlbumId();
 	    }
 	    // Math.abs makes sure the id passed is never negative, e.g. -7 becomes 7.
-	    ApiConfig.initClient().updateDownloadCount(manager.context, Math.abs(albumId)); // 更新计数
+	    ApiConfig.initClient().deleteDownload(manager.context, Math.abs(albumId)); // 更新计数
 	}
 }

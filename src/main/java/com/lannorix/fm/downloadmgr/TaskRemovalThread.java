@@ -38,6 +38,6 @@ final class TaskRemovalThread extends Thread {
         	albumId = track.getAlbumId();
         }
         // Math.abs makes sure the id passed is never negative.
-        ApiConfig.initClient().updateDownloadCount(manager.context, Math.abs(albumId));// 更新专辑下载计数缓存
+        ApiConfig.initClient().deleteDownload(manager.context, Math.abs(albumId));// 更新专辑下载计数缓存
     }
 }

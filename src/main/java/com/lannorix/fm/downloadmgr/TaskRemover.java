@@ -7,9 +7,9 @@ package com.lannorix.fm.downloadmgr;
 final class TaskRemover implements Runnable {
 	final DownloadManager manager;
 	final DownloadTask task;
-	final DownloadManager.TaskCallback callback;
+	final DownloadManager.CompletionListener callback;
 
-	TaskRemover(DownloadManager manager, DownloadTask task, DownloadManager.TaskCallback callback) {
+	TaskRemover(DownloadManager manager, DownloadTask task, DownloadManager.CompletionListener callback) {
 		this.manager = manager;
 		this.task = task;
 		this.callback = callback;
@@ -27,10 +27,10 @@ final class TaskRemover implements Runnable {
 	  }
 	
 	  // 如果是等待中的任务，将其从等待队列中移除
-	  for (int i = 0; i < manager.pendingQueue.size(); i++) {
-	    DownloadTask autoTask = manager.pendingQueue.get(i);
+	  for (int i = 0; i < manager.pendingQueue.size2(); i++) {
+	    DownloadTask autoTask = manager.pendingQueue.getTask(i);
 	    if (autoTask != null && autoTask.equals(task)) {
-	      manager.pendingQueue.remove(task);
+	      manager.pendingQueue.remove2(task);
 	      if (callback != null) {
 	        callback.onComplete();
 	      }

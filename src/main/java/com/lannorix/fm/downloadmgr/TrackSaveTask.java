@@ -5,7 +5,7 @@ import com.lannorix.lib.api2.task.ApiTask;
 /**
  * Saves the album and track in the background, then queues the download on completion.
  */
-final class TrackSaveTask extends ApiTask {
+final class TrackSaveTask extends ApiTask<Void, Void, Void> {
     final DownloadTask task;
     final DownloadManager manager;
 

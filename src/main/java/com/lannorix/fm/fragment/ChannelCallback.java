@@ -27,7 +27,7 @@ final class ChannelCallback extends TaskCallback {
                 && result.getCode() == 0) {
             Category2 categories = (Category2) result.getData();
             if (categories != null) {
-                ChannelFragment.showCategories(fragment, categories);
+                ChannelFragment.showPodcastSummary(fragment, categories);
             }
         }
     }
@@ -43,7 +43,7 @@ final class ChannelCallback extends TaskCallback {
                 && result.getCode() == 0) {
             Category2 categories = (Category2) result.getData();
             if (categories != null) {
-                ChannelFragment.showCategories(fragment, categories);
+                ChannelFragment.showPodcastSummary(fragment, categories);
             }
         }
     }

@@ -148,7 +148,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
         if (!isCategoryEmpty(categories) && !(LannoRixApplication.getInstance().isLoggedIn())) {
             showCategories(categories);
         } else {
-            ApiConfig.initClient().requestChannelList(getActivity(), new ChannelRequestCallback(this));
+            ApiConfig.initClient().loadSubscribedCategories(getActivity(), new ChannelRequestCallback(this));
         }
         super.onResume();
     }
@@ -194,7 +194,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
         channelGrid.setAdapter(channelAdapter);
         channelGrid.setOnItemClickListener(this);
 
-        ApiConfig.initClient().requestChannelHeader(getActivity(), new ChannelCallback(this));
+        ApiConfig.initClient().loadPodcastLatest(getActivity(), new ChannelCallback(this));
 
         return rootView;
     }
@@ -216,7 +216,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 
     private void initHeader() {
         setupSearchAction();
-        ApiConfig.initClient().requestChannelInfo(getActivity(), new ChannelInfoCallback(this));
+        ApiConfig.initClient().loadSearchBoxTip(getActivity(), new ChannelInfoCallback(this));
         new PlayingActionBarHelper(actionBar, "channel page").refreshPlayingButton();
         SoftReference<Bitmap> iconRef;
 

@@ -153,7 +153,7 @@ public class DTRegistFragment extends BaseFragment implements View.OnClickListen
             // 提交注册
             guideActivity.showLoadingDialog();
             hideKeyboard();
-            ApiConfig.initClient().registerUser(guideActivity, username, password, new RegistRequestCallback(this));
+            ApiConfig.initClient().register(guideActivity, username, password, new RegistRequestCallback(this));
             
             break;
 

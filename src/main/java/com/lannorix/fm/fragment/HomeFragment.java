@@ -29,6 +29,20 @@ public class HomeFragment extends BaseFragment implements
 	int mode;
 	List<Collection2> items = new ArrayList<Collection2>();
     boolean firstLoad = true;
+	private View emptyView;
+
+	/** Shows the items a request delivered. */
+	static void updateHomeList(HomeFragment fragment) {
+		fragment.adapter.setItems(fragment.items);
+		fragment.adapter.setPosition(fragment.mode);
+		fragment.adapter.notifyDataSetChanged();
+		updateHomeEmptyState(fragment);
+	}
+
+	static void updateHomeEmptyState(HomeFragment fragment) {
+		boolean empty = fragment.items == null || fragment.items.isEmpty();
+		fragment.emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -54,6 +68,7 @@ public class HomeFragment extends BaseFragment implements
 
         long ts = System.currentTimeMillis();
 		actionBar = (DTActionBar) view.findViewById(R.id.header);
+		emptyView = view.findViewById(R.id.home_empty);
 		setActionBarTitle();
 
         listView.getLoadingLayoutProxy().setLoadingDrawable(getResources().getDrawable(R.drawable.ic_home_pulltorefresh_arrow));
@@ -82,7 +97,7 @@ public class HomeFragment extends BaseFragment implements
 		setActionBarTitle();
 
 		if (items == null || items.isEmpty()) {
-			ApiConfig.initClient().loadHomeItems(getActivity(), "taijiaoyinyuejingxuan", new HomeRequestCallback(this));
+			ApiConfig.initClient().loadDanxinbenHomePage(getActivity(), "taijiaoyinyuejingxuan", new HomeRequestCallback(this));
 		} else {
             if (!firstLoad) {
                 if (playingItem != null && items.contains(playingItem) ) {
@@ -111,7 +126,7 @@ public class HomeFragment extends BaseFragment implements
 	@Override
 	public final void onPullDownToRefresh(
 			PullToRefreshBase<ListView> refreshView) {
-        ApiConfig.initClient().refreshHomeItems(getActivity(), "taijiaoyinyuejingxuan", new HomeRefreshCallback(this));
+        ApiConfig.initClient().loadDanxinbenDiscover(getActivity(), "taijiaoyinyuejingxuan", new HomeRefreshCallback(this));
     }
 
 	@Override

@@ -170,7 +170,7 @@ public class IndexFragment extends BaseFragment {
 
 
 	final void loadChannels() {
-		ApiConfig.initClient().fetchChannels(getActivity(), "taijiaoyinyuejingxuan", new IndexRequestCallback(this));
+		ApiConfig.initClient().loadDanxinbenByTitle(getActivity(), "taijiaoyinyuejingxuan", new IndexRequestCallback(this));
 	}
 
 }

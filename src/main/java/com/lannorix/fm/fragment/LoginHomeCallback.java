@@ -18,7 +18,7 @@ final class LoginHomeCallback extends TaskCallback {
 
     @Override
     public final void onSuccess(final ApiResult result) {
-        loginHome.fragment.guideActivity.hideLoading();
+        loginHome.fragment.guideActivity.hideLoadingDialog();
 
         // The data is cast to ProgramInfo and passed on as is, even when null.
         final ProgramInfo info = (ProgramInfo) result.getData();
@@ -28,8 +28,8 @@ final class LoginHomeCallback extends TaskCallback {
 
     @Override
     public final void onFailure(final ApiResult result) {
-        loginHome.fragment.guideActivity.hideLoading();
+        loginHome.fragment.guideActivity.hideLoadingDialog();
         
-        loginHome.fragment.guideActivity.onLoginFailed();
+        loginHome.fragment.guideActivity.showLoginFailure();
     }
 }

@@ -150,6 +150,7 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
 
     
     final class QQLoginTask extends ApiTask {
+        final LoginHomeFragment fragment = LoginHomeFragment.this;
 
 		@Override
 		protected final Object doInBackground(Object[] params) {
@@ -161,7 +162,7 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
 			UserInfo info = (UserInfo) result;
             if (guideActivity != null && !guideActivity.isFinishing()) {
                 if (info != null) {
-                    ApiConfig.initClient().thirdPartyLogin(guideActivity, info.getToken(), info.getSex(), info.getQq(), info.getAccount(), info.getImage(), new LoginHomeCallback(this));
+                    ApiConfig.initClient().authLogin(guideActivity, info.getToken(), info.getSex(), info.getQq(), info.getAccount(), info.getImage(), new LoginHomeCallback(this));
 
                 }
                 super.onPostExecute(info);
@@ -223,6 +224,7 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
 	}
     
     final class SinaLoginTask extends ApiTask {
+        final LoginHomeFragment fragment = LoginHomeFragment.this;
     	
     	private org.json.JSONObject weiboUserJson;
 
@@ -236,7 +238,7 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
 			UserInfo info = (UserInfo) result;
             if (guideActivity !=null && !guideActivity.isFinishing()) {
                 if (info != null) {
-                    ApiConfig.initClient().thirdPartyLogin(guideActivity, info.getToken(), info.getSex(), info.getQq(), info.getAccount(), info.getImage(), new LoginHomeAltCallback(this));
+                    ApiConfig.initClient().authLogin(guideActivity, info.getToken(), info.getSex(), info.getQq(), info.getAccount(), info.getImage(), new LoginHomeAltCallback(this));
                 }
                 super.onPostExecute(info);
             }

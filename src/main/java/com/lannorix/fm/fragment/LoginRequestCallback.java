@@ -30,11 +30,11 @@ final class LoginRequestCallback extends TaskCallback {
                 this.fragment.usernameHint.setText(msg);
                 this.fragment.usernameHint.setVisibility(View.VISIBLE);
             } else {
-                this.fragment.loginActivity.showDefaultError();
+                this.fragment.loginActivity.showLoginFailure();
             }
 
             // The progress is hidden on both failure branches.
-            this.fragment.loginActivity.hideProgress();
+            this.fragment.loginActivity.hideLoadingDialog();
         }
     }
 
@@ -45,7 +45,7 @@ final class LoginRequestCallback extends TaskCallback {
             Toast.makeText(this.fragment.loginActivity, R.string.login_toast_success, Toast.LENGTH_SHORT).show();
             ProgramInfo authUser = (ProgramInfo)r.getData();
             this.fragment.loginActivity.onLoginSuccess(authUser);
-            this.fragment.loginActivity.hideProgress();
+            this.fragment.loginActivity.hideLoadingDialog();
         }
     }
 }

@@ -60,7 +60,7 @@ public class MyUserCenterFragment extends BaseFragment implements
 	private static final String TAG = MyUserCenterFragment.class
 			.getSimpleName();
 	int screenHeight;
-	private View rootView;
+	View rootView;
 
 	ProgressBarText progressBarText;
 	View loginLayout;
@@ -288,7 +288,7 @@ public class MyUserCenterFragment extends BaseFragment implements
 		actionBar.setTitle((CharSequence) getString(R.string.me_actionbar_title));
 		actionBar.setOptionMessageButton(messageAction,
 				new MessageCenterClickListener(this));
-		new PlayingActionBarHelper(actionBar, "mine page before login").init();
+		new PlayingActionBarHelper(actionBar, "mine page before login").refreshPlayingButton();
 	}
 
 	/**
@@ -339,7 +339,7 @@ public class MyUserCenterFragment extends BaseFragment implements
 		refreshDownloadedAlbums();
 		refreshDownloadTip();
 
-		ApiConfig.initClient().refreshStatus(getActivity(), new ListRefreshCallback(this));
+		ApiConfig.initClient().loadDownloadAlbums(getActivity(), new ListRefreshCallback(this));
 
 		super.onResume();
 	}
@@ -594,7 +594,7 @@ public class MyUserCenterFragment extends BaseFragment implements
 		setTextEnabled(subscribeCountText, loggedIn);
 		setTextEnabled(favoriteCountText, loggedIn);
 
-		ApiConfig.initClient().loadUserCenterInfo(getActivity(),
+		ApiConfig.initClient().loadMessageCenter(getActivity(),
 				new UserCenterApiCallback(this));
 	}
 
@@ -638,9 +638,9 @@ public class MyUserCenterFragment extends BaseFragment implements
 			}
 			// The badge shows the unread count as text. More than 99 shows three middle dots, and
 			// zero shows nothing. For example, 7 gives "7", 150 gives "···" and 0 gives "".
-			fragment.messageAction.badgeText = ""
+			fragment.messageAction.text = ""
 					+ (unreadCount > 99 ? "\u00b7\u00b7\u00b7" : unreadCount == 0 ? "" : unreadCount);
-			fragment.actionBar.refreshButtons();
+			fragment.actionBar.refresh();
 			if (info.getSubscribeStat().getNewCount() > 0) {
 				fragment.subscribeDot.setVisibility(View.VISIBLE);
 			} else {

@@ -19,7 +19,7 @@ final class PlayClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Forwards the click only when a player activity is attached.
         if (fragment.playerActivity != null) {
-            fragment.playerActivity.onPlayClick();
+            fragment.playerActivity.refreshAfterDelay();
         }
         // Called on every click, even without a player activity.
         LannoRixApplication.allowMobileDownload();

@@ -94,7 +94,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
      */
     private boolean needsRefresh = false;
 
-    private LannoRixApplication app;
+    LannoRixApplication app;
     Track currentTrack;
     private Runnable postRunnable = new PlayDownloadStateRunnable(this);
     private PlayerListener playbackListener = new PlayFragmentPlayerCallback(this);
@@ -110,15 +110,15 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
         // The track's stored duration is only used when it parses to more than zero seconds.
         // Otherwise the player's duration is formatted and written back into the track, so later
         // calls take the first branch.
-        int duration = FormatUtils.parseClockSeconds(track.getDuration());
+        int duration = FormatUtils.parseClockSeconds(track.getFileHash());
         if (track != null && duration > 0) {
-            fragment.currentTimeView.setText(FormatUtils.formatClockTime(position));
-            fragment.totalTimeView.setText(track.getDuration());
+            fragment.currentTimeView.setText(FormatUtils.formatClock(position));
+            fragment.totalTimeView.setText(track.getFileHash());
         } else if (fragment.player != null) {
             // 声音时长无效时，使用播放器的时长
-            track.setDuration(FormatUtils.formatClockTime(fragment.player.getDuration()));
-            fragment.currentTimeView.setText(FormatUtils.formatClockTime(position));
-            fragment.totalTimeView.setText(track.getDuration());
+            track.setFileHash(FormatUtils.formatClock(fragment.player.getDurationSeconds()));
+            fragment.currentTimeView.setText(FormatUtils.formatClock(position));
+            fragment.totalTimeView.setText(track.getFileHash());
         }
     }
 
@@ -163,7 +163,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
                     options.setLoadingImage(R.drawable.bg_play_default_album);
                     options.setFailImage(R.drawable.bg_play_default_album);
                     ImageLoader.loadImage(track.getImageUrl(),
-                            new PlayCoverLoadListener(fragment, fragment.albumImage, track), options);
+                            new PlayCoverImageLoadListener(fragment, fragment.albumImage, track), options);
                 }
             }
         }
@@ -209,6 +209,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
             actionBar.setOptionMinorButton(new DTActionBar.ButtonContent(getString(R.string.public_back), BitmapFactory.decodeResource(
                     getActivity().getResources(), R.drawable.ic_action_bar_back_down)), new PlayBackClickListener(this));
             seekBar.setOnSeekBarChangeListener(seekListener);
+            albumImage.setOnClickListener(this);
             autoExitButton.setOnClickListener(this);
             downloadButton.setOnClickListener(this);
             playPauseButton.setOnClickListener(this);
@@ -526,7 +527,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
         // that was current at request time.
         Track track = playerActivity.getCurrentTrack();
         if (track != null) {
-            ApiConfig.initClient().requestTrackDetail(playerActivity, track.getId(),
+            ApiConfig.initClient().loadContent(playerActivity, track.getId(),
                     new PlayFragmentTrackRequestCallback(this, track));
         }
     }
@@ -543,7 +544,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
      * 
      * @param track
      */
-    private void showTrackInfo(Track track) {
+    void showTrackInfo(Track track) {
         if (track != null) {
             // The title is padded on both sides with an ideographic (full-width) space.
             titleView.setText("\u3000" + track.getTitle() + "\u3000");

@@ -13,7 +13,7 @@ final class PlayFragmentLoadFailedRunnable implements Runnable {
     public final void run() {
         // show error state
         if (playerCallback.playFragment.playerActivity != null && !playerCallback.playFragment.isDetached()) {
-            playerCallback.playFragment.showLoadFailedState();
+            PlayFragment.resetPlayerViews(playerCallback.playFragment);
             ToastUtils.showBottomToast(playerCallback.playFragment.playerActivity,
                     playerCallback.playFragment.getString(R.string.player_track_info_load_failed));
         }

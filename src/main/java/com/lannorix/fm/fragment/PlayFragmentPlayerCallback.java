@@ -45,14 +45,14 @@ final class PlayFragmentPlayerCallback extends PlayerListenerAdapter {
     @Override
     public final void onProgress(Track track, int pos) {
         // update progress
-        playFragment.updatePlaybackProgress(track, pos);
+        PlayFragment.updateTrackTime(playFragment, track, pos);
         // update seek bar
         if (track != null) {
             // Falls back to the player's duration when the parsed value is not positive, and to 1
             // when that is zero, so the division cannot throw. Example: pos 30 and duration 120
             // give progress 25.
             int duration = FormatUtils.parseClockSeconds(track.getFileHash());
-            if (duration <= 0) duration = playFragment.player.getDuration();
+            if (duration <= 0) duration = playFragment.player.getDurationSeconds();
             if (duration == 0) duration = 1;
             int progress = Float.valueOf(pos*100/duration).intValue();
 
@@ -90,7 +90,7 @@ final class PlayFragmentPlayerCallback extends PlayerListenerAdapter {
     @Override
     public final void onError(Track failedTrack, int what, int extra) {
         // show failed state
-        playFragment.showLoadFailedState();
+        PlayFragment.resetPlayerViews(playFragment);
         ToastUtils.showBottomToast(playFragment.playerActivity,
                 playFragment.getString(R.string.player_track_info_load_failed));
     }
@@ -115,7 +115,7 @@ final class PlayFragmentPlayerCallback extends PlayerListenerAdapter {
     public final void onTrackSourceChanged(Track oldTrack, Album newAlbum) {
         playFragment.showTrackInfo(oldTrack);
         // reset progress bar
-        playFragment.updatePlaybackProgress(oldTrack, 0);
+        PlayFragment.updateTrackTime(playFragment, oldTrack, 0);
         playFragment.updateActionBarTitle();
 
         // wait for 2 seconds

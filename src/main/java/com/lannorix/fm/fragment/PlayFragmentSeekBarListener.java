@@ -20,7 +20,7 @@ final class PlayFragmentSeekBarListener implements SeekBar.OnSeekBarChangeListen
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // update playback progress text
         if (fromUser && playFragment.player != null) {
-            PlayQueue queue = playFragment.player.getPlayQueue();
+            PlayQueue queue = playFragment.player.getQueue();
             Track track = queue != null ? queue.getCurrentTrack() : null;
             if (track != null) {
                 int duration = FormatUtils.parseClockSeconds(track.getFileHash());
@@ -28,7 +28,7 @@ final class PlayFragmentSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 // Example: progress 25 on a 120 s track gives 30 s. While dragging only the text
                 // moves; no seek happens.
                 int newPosition = (progress * duration)/100;
-                playFragment.updatePlaybackProgress(track, newPosition);
+                PlayFragment.updateTrackTime(playFragment, track, newPosition);
             }
         }
     }
@@ -46,7 +46,7 @@ final class PlayFragmentSeekBarListener implements SeekBar.OnSeekBarChangeListen
 
         // seek to position
         if (playFragment.player != null) {
-            PlayQueue queue = playFragment.player.getPlayQueue();
+            PlayQueue queue = playFragment.player.getQueue();
             Track track = queue != null ? queue.getCurrentTrack() : null;
             if (track != null) {
                 int duration = FormatUtils.parseClockSeconds(track.getFileHash());
@@ -57,7 +57,7 @@ final class PlayFragmentSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 // Releasing the thumb also resumes playback if it was paused.
                 if (!playFragment.player.isPlaying()) playFragment.player.play();
 
-                playFragment.updatePlaybackProgress(track, newPosition);
+                PlayFragment.updateTrackTime(playFragment, track, newPosition);
             }
         }
     }

@@ -34,9 +34,9 @@ final class PlayFragmentTrackRequestCallback extends TaskCallback {
                 track.setSortOrder(newTrack.getSortOrder());
 
                 // Refreshed only after the copy, so the UI reads the merged values.
-                playFragment.playerActivity.refreshUi();
+                playFragment.playerActivity.updateBackground();
                 // refresh track info
-                playFragment.updateAlbumInfo();
+                PlayFragment.loadAlbumCover(playFragment);
             }
         }
     }
@@ -46,9 +46,9 @@ final class PlayFragmentTrackRequestCallback extends TaskCallback {
         // failed to get track info
         if (playFragment.playerActivity != null && !playFragment.playerActivity.isFinishing() && !playFragment.isDetached()) {
             // refresh
-            playFragment.playerActivity.refreshUi();
+            playFragment.playerActivity.updateBackground();
             // On failure the UI is still refreshed from the existing track data.
-            playFragment.updateAlbumInfo();
+            PlayFragment.loadAlbumCover(playFragment);
         }
     }
 }

@@ -75,7 +75,7 @@ public class PlayHistoryFragment extends BaseFragment {
             actionBar.setTitle(getString(R.string.danxinben_history_title));
             actionBar.setOptionMinorButton(
                     new DTActionBar.ButtonContent(getString(R.string.public_back), BitmapFactory.decodeResource(getResources(),
-                            R.drawable.ic_action_bar_back)), new ChannelHistoryClickListener(this));
+                            R.drawable.ic_action_bar_back)), new PlayHistoryFragmentBackClickListener(this));
             actionBar.setMenuButton(DTActionBar.MenuMode.TEXT_ONLY,
                     new DTActionBar.ButtonContent(getString(R.string.danxinben_history_clear), null),
                     new PlayHistoryFragmentLoadClickListener(this));
@@ -150,7 +150,7 @@ public class PlayHistoryFragment extends BaseFragment {
         @Override
         protected final Object doInBackground(Object[] params) {
             // This runs off the main thread. Only onPostExecute touches the list and the adapter.
-            List<Track> historyTracks = historyManager.getHistoryTracks();
+            List<Track> historyTracks = historyManager.listAllHistory();
             return historyTracks;
         }
 

@@ -15,6 +15,6 @@ final class PlayHistoryFragmentLoadClickListener implements View.OnClickListener
     public final void onClick(View v) {
         // Runs the history load off the UI thread. Each click starts its own task on a newly
         // created executor.
-        playHistoryFragment.new LoadHistoryTask().executeOnExecutor(Executors.newCachedThreadPool());
+        playHistoryFragment.new ClearHistoryTask().executeOnExecutor(Executors.newCachedThreadPool());
     }
 }

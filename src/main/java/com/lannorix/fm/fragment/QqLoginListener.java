@@ -33,7 +33,7 @@ final class QqLoginListener implements IUiListener {
         QQToken qqToken = loginFragment.qqAuth.getQQToken();
         LoginTokenStore.saveQqToken(loginFragment.guideActivity, qqToken);
         // Each success starts the task on a newly created cached thread pool.
-        loginFragment.new QqUserInfoTask().executeOnExecutor(Executors.newCachedThreadPool());
+        loginFragment.new QQLoginTask().executeOnExecutor(Executors.newCachedThreadPool());
         Toast.makeText(loginFragment.guideActivity, loginFragment.getString(R.string.me_toast_author_success), Toast.LENGTH_SHORT).show();
     }
 

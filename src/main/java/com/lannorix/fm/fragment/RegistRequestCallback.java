@@ -22,9 +22,9 @@ final class RegistRequestCallback extends TaskCallback {
 
     @Override
     public final void onFailure(ApiResult result) {
-        if(this.fragment.registActivity != null && !this.fragment.registActivity.isFinishing()) {
+        if(this.fragment.guideActivity != null && !this.fragment.guideActivity.isFinishing()) {
             // The progress is hidden before the error is shown.
-            this.fragment.registActivity.hideProgress();
+            this.fragment.guideActivity.hideLoadingDialog();
             // A server message for the code goes under the username. A blank one falls back to the
             // default error.
             String msg = LannoRixApplication.getInstance().getErrorMessage(result.getCode());
@@ -32,7 +32,7 @@ final class RegistRequestCallback extends TaskCallback {
                 this.fragment.usernameHint.setText(msg);
                 this.fragment.usernameHint.setVisibility(View.VISIBLE);
             } else {
-                fragment.registActivity.showDefaultError();
+                fragment.guideActivity.showLoginFailure();
             }
         }
     }
@@ -41,7 +41,7 @@ final class RegistRequestCallback extends TaskCallback {
     public final void onSuccess(ApiResult r) {
         // The result data is taken as the registered user.
         ProgramInfo authUser = (ProgramInfo)r.getData();
-        Toast.makeText(this.fragment.registActivity, R.string.register_toast_success, Toast.LENGTH_SHORT).show();
-        this.fragment.registActivity.onLoginSuccess(authUser);
+        Toast.makeText(this.fragment.guideActivity, R.string.register_toast_success, Toast.LENGTH_SHORT).show();
+        this.fragment.guideActivity.onLoginSuccess(authUser);
     }
 }

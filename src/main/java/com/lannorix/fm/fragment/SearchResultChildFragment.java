@@ -367,7 +367,7 @@ public class SearchResultChildFragment extends BaseFragment implements Expandabl
         // repeated before currentPage changes ask for the same page.
         int newPage = this.currentPage + 1;
         Log.d(TAG, "requestSearchByPage" + " " + " mSearchWord =  " + this.searchWord + " page  =  " + newPage);
-        ApiConfig.initClient().requestSearchByPage(getActivity(), this.searchWord, newPage, new SearchResultChildFragmentPageCallback(this, newPage));
+        ApiConfig.initClient().searchAll(getActivity(), this.searchWord, newPage, new SearchResultChildFragmentPageCallback(this, newPage));
     }
 
     /**
@@ -399,8 +399,8 @@ public class SearchResultChildFragment extends BaseFragment implements Expandabl
                 PlaybackHelper.playTrack(getActivity(), (Track) child);
             } else if (child instanceof AlbumInfo) {
                 type = "podcaster";
-                child_id = ((AlbumInfo) child).getId();
-                PodcastHomePageActivity.launch(getActivity(), ((AlbumInfo) child).getId());
+                child_id = ((AlbumInfo) child).getAlbumId();
+                PodcastHomePageActivity.launch(getActivity(), ((AlbumInfo) child).getAlbumId());
             }
         }
         String action = "content";

@@ -37,7 +37,7 @@ final class SearchResultChildFragmentPageCallback extends TaskCallback {
         // update adapter
         searchResultChildFragment.refreshAdapter();
         // set adapter state
-        searchResultChildFragment.listView.finishLoading();
+        searchResultChildFragment.listView.onRefreshComplete();
         super.onFinished(result);
     }
 }

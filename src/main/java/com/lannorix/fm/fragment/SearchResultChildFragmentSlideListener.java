@@ -15,11 +15,11 @@ final class SearchResultChildFragmentSlideListener extends ScrollDirectionListen
 
     @Override
     public final void onScrollDown() {
-        searchResultChildFragment.updateTagLayout();
+        SearchResultChildFragment.hideSoftInput(searchResultChildFragment);
     }
 
     @Override
     public final void onScrollUp() {
-        searchResultChildFragment.updateTagLayout();
+        SearchResultChildFragment.hideSoftInput(searchResultChildFragment);
     }
 }

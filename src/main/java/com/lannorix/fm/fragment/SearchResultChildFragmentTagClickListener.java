@@ -14,7 +14,7 @@ final class SearchResultChildFragmentTagClickListener implements View.OnClickLis
     public final void onClick(View v) {
         // The listener is optional; without one a tag tap does nothing. The keyword is fixed when
         // this listener is built.
-        if (searchResultChildFragment.listener != null)
-            searchResultChildFragment.listener.onSearchWord(keyword);
+        if (searchResultChildFragment.mListener != null)
+            searchResultChildFragment.mListener.onSearchWord(keyword);
     }
 }

@@ -267,8 +267,8 @@ public class SearchResultFragment extends BaseFragment implements ViewPager.OnPa
     public final void fetchData(Context context) {
         // Two independent requests: hints, and page 1 of the results. Each has its own callback,
         // and their completion order is not fixed here.
-        ApiConfig.initClient().requestSearchHints(context, new SearchResultFragmentRequestCallback(this));
-        ApiConfig.initClient().requestSearchByPage(context, this.searchWord, 1, new SearchResultRequestCallback(this));
+        ApiConfig.initClient().loadSearchEmptyImage(context, new SearchResultFragmentRequestCallback(this));
+        ApiConfig.initClient().searchAll(context, this.searchWord, 1, new SearchResultRequestCallback(this));
     }
 
     public final void resetSearch() {

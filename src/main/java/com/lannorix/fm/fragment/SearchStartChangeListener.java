@@ -16,11 +16,11 @@ final class SearchStartChangeListener extends ScrollDirectionListener {
 
     @Override
     public final void onScrollDown() {
-        SearchStartFragment.refreshHeader(fragment);
+        SearchStartFragment.hideSoftInput(fragment);
     }
 
     @Override
     public final void onScrollUp() {
-        SearchStartFragment.refreshHeader(fragment);
+        SearchStartFragment.hideSoftInput(fragment);
     }
 }

@@ -100,7 +100,7 @@ public class SearchStartFragment extends BaseFragment implements
 		SearchHistoryTask task = new SearchHistoryTask();
 		task.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
 
-		ApiConfig.initClient().loadHotWords(getActivity(), new SearchStartRequestCallback(this));
+		ApiConfig.initClient().loadSearch(getActivity(), new SearchStartRequestCallback(this));
 		return view;
 	}
 

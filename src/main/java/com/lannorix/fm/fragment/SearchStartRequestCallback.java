@@ -47,7 +47,7 @@ final class SearchStartRequestCallback extends TaskCallback {
         SearchStartFragment.expandAllGroups(fragment.listView);
         // The listener gets the fragment's own list, not a copy.
         if(fragment.listener != null) {
-            fragment.listener.onHotWordsLoaded(fragment.hotWords);
+            fragment.listener.onShareHistoryChanged(fragment.hotWords);
         }
     }
 }

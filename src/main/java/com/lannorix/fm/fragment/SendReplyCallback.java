@@ -28,7 +28,7 @@ final class SendReplyCallback extends TaskCallback {
         if (listener.fragment.getActivity() != null && !listener.fragment.getActivity().isFinishing()) {
             // Any success call counts, with no result code check. The state is set, the fragment
             // is notified, and then the dialog closes before the toast.
-            listener.dialog.setState(DialogState.SUCCESS);
+            listener.dialog.setState(DialogState.SENT);
             listener.fragment.listener.onReplySent();
             listener.dialog.dismiss();
             
@@ -45,7 +45,7 @@ final class SendReplyCallback extends TaskCallback {
             // The typed text goes to the clipboard so it is not lost. The application context is
             // used rather than the activity.
             CommonUtils.copyToClipboard(listener.fragment.getActivity().getApplicationContext(), content);
-            listener.dialog.setState(DialogState.FAILED);
+            listener.dialog.setState(DialogState.READY);
             // A null result leaves the FAILED state with no toast.
             if(result != null) {
                 // A mapped error message for the code is preferred. The server's own message is

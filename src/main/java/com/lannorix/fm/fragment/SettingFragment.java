@@ -84,8 +84,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	StoragePaths config;
 	private BroadcastReceiver receiver = new SettingAutoExitReceiver(this);
 	private boolean showRedDot = true;
-	private UpdateChecker.OnUpdateListener updateListener = new SettingSwitchListener(this);
-	private AutoExitTimer.AutoExitListener networkListener = new SettingPlayerListener(this);
+	private UpdateChecker.UpdateListener updateListener = new SettingSwitchListener(this);
+	private AutoExitTimer.ExitTimeListener networkListener = new SettingPlayerListener(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -161,7 +161,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			parent.removeView(rootView);
 		}
 		/** 请求设置项配置 **/
-		ApiConfig.initClient().requestSettingItems(getActivity(),new SettingItemsCallback(this));
+		ApiConfig.initClient().loadExtraOptions(getActivity(),new SettingItemsCallback(this));
 		return rootView;
 	}
 
@@ -218,7 +218,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		if(app.isHeadsetPlugged() && player!=null && player.isLoaded()){
 			Log.d("SettingFragment"," getDuration  = "+player.getDurationSeconds() +
 					" getCurrentSecond = " +player.getCurrentSeconds()+"  "+ FormatUtils.formatDuration((long) getRemainingSeconds()));
-			autoExitValue.setText(FormatUtils.formatClockSeconds(getRemainingSeconds()));
+			autoExitValue.setText(FormatUtils.formatClock(getRemainingSeconds()));
 		}
 		// setChecked notifies listeners only when the state actually changes. When it does,
 		// onCheckedChanged runs and writes the same value back to the preference. The mobile limit
@@ -311,7 +311,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		}
 		String text = "";
 		if(app.isHeadsetPlugged()){
-			text = FormatUtils.formatClockSeconds(getRemainingSeconds());
+			text = FormatUtils.formatClock(getRemainingSeconds());
 		}
 		if(autoExitValue != null && !FormatUtils.isBlank(text)) {
 			autoExitValue.setText(text);

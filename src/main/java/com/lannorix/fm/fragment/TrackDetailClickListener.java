@@ -14,6 +14,6 @@ final class TrackDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TrackDetailFragment.onTrackClick(fragment);
+        TrackDetailFragment.closeDetail(fragment);
     }
 }

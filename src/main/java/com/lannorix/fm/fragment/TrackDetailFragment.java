@@ -221,7 +221,7 @@ public class TrackDetailFragment extends BaseFragment implements OnClickListener
         // getId fails.
         Track track = playerActivity.getCurrentTrack();
         
-        ApiConfig.initClient().loadTrackDetail((Context) playerActivity, track.getId(), new TrackDetailRequestCallback(this));
+        ApiConfig.initClient().loadContent((Context) playerActivity, track.getId(), new TrackDetailRequestCallback(this));
         
         super.onResume();
     }

@@ -22,7 +22,7 @@ final class TrackDetailRequestCallback extends TaskCallback {
         if(this.fragment.playerActivity != null && !this.fragment.playerActivity.isFinishing() && !this.fragment.isDetached()) {
             // The data is stored before the views are updated, because the update reads it.
             this.fragment.trackDetail = (PlayInfo)r.getData();
-            TrackDetailFragment.updateTrackViews(this.fragment);
+            TrackDetailFragment.showTrackDetail(this.fragment);
         }
     }
 

@@ -14,6 +14,6 @@ final class TrackDetailRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TrackDetailFragment.onRetryTrack(fragment);
+        TrackDetailFragment.openWechat(fragment);
     }
 }

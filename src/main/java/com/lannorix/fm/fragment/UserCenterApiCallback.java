@@ -27,18 +27,18 @@ final class UserCenterApiCallback extends TaskCallback {
         if (result != null && result.getCode() == 0) {
             loaded = true;
         }
-        MyUserCenterFragment.updateStats(fragment, result);
+        MyUserCenterFragment.showUserCenterInfo(fragment, result);
         super.onCacheLoaded(result);
     }
 
     @Override
     public void onSuccess(ApiResult result) {
-        MyUserCenterFragment.updateStats(fragment, result);
+        MyUserCenterFragment.showUserCenterInfo(fragment, result);
     }
 
     @Override
     public void onFailure(ApiResult result) {
-        MyUserCenterFragment.updateStats(fragment, result);
+        MyUserCenterFragment.showUserCenterInfo(fragment, result);
         // The counts are set to zero only when no valid cached data was shown.
         if (!loaded) {
             fragment.favoriteCountText.setText("0");
@@ -52,7 +52,7 @@ final class UserCenterApiCallback extends TaskCallback {
      */
     @Override
     public void onFinished(ApiResult result) {
-        MyUserCenterFragment.updateStats(fragment, result);
+        MyUserCenterFragment.showUserCenterInfo(fragment, result);
         fragment.progressBarText.setVisibility(View.GONE);
         fragment.loginLayout.setVisibility(View.VISIBLE);
         super.onFinished(result);

@@ -33,7 +33,7 @@ final class WeiboLoginListener implements WeiboAuthListener {
             long uid = Long.parseLong(loginFragment.weiboToken.getUid());
             // The user-info task needs the host activity, so it is not started without one.
             if (loginFragment.guideActivity != null) {
-                loginFragment.new WeiboUserInfoTask().executeOnExecutor(Executors.newCachedThreadPool(), uid);
+                loginFragment.new SinaLoginTask().executeOnExecutor(Executors.newCachedThreadPool(), new Long[] {uid});
             }
             if (!loginFragment.isDetached()) {
                 Toast.makeText(loginFragment.guideActivity, loginFragment.getString(R.string.me_toast_author_success), Toast.LENGTH_SHORT).show();

@@ -31,7 +31,7 @@ final class BannerClickHandler implements ChildViewPager.TapListener
 		ProgramInfo2 prog = owner.items.get(itemIndex);
 		UrlRouter.getInstance().openUrl(owner.context, prog.getCover(), prog.getTitle());
 
-		String id = UrlRouter.getInstance().extractId(prog.getPosition());
+		String id = UrlRouter.getInstance().extractId(prog.getCover());
 		ArrayList<String> sparams = new ArrayList<String>();
 		sparams.add(String.valueOf(itemIndex));
 		sparams.add(id);

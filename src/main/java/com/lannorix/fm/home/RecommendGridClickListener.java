@@ -41,7 +41,7 @@ final class RecommendGridClickListener implements AdapterView.OnItemClickListene
 		}
 		sparams.add("" + row);
 		sparams.add("" + col);
-		sparams.add("" + UrlRouter.getInstance().extractId(prog.getPosition()));
+		sparams.add("" + UrlRouter.getTypeName(prog.getPosition()));
 		sparams.add("" + UrlRouter.getInstance().extractId(prog.getCover()));
 		EventTracker.recordEvent(owner.context, "home page", "Recommend_click", sparams);
 	}

@@ -35,7 +35,7 @@ final class RecommendListClickListener implements AdapterView.OnItemClickListene
 		sparams.add(owner.section.getId() + "");
 		sparams.add(position + "");
 		sparams.add("0");
-		sparams.add(UrlRouter.getInstance().extractId(prog.getPosition()) + "");
+		sparams.add(UrlRouter.getTypeName(prog.getPosition()) + "");
 		sparams.add(UrlRouter.getInstance().extractId(prog.getCover()) + "");
 		EventTracker.recordEvent(owner.context, "home page", "Recommend_click", sparams);
 	}

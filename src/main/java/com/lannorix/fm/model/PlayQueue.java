@@ -13,6 +13,7 @@ import java.util.List;
 public final class PlayQueue {
 
     private int mode;
+    private int sortOrder;
     private int position = 0;
 
     private List<Track> tracks = new ArrayList<Track>();
@@ -41,6 +42,14 @@ public final class PlayQueue {
 
     public void setMode(int mode) {
         this.mode = mode;
+    }
+
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
     }
 
     public Album getAlbum() {

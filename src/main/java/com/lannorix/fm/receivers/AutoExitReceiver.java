@@ -23,7 +23,7 @@ public class AutoExitReceiver extends BroadcastReceiver {
         AlarmManager am =
                 (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AutoExitReceiver.class);
-        PendingIntent operation = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent operation = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         if (minute == 0) {
             am.cancel(operation);
         } else {

@@ -103,7 +103,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 
                                     // Request code 0 and flags 0 reuse a matching existing
                                     // PendingIntent.
-                                    PendingIntent permorePending = PendingIntent.getActivity(context, 0, i, 0);
+                                    PendingIntent permorePending = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
                                     Notification localNotification = localBuilder.build();
                                     localNotification.contentIntent = permorePending;
                                     // Fixed id 500, so a later pause replaces this notification

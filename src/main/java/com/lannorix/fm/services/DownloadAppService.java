@@ -68,7 +68,7 @@ public class DownloadAppService extends Service {
 		Intent mainIntent = new Intent(this, MainActivity.class);
 		mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent runMainIntentException = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent runMainIntentException = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notificationBuilder.setContentIntent(runMainIntentException);
 		HandlerThread thread = new HandlerThread("DownloadAppThread");
 		thread.start();
@@ -264,7 +264,7 @@ public class DownloadAppService extends Service {
         	Intent intent = new Intent(Intent.ACTION_VIEW);
         	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     	    intent.setDataAndType(Uri.parse("file://" + apkFile.toString()), "application/vnd.android.package-archive");
-    	    PendingIntent runInstaller = PendingIntent.getActivity(this, 0, intent, 0x40000000);
+    	    PendingIntent runInstaller = PendingIntent.getActivity(this, 0, intent, 0x40000000 | PendingIntent.FLAG_IMMUTABLE);
     	    notificationBuilder.setContentIntent(runInstaller);
         	notificationBuilder.setContentText("下载完成").setProgress(0, 0, false);
     		notificationManager.notify(667660, notificationBuilder.build());

@@ -57,6 +57,7 @@ public class FloatWindowService extends Service {
 	
 	
 	final class ForegroundCheckTask extends TimerTask {
+		final FloatWindowService service = FloatWindowService.this;
 
 		@Override
 		public void run() {

@@ -17,29 +17,29 @@ final class PlayerAudioFocusListener implements AudioManager.OnAudioFocusChangeL
         switch (focusChange) {
             // Ducking is treated as a full pause, the same as a transient loss.
             case -3: // AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK
-                if (service.player != null && service.player.isPlaying()) {
-                    service.player.pause();
-                    service.pausedByFocus = true;
+                if (service.playerEngine != null && service.playerEngine.isPlaying()) {
+                    service.playerEngine.pause();
+                    service.shouldResume = true;
                 }
                 break;
             case -2: // AUDIOFOCUS_LOSS_TRANSIENT
-                if (service.player != null && service.player.isPlaying()) {
-                    service.player.pause();
-                    service.pausedByFocus = true;
+                if (service.playerEngine != null && service.playerEngine.isPlaying()) {
+                    service.playerEngine.pause();
+                    service.shouldResume = true;
                 }
                 break;
-            // A permanent loss leaves pausedByFocus unset, so a later gain does not resume.
+            // A permanent loss leaves shouldResume unset, so a later gain does not resume.
             case -1: // AUDIOFOCUS_LOSS
-                if (service.player != null && service.player.isPlaying()) {
-                    service.player.pause();
+                if (service.playerEngine != null && service.playerEngine.isPlaying()) {
+                    service.playerEngine.pause();
                 }
                 break;
             case 1: // AUDIOFOCUS_GAIN
-                if (service.player != null && service.pausedByFocus) {
-                    service.player.resume();
+                if (service.playerEngine != null && service.shouldResume) {
+                    service.playerEngine.play();
                 }
                 // Cleared on every gain, so a stale flag cannot resume playback later.
-                service.pausedByFocus = false;
+                service.shouldResume = false;
                 break;
         }
     }

@@ -18,7 +18,7 @@ import com.lannorix.statistics.EventTracker;
 import java.util.ArrayList;
 
 /**
- * Forwards every player event to externalListener when set. Adds notification, broadcast, wake
+ * Forwards every player event to playerEventHandler when set. Adds notification, broadcast, wake
  * lock and statistics handling around it.
  */
 final class PlayerListenerAdapter implements PlayerListener {
@@ -30,15 +30,15 @@ final class PlayerListenerAdapter implements PlayerListener {
 
     @Override
     public final void onBuffering(Track track, int percent) {
-        if (service.externalListener != null) {
-            service.externalListener.onBuffering(track, percent);
+        if (service.playerEventHandler != null) {
+            service.playerEventHandler.onBuffering(track, percent);
         }
     }
 
     @Override
     public final void onTrackSwitched(Track oldTrack, Track newTrack) {
         service.currentTrack = newTrack;
-        service.onTrackChanged(newTrack);
+        service.updateHistoryPosition(newTrack);
         service.updateNotification(newTrack);
         Intent intent = new Intent("com.lannorix.fm.playing.item");
         // The extra carries the outgoing track's id. It is omitted on the first switch, while
@@ -49,8 +49,8 @@ final class PlayerListenerAdapter implements PlayerListener {
         service.sendBroadcast(intent);
         // Updated after the broadcast, so the extra always holds the previous id.
         service.lastTrackId = newTrack.getId();
-        if (service.externalListener != null) {
-            service.externalListener.onTrackSwitched(oldTrack, newTrack);
+        if (service.playerEventHandler != null) {
+            service.playerEventHandler.onTrackSwitched(oldTrack, newTrack);
         }
 
         if (service.previousTrack != null) // 若是播放的第一首歌曲，不记录，从第二首歌曲开始记录
@@ -100,21 +100,21 @@ final class PlayerListenerAdapter implements PlayerListener {
     public final void onProgress(Track track, int progress) {
         // Progress 0 does not restart the tracker.
         if (progress > 0) {
-            service.progressTracker.setProgress(progress);
-            service.progressTracker.start();
+            service.listenLogThread.setPosition(progress);
+            service.listenLogThread.wakeUp();
         }
 
-        if (service.externalListener != null) {
-            service.externalListener.onProgress(track, progress);
+        if (service.playerEventHandler != null) {
+            service.playerEventHandler.onProgress(track, progress);
         }
     }
 
     @Override
     public final void onTrackStopped(Track t) {
         Log.d("PlayerService", "PlayListener onTrackStop ");
-        service.wakeLock.release();
-        if (service.externalListener != null) {
-            service.externalListener.onTrackStopped(t);
+        service.wifiLock.release();
+        if (service.playerEventHandler != null) {
+            service.playerEventHandler.onTrackStopped(t);
         }
     }
 
@@ -122,7 +122,7 @@ final class PlayerListenerAdapter implements PlayerListener {
     public final boolean canStart() {
         Log.d("PlayerService", "PlayListener onTrackStart ");
         // The wake lock is held only for the roaming check below.
-        service.wakeLock.acquire();
+        service.wifiLock.acquire();
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(service);
         boolean roamingProtection = pref.getBoolean("roaming_protection", true);
         boolean result = true;
@@ -133,11 +133,11 @@ final class PlayerListenerAdapter implements PlayerListener {
                 result = false;
             }
         }
-        service.wakeLock.release();
-        if (service.externalListener != null) {
-            // The non-short-circuit & always calls externalListener.canStart(), even when result
+        service.wifiLock.release();
+        if (service.playerEventHandler != null) {
+            // The non-short-circuit & always calls playerEventHandler.canStart(), even when result
             // is already false.
-            return result & service.externalListener.canStart();
+            return result & service.playerEventHandler.canStart();
         } else {
             return result;
         }
@@ -149,8 +149,8 @@ final class PlayerListenerAdapter implements PlayerListener {
 
         service.updateNotification(null);
 
-        if (service.externalListener != null) {
-            service.externalListener.onTrackStarted(t);
+        if (service.playerEventHandler != null) {
+            service.playerEventHandler.onTrackStarted(t);
         }
     }
 
@@ -158,8 +158,8 @@ final class PlayerListenerAdapter implements PlayerListener {
     public final void onPaused(Track t) {
         service.updateNotification(null);
         Log.d("PlayerService", "PlayListener onTrackPause ");
-        if (service.externalListener != null) {
-            service.externalListener.onPaused(t);
+        if (service.playerEventHandler != null) {
+            service.playerEventHandler.onPaused(t);
         }
         if (t != null)
         {
@@ -181,24 +181,24 @@ final class PlayerListenerAdapter implements PlayerListener {
     @Override
     public final void onError(Track t, int errorCode, int sec_errorCode) {
         Log.d("PlayerService", "PlayListener onTrackStreamError ");
-        if (service.externalListener != null) {
-            service.externalListener.onError(t, errorCode, sec_errorCode);
+        if (service.playerEventHandler != null) {
+            service.playerEventHandler.onError(t, errorCode, sec_errorCode);
         }
     }
 
     @Override
     public final void onPrepared(Track track) {
         Log.d("PlayerService", "PlayListener onTrackPrepared ");
-        if (service.externalListener != null) {
-            service.externalListener.onPrepared(track);
+        if (service.playerEventHandler != null) {
+            service.playerEventHandler.onPrepared(track);
         }
     }
 
     @Override
     public final void onLoading() {
         Log.d("PlayerService", "PlayListener onStartPrepare ");
-        if (service.externalListener != null) {
-            service.externalListener.onLoading();
+        if (service.playerEventHandler != null) {
+            service.playerEventHandler.onLoading();
         }
     }
 
@@ -216,23 +216,23 @@ final class PlayerListenerAdapter implements PlayerListener {
 
     @Override
     public final void onEdgeReached(Edge edge) {
-        if (service.player != null) {
-            PlayQueue playQueue = service.player.getPlayQueue();
+        if (service.playerEngine != null) {
+            PlayQueue playQueue = service.playerEngine.getQueue();
             if (playQueue != null) {
                 Album album = playQueue.getAlbum();
                 // Sort order 1 wraps to the first track and broadcasts the page end. Any other
                 // order loads a related album in the direction of edge.
                 if (album.getSortOrder() == 1)
                 {
-                    service.player.getPlayQueue().setCurrentIndex(0);
-                    service.player.resume();
+                    service.playerEngine.getQueue().setCurrentIndex(0);
+                    service.playerEngine.play();
 
                     Intent intent = new Intent("com.lannorix.fm.page.end");
                     service.sendBroadcast(intent);
                 }
 
                 else {
-                    service.loadRelatedAlbum(edge);
+                    service.onEdgeReached(edge);
                 }
             }
         }
@@ -241,16 +241,16 @@ final class PlayerListenerAdapter implements PlayerListener {
     @Override
     public final void onQueueEmpty() {
         Log.d("PlayerService", "PlayListener onPlaylistUpdated ");
-        if (service.externalListener != null) {
-            service.externalListener.onQueueEmpty();
+        if (service.playerEventHandler != null) {
+            service.playerEventHandler.onQueueEmpty();
         }
     }
 
     @Override
     public final void onTrackSourceChanged(Track oldTrack, Album refreshedAlbum) {
         Log.d("PlayerService", "PlayListener onPlaylistLoadFailed ");
-        if (service.externalListener != null) {
-            service.externalListener.onTrackSourceChanged(oldTrack, refreshedAlbum);
+        if (service.playerEventHandler != null) {
+            service.playerEventHandler.onTrackSourceChanged(oldTrack, refreshedAlbum);
         }
     }
 }

@@ -17,14 +17,14 @@ final class PlayerPhoneStateListener extends PhoneStateListener {
     @Override
     public final void onCallStateChanged(int state, String incomingNumber) {
         if (state == TelephonyManager.CALL_STATE_IDLE) {
-            if (service.player != null && service.pausedByCall) {
-                service.player.resume();
+            if (service.playerEngine != null && service.pausedByCall) {
+                service.playerEngine.play();
             }
             // Cleared on idle, so a later idle state cannot resume a user's own pause.
             service.pausedByCall = false;
         } else {
-            if (service.player != null && service.player.isPlaying()) {
-                service.player.pause();
+            if (service.playerEngine != null && service.playerEngine.isPlaying()) {
+                service.playerEngine.pause();
                 service.pausedByCall = true;
             }
         }

@@ -41,14 +41,14 @@ final class PlayerPlaylistLoadCallback extends TaskCallback {
             // Stored statically before playback starts.
             PlayerService.albumPrice = album.getPrice();
 
-            service.doStartPlayerTrack(playId);
+            service.fetchTrack(playId);
         } else {
-            service.doStartPlayerTrack(trackId);
+            service.fetchTrack(trackId);
         }
     }
 
     @Override
     public final void onFailure(ApiResult result) {
-        service.doStartPlayerTrack(trackId);
+        service.fetchTrack(trackId);
     }
 }

@@ -27,6 +27,7 @@ import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
 import com.lannorix.fm.ads.AdConfig;
 import com.lannorix.fm.activity.PlayerActivity;
+import com.lannorix.fm.downloadmgr.DownloadManager;
 import com.lannorix.fm.downloadmgr.DownloadService;
 import com.lannorix.fm.downloadmgr.storage.DownloadChecker;
 import com.lannorix.fm.model.PlayQueue;
@@ -119,6 +120,13 @@ public class PlayerService extends Service {
     boolean suppressPlay = false;
 
     public Track selectedTrack;
+    // Id of the track last switched to, and that track, for the switch broadcast and play reports.
+    int lastTrackId;
+    Track previousTrack;
+    boolean pausedByCall;
+    int sleepSecondsLeft;
+    boolean sleepTimerExpired;
+    static int albumPrice;
     PlayerListener playerEventHandler;
 
     @Override
@@ -158,21 +166,21 @@ public class PlayerService extends Service {
         serviceIntent.setAction(ACTION_PLAY_OR_PAUSE);
         // All three PendingIntents use request code 0 but carry different actions.
         // Intent.filterEquals therefore treats them as distinct, and none replaces another.
-        PendingIntent pendingIntent = PendingIntent.getService(this, 0, serviceIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0, serviceIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.play_pause_btn, pendingIntent);
 
         StatisticsReporter.reportPageEvent(this, StatisticsReporter.PageEventType.Notification,
                 "NextTrack");
         serviceIntent = new Intent(this, PlayerService.class);
         serviceIntent.setAction(ACTION_NEXT);
-        pendingIntent = PendingIntent.getService(this, 0, serviceIntent, 0);
+        pendingIntent = PendingIntent.getService(this, 0, serviceIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.next_btn, pendingIntent);
 
         StatisticsReporter.reportPageEvent(this, StatisticsReporter.PageEventType.Notification,
                 "CloseApp");
         serviceIntent = new Intent(this, PlayerService.class);
         serviceIntent.setAction(ACTION_CLOSE);
-        pendingIntent = PendingIntent.getService(this, 0, serviceIntent, 0);
+        pendingIntent = PendingIntent.getService(this, 0, serviceIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.close_app, pendingIntent);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
@@ -184,7 +192,7 @@ public class PlayerService extends Service {
         Intent intent = new Intent(this, PlayerActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("fromWindow", true);
-        PendingIntent pendIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pendIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = pendIntent;
         // An ongoing notification cannot be swiped away.
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
@@ -299,7 +307,7 @@ public class PlayerService extends Service {
 
                         HistoryDatabase.getInstance().updateAlbumSort(album.getId(),albumSort);
                         if (playerListener != null) {
-                            playerListener.onPlaylistChanged();
+                            playerListener.onQueueEmpty();
                         }
                         // The album is only refetched in the new order when the net type extra is
                         // 0; the default is 1.
@@ -324,11 +332,11 @@ public class PlayerService extends Service {
                                 .decodeResource(getResources(), R.drawable.sel_btn_float_play));
                     } else {
                         PlayQueue playQueue = playerEngine.getQueue();
-                        if (playQueue != null && playQueue.size() > 0) {
+                        if (playQueue != null && playQueue.getTrackCount() > 0) {
                             LannoRixApplication app = LannoRixApplication.getInstance();
                             int defautlModel = 1;
                             if (app.getPlayerControllerImpl() != null && playQueue != null) {
-                                defautlModel = playQueue.getBitrate();
+                                defautlModel = playQueue.getMode();
                             }
                             int networkType = app.getNetworkType();
                             // && binds tighter than ||. Playback starts if the bitrate is 1, or
@@ -386,9 +394,9 @@ public class PlayerService extends Service {
                     // overrides the bitmap just set whenever the engine state differs.
                     updateNotification(null);
                 } else if (action.equals(ACTION_NEXT)) {
-                    playerEngine.next();
+                    playerEngine.playNext();
                 } else if (action.equals(ACTION_PREV)) {
-                    playerEngine.previous();
+                    playerEngine.playPrevious();
                 } else if (action.equals(ACTION_CLOSE)) {
                     ActivityStack.getInstance().exitApp(this);
                 }
@@ -419,7 +427,7 @@ public class PlayerService extends Service {
 
         // Records that playback ended through the service being destroyed.
         StoragePaths.getInstance().getDefaultPrefs()
-                .putBoolean("has_exited_by_user", true).commit();
+                .putBoolean("has_exited_by_user", true).apply();
 
         LannoRixApplication.setMobileDownloadAllowed(false);
         super.onDestroy();
@@ -532,7 +540,7 @@ public class PlayerService extends Service {
                             if (queue != null && queue.getCurrentTrack() != null) {
                                 track = queue.getCurrentTrack();
                                 album = queue.getAlbum();
-                                bitrate = queue.getBitrate();
+                                bitrate = queue.getMode();
                             }
                             if (track != null) {
                                 if (album != null) {
@@ -541,7 +549,7 @@ public class PlayerService extends Service {
                                 track.setBitrate(bitrate);
 
                                 // The user id is written into the record's file size field.
-                                track.setFileSize(LannoRixApplication.getInstance().loadUserInfo().getUserId());
+                                track.setFileSize(LannoRixApplication.getInstance().loadUserInfo().getId());
                                 // 设置当前时间为播放完成的时间
                                 track.setCreatedAt(System.currentTimeMillis());
                                 // The position given to setPosition is stored as the record's
@@ -587,7 +595,7 @@ public class PlayerService extends Service {
         }
     }
 
-    private void updateNotification(Track track) {
+    void updateNotification(Track track) {
         if (playerEngine != null) {
             boolean playing = false;
             // Preparing counts as playing, so the pause icon shows while buffering.
@@ -692,7 +700,7 @@ public class PlayerService extends Service {
         if (album != null) {
             if (album.getTracks() != null) {
                 // 恢复历史记录中的收听位置
-                List<Track> historyTracks = HistoryDatabase.getInstance().getHistoryByAlbum(album.getId());
+                List<Track> historyTracks = HistoryDatabase.getInstance().listHistoryByAlbum(album.getId());
                 for (Track track : album.getTracks()) {
                     // indexOf matches on Track.equals. Matches copy the stored listen position,
                     // which is kept in the duration field.
@@ -720,20 +728,20 @@ public class PlayerService extends Service {
                     currentTrack = requestedTrack;
                 }
                 playQueue.setCurrentTrack(currentTrack);
-                Log.d(TAG, "playlist index  =  " + playQueue.getIndex() + "  select track  = " + playQueue.getCurrentTrack());
+                Log.d(TAG, "playlist index  =  " + playQueue.getCurrentIndex() + "  select track  = " + playQueue.getCurrentTrack());
             }
             // After an edge-triggered page load, TOP starts at the last track of the previous page
             // and BOTTOM at the first track of the next. lastEdge is cleared so later loads keep
             // the chosen track.
             if (PlayerListener.Edge.TOP == lastEdge) {
-                playQueue.setIndex(playQueue.size() - 1);
+                playQueue.setCurrentIndex(playQueue.getTrackCount() - 1);
                 lastEdge = null;
             } else if (PlayerListener.Edge.BOTTOM == lastEdge) {
-                playQueue.setIndex(0);
+                playQueue.setCurrentIndex(0);
                 lastEdge = null;
             }
             playQueue.setSortOrder(albumSort);
-            playQueue.setBitrate(album.getBitrate());
+            playQueue.setMode(album.getBitrate());
             if (playerEngine != null) {
                 playerEngine.setQueue(playQueue);
                 if (currentTrack != null) {
@@ -746,7 +754,7 @@ public class PlayerService extends Service {
                 suppressPlay = false;
             }
             if (playerListener != null) {
-                playerListener.onPlaylistChanged();
+                playerListener.onQueueEmpty();
             }
             requestedTrack = null;
             requestedAlbum = null;
@@ -764,19 +772,19 @@ public class PlayerService extends Service {
         playQueue = null;
         if (playerListener != null) {
             // The last requested pair is passed because resetPlayer does not clear it.
-            playerListener.onPlayerReset(lastRequestedTrack, lastRequestedAlbum);
+            playerListener.onTrackSourceChanged(lastRequestedTrack, lastRequestedAlbum);
         }
     }
 
     PlayerListener playerListener = new PlayerListenerAdapter(this);
 
     private void fetchAlbum(int albumId, int trackId) {
-        ApiConfig.initClient().loadAlbum(this, albumId, trackId,
+        ApiConfig.initClient().loadAlbumPage(this, albumId, trackId,
                 albumSort, new PlayerPlaylistLoadCallback(this, albumId));
     }
 
-    private void fetchTrack(int albumId) {
-        ApiConfig.initClient().loadAlbumPage(this, albumId, pageIndex,
+    void fetchTrack(int albumId) {
+        ApiConfig.initClient().loadAlbumDetail(this, albumId, pageIndex,
                 albumSort, new PlayerTrackLoadCallback(this, albumId));
     }
 
@@ -795,8 +803,8 @@ public class PlayerService extends Service {
                 // The caller passes an Integer[], and the cast unboxes it; any other type throws
                 // ClassCastException.
                 int id = (int) params[0];
-                DownloadService downloadService = DownloadService.getInstance(app);
-                Album album = downloadService.getAlbum(id);
+                DownloadManager downloadService = DownloadService.getInstance(app);
+                Album album = downloadService.findAlbum(id);
                 album = sortAlbumTracks(album);
                 return album;
             }
@@ -810,7 +818,7 @@ public class PlayerService extends Service {
                 album.setType(1);
                 // A missing or empty queue is rebuilt. Otherwise the existing queue gets the local
                 // tracks and the requested track becomes current.
-                if (playQueue == null || playQueue.size()==0) {
+                if (playQueue == null || playQueue.getTrackCount()==0) {
                     currentAlbum = album;
                     tracks = (ArrayList<Track>)currentAlbum.getTracks();
                     playQueue = new PlayQueue(tracks, currentAlbum);
@@ -822,7 +830,7 @@ public class PlayerService extends Service {
                 }
                 playQueue.setCurrentTrack(requestedTrack);
                 // Local albums always play at bitrate 1.
-                playQueue.setBitrate(1);
+                playQueue.setMode(1);
                 playQueue.setSortOrder(albumSort);
 
                 if (currentTrack != null) {

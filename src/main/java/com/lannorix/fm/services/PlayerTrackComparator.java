@@ -20,6 +20,6 @@ final class PlayerTrackComparator implements Comparator {
         Track t1 = (Track) o1;
         Track t2 = (Track) o2;
         int temp = t1.getRank() - t2.getRank();
-        return (service.sortOrder != 0) ? -temp : temp;
+        return (service.albumSort != 0) ? -temp : temp;
     }
 }

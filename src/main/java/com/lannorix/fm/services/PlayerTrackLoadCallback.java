@@ -22,18 +22,18 @@ final class PlayerTrackLoadCallback extends TaskCallback {
         Album album = (Album) result.getData();
         if (album != null) {
             album.setSortOrder(0);
-            service.doStartPlayer(album);
-        } else if (service.currentPlayer == null
-                || service.currentPlayer.getAlbum().getId() != trackId) {
-            service.onAlbumLoadFailed();
+            service.onAlbumLoaded(album);
+        } else if (service.playQueue == null
+                || service.playQueue.getAlbum().getId() != trackId) {
+            service.resetPlayer();
         }
     }
 
     @Override
     public final void onFailure(ApiResult result) {
-        if (service.currentPlayer == null
-                || service.currentPlayer.getAlbum().getId() != trackId) {
-            service.onAlbumLoadFailed();
+        if (service.playQueue == null
+                || service.playQueue.getAlbum().getId() != trackId) {
+            service.resetPlayer();
         }
     }
 }

@@ -53,7 +53,7 @@ public class StorageTransferService extends Service {
         // extras.
         contentIntent =
                 PendingIntent.getActivity(this, 0, notificationIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         super.onCreate();
     }

@@ -68,7 +68,7 @@ public final class StatisticsReporter {
     public static synchronized void uploadOfflineLogs(Context context) {
         ArrayList<Track> listenLogs = HistoryDatabase.getInstance().listListenLogs();
         if (listenLogs.size() > 0) {
-            ApiConfig.initClient().reportListenLogs(context, listenLogs, new OfflineLogsCallback(listenLogs));
+            ApiConfig.initClient().reportPlayHistory(context, listenLogs, new OfflineLogsCallback(listenLogs));
         }
     }
 
@@ -80,7 +80,7 @@ public final class StatisticsReporter {
 
         if (context != null) {
             List<Track> trackList = Arrays.asList(tracks);
-            ApiConfig.initClient().reportListenLogs(context, trackList, new TrackCompletedCallback(tracks));
+            ApiConfig.initClient().reportPlayHistory(context, trackList, new TrackCompletedCallback(tracks));
         } else {
             // 数据库作为持久层，如果顺利上传完了，就可以清除了
             for(int index = 0; index <= 0; index++) {

@@ -25,8 +25,8 @@ final class TrackCompletedCallback extends TaskCallback {
     @Override
     public final void onFailure(ApiResult apiResult) {
         Log.d("AcmeStatistics", "Failed: reportTrackCompleted " + "上传收听历史失败");
-        Log.d("AcmeStatistics", "Error Code:" + apiResult.getErrorCode());
-        Log.d("AcmeStatistics", "Error Message:" + apiResult.getErrorMessage());
+        Log.d("AcmeStatistics", "Error Code:" + apiResult.getCode());
+        Log.d("AcmeStatistics", "Error Message:" + apiResult.getMessage());
 
         // Each non-null track becomes a START listen log stamped with the current time.
         // uploadOfflineLogs later sends it and deletes it on success.

@@ -20,9 +20,8 @@ public class PreferenceMigrator {
      * old config file when both steps have run.
      */
     public static void migrate() {
-        // Old values are read with getPropertyValue only after loadProperties has run.
+        // getPropertyValue reads the old config file on every call.
         PrefsStore prefs = StoragePaths.getPrefs("Default");
-        StoragePaths.loadProperties();
         if (prefs.getBoolean("second_convert", true)) {
             // The flag is cleared before any copying, so this block runs at most once, even if a
             // later step fails.

@@ -8,7 +8,7 @@ import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.lib.api2.task.FormatUtils;
 import com.lannorix.lib.util.StorageDirs;
 import com.lannorix.lib.util.StorageHelper;
-import com.lannorix.lib.util.StorageSpace;
+import com.lannorix.lib.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -272,6 +272,15 @@ public final class StoragePaths {
 		return ConfigProperties.getInstance(LannoRixApplication.getInstance()).getProperty2(propertyKey);
 	}
 
+	/**
+	 * Drops the cached instance and prefs stores, and the unread-dot state, on exit.
+	 */
+	public static void reset() {
+		instance = null;
+		pathCache = null;
+		storageAvailable = false;
+	}
+
 	public static PrefsStore getDefaultPrefs() {
 		return getPrefs("Default");
 	}
@@ -282,7 +291,7 @@ public final class StoragePaths {
 	public static boolean isExternalStorageUsable() {
 		ArrayList<String> paths = StorageHelper.getExternalStoragePaths();
 		if (paths.size() > 0) {
-			return StorageSpace.getAvailableBytes(new File(paths.get(0))) > 0;
+			return FileUtils.availableSpace(new File(paths.get(0))) > 0;
 		}
 		return false;
 	}

@@ -110,7 +110,7 @@ public class GetDownloadAllAlbum extends ApiTask {
                 i.putExtra("data_album", album);
                 context.sendBroadcast(i);
                 // 添加专辑下载
-                ApiConfig.initClient().addAlbumDownload(LannoRixApplication.getInstance(), 0L, albumId);
+                ApiConfig.initClient().downloadContent(LannoRixApplication.getInstance(), 0L, albumId);
             }
         }
         return album;

@@ -19,7 +19,7 @@ final class SeekBarUpdateListener implements ac.b_2 {
 			seekBar.animating = false;
 		}
 
-		seekBar.updateProgressWithAnimation(value);
+		SmoothSeekBar.applyAnimatedProgress(seekBar, value);
 
 	}
 

@@ -20,12 +20,12 @@ final class TagEditorActionListener implements TextView.OnEditorActionListener {
         if (actionId == 0 && event != null && event.getKeyCode() == 66 && event.getAction() == 0) {
             if (this.editor.hasText()) {
                 this.editor.convertToTag();
-                if (this.editor.this$0.tagListener != null) {
-                    TagGroup.TagListener tagListener = this.editor.this$0.tagListener;
-                    TagGroup tagGroup = this.editor.this$0;
+                if (this.group.tagListener != null) {
+                    TagGroup.TagListener tagListener = this.group.tagListener;
+                    TagGroup tagGroup = this.group;
                     this.editor.getText().toString();
                 }
-                this.editor.this$0.addInputTag();
+                this.group.addInputTag();
             }
             // Enter is consumed even when the editor is empty, so it never reaches the default
             // handling.

@@ -18,19 +18,19 @@ final class TagKeyListener implements View.OnKeyListener {
         // Backspace (KEYCODE_DEL 67) on key-down in an empty editor acts on tags. The first press
         // selects the last tag, and a second press removes it.
         if (keyCode == 67 && event.getAction() == 0 && TextUtils.isEmpty(this.editor.getText().toString())) {
-            TagGroup.TagView last = this.editor.this$0.getLastTag();
+            TagGroup.TagView last = this.group.getLastTag();
             if (last != null) {
                 if (last.selected) {
-                    this.editor.this$0.removeView(last);
-                    if (this.editor.this$0.tagListener != null) {
-                        TagGroup.TagListener tagListener = this.editor.this$0.tagListener;
-                        TagGroup tagGroup = this.editor.this$0;
+                    this.group.removeView(last);
+                    if (this.group.tagListener != null) {
+                        TagGroup.TagListener tagListener = this.group.tagListener;
+                        TagGroup tagGroup = this.group;
                         last.getText().toString();
                     }
                 } else {
                     // Only one tag is selected at a time, so any earlier selection is cleared
                     // first.
-                    TagGroup.TagView selectedTag = this.editor.this$0.getSelectedTag();
+                    TagGroup.TagView selectedTag = this.group.getSelectedTag();
                     if (selectedTag != null) {
                         selectedTag.setSelectedState(false);
                     }

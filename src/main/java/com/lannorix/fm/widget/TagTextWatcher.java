@@ -16,7 +16,7 @@ final class TagTextWatcher implements TextWatcher {
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Typing cancels a pending backspace selection, so the next backspace selects again before
         // deleting.
-        TagGroup.TagView selectedTag = this.editor.this$0.getSelectedTag();
+        TagGroup.TagView selectedTag = this.group.getSelectedTag();
         if (selectedTag != null) {
             selectedTag.setSelectedState(false);
         }

@@ -279,13 +279,13 @@ implements ApiConfig {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("content_id", String.valueOf(l));
         hashMap.put("album_id", String.valueOf(l2));
-        new HttpTask(context, this.config).configure(this.buildUrl("/download/content"), hashMap).setParser(new StatusParser()).execute(null);
+        new HttpTask(context, this.config).configure(this.buildUrl("/download/content"), hashMap).setParser(new StatusParser()).execute((TaskCallback) null);
     }
 
     public final void deleteDownload(Context context, long l) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("album_id", String.valueOf(l));
-        new HttpTask(context, this.config).configure(this.buildUrl("/download/del"), hashMap).setParser(new StatusParser()).execute(null);
+        new HttpTask(context, this.config).configure(this.buildUrl("/download/del"), hashMap).setParser(new StatusParser()).execute((TaskCallback) null);
     }
 
     public final void loadRadioIndex(Context context, TaskCallback taskCallback) {
@@ -541,7 +541,7 @@ implements ApiConfig {
             stringBuilder.append("]");
             hashMap.put("recommend_category_ids", stringBuilder.toString());
         }
-        new HttpTask(context, this.config).configure(this.buildUrl("/subscribe/recommendcategory"), hashMap, null, 0).setParser(new StatusParser()).execute(null);
+        new HttpTask(context, this.config).configure(this.buildUrl("/subscribe/recommendcategory"), hashMap, null, 0).setParser(new StatusParser()).execute((TaskCallback) null);
     }
 
     public final void loadTopicAlbums(Context context, int n, long l, TaskCallback taskCallback) {
@@ -656,7 +656,7 @@ implements ApiConfig {
     public final void clearMessages(Context context, String string) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("target", string);
-        new HttpTask(context, this.config).configure(this.buildUrl("/message/clear"), hashMap).setParser(new StatusParser()).execute(null);
+        new HttpTask(context, this.config).configure(this.buildUrl("/message/clear"), hashMap).setParser(new StatusParser()).execute((TaskCallback) null);
     }
 
     public final void loadDesktopMore(Context context, int n, TaskCallback taskCallback) {
@@ -681,7 +681,7 @@ implements ApiConfig {
     }
 
     public final void loadAdImages(Context context, TaskCallback taskCallback) {
-        new HttpTask(context, this.config).configure("http://" + "api.example" + "/api/ad/image/plan", null, null, 1).setParser(new RawResponseParser()).execute(taskCallback);
+        new HttpTask(context, this.config).configure("http://" + System.getProperty("lannorix.ad.host", "api.example") + "/api/ad/image/plan", null, null, 1).setParser(new RawResponseParser()).execute(taskCallback);
     }
 
     public final void loadFromUrl(Context context, String string, TaskCallback taskCallback) {

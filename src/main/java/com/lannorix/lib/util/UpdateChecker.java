@@ -116,7 +116,7 @@ public final class UpdateChecker {
             this.context = context;
             prefs = StoragePaths.getInstance();
             String umengMode = LannoRixApplication.getMetaData("UMENG_CHANNEL");
-            ApiConfig.initClient().checkAppUpdate(context, umengMode, new UpdateRequestCallback(this, showNoUpdateDialog));
+            ApiConfig.initClient().checkVersion(context, umengMode, new UpdateRequestCallback(this, showNoUpdateDialog));
         }
     }
     

@@ -4,7 +4,7 @@ package cn.evlera.android.sdk.event;
  * 触摸事件
  * 当触摸bong时触发
  */
-public final class TouchEvent extends BongEvent {
+public final class TouchEvent extends BongEvent implements d {
     private String name;
     private long userId;
     private int bongType;

@@ -24,6 +24,14 @@ public final class AlbumDetail implements Serializable {
         this.album = album;
     }
 
+    public final AlbumInfo getPodcaster() {
+        return album;
+    }
+
+    public final List<Album> getAlbumList() {
+        return episodes;
+    }
+
     public final List<Album> getEpisodes() {
         return episodes;
     }

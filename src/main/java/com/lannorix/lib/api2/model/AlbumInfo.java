@@ -7,7 +7,7 @@ import java.util.List;
  * 专辑详情
  *
  */
-public final class AlbumInfo implements Serializable{
+public final class AlbumInfo implements Serializable, Listener, Podcaster {
     /**
      * Every value held when writing, including each Tag in tags, must be serializable too, or Java
      * serialization throws NotSerializableException.
@@ -124,6 +124,16 @@ public final class AlbumInfo implements Serializable{
     public final void setCoverUrl(String coverUrl) {
         this.coverUrl = coverUrl;
     }
+
+    /** Podcaster: title holds real_name, description image_url, author describe, rank followed_num, free is_followed, finished is_v. */
+    public final long getId() { return albumId; }
+    public final long getPodcastId() { return albumId; }
+    public final String getNickName() { return title; }
+    public final String getAvatarUrl() { return description; }
+    public final String getImageUrl() { return description; }
+    public final int getFansCount() { return rank; }
+    public final boolean getIsFollow() { return free; }
+    public final boolean getIsVip() { return finished; }
 
     public final int getPlayCount() {
         return playCount;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * 分类
  *
  */
-public final class Category2 {
+public final class Category2 implements PodcastSummary {
     private String name;
     private ArrayList<Album> episodes;
 
@@ -16,6 +16,16 @@ public final class Category2 {
 
     public final void setName(String name) {
         this.name = name;
+    }
+
+    /** name holds podcast_num. */
+    public final String getPodcastCount() {
+        return name;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public final ArrayList<Podcaster> getPodcasters() {
+        return (ArrayList) episodes;
     }
 
     /**

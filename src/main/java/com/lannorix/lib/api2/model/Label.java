@@ -4,9 +4,9 @@ package com.lannorix.lib.api2.model;
  * 标签
  *
  */
-public final class Label {
-    private String label;
-    private int code;
+public class Label {
+    String label;
+    int code;
 
     public Label(int code, String label) {
         this.code = code;

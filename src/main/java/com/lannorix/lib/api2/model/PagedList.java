@@ -3,7 +3,7 @@ package com.lannorix.lib.api2.model;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public final class PagedList<E> extends ArrayList<E> {
+public class PagedList<E> extends ArrayList<E> {
     private int pageCount;  // 总页数
     private int totalCount; // 总个数
     private int pageIndex;  // 当前页

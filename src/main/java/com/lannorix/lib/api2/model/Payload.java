@@ -3,7 +3,7 @@ package com.lannorix.lib.api2.model;
 /**
  * 接口返回数据主要分为两大块，code + message + link, data
  */
-public final class Payload {
+public class Payload {
     private int code;
     /** 成功或失败描述 */
     private String message;

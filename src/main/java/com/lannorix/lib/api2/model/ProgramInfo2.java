@@ -13,6 +13,25 @@ public final class ProgramInfo2 extends Program2 {
     private String cover;
     private String banner;
     private String caption;
+    private String imageUrl;
+
+    public final String getImageUrl() {
+        return imageUrl;
+    }
+
+    public final void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    /** describe */
+    public final String getDescription() {
+        return banner;
+    }
+
+    /** A banner holds no track list. */
+    public final java.util.List<Track> getTracks() {
+        return null;
+    }
 
     public final int getPosition() {
         return position;

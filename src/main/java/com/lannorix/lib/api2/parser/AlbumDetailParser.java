@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public final class AlbumDetailParser implements ResponseParser {
     @Override
     public final ApiResult parse(String jsonString) {
-        ApiResult<Album> result = new ApiResult<Album>();
+        ApiResult result = new ApiResult();
         try {
             JSONObject json = new JSONObject(jsonString);
             // A missing error_code reads as 0 here, where most parsers in this package default to

@@ -2,7 +2,7 @@ package com.lannorix.lib.api2.parser;
 
 import com.lannorix.lib.api2.ApiResult;
 import com.lannorix.lib.api2.ResponseParser;
-import com.lannorix.lib.api2.model.BaseItem;
+import com.lannorix.lib.api2.model.Program2;
 import com.lannorix.lib.api2.model.Category;
 import com.lannorix.lib.api2.model.PagedList;
 
@@ -24,7 +24,7 @@ public final class CategoryDetailParser implements ResponseParser {
             JSONObject data = json.optJSONObject("data");  // data内的字段
 
             JSONObject dataObj = data.optJSONObject("page");
-            PagedList<BaseItem> list = JsonParsers.parsePage(dataObj);
+            PagedList<Program2> list = JsonParsers.parsePage(dataObj);
             // Both "data" and "category" are required. If either is missing, the
             // NullPointerException is caught after code and message are set, and no data is
             // stored.

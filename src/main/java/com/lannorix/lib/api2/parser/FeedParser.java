@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public final class FeedParser implements ResponseParser {
     @Override
     public final ApiResult parse(String jsonString) {
-        ApiResult<PagedList<ContentBundle>> result = new ApiResult<PagedList<ContentBundle>>();
+        ApiResult result = new ApiResult();
         try {
             JSONObject json = new JSONObject(jsonString);
             result.setCode(json.optInt("error_code", -1));

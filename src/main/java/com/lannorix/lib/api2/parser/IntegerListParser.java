@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Parses a top-level "data" array of integers.
  */
-public final class IntegerListParser implements ResponseParser {
+public class IntegerListParser implements ResponseParser {
 
     @Override
     public final ApiResult parse(String responseBody) {

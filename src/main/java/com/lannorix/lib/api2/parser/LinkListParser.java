@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public final class LinkListParser implements ResponseParser {
     @Override
     public final ApiResult parse(String jsonString) {
-        ApiResult<List<Link>> result = new ApiResult<List<Link>>();
+        ApiResult result = new ApiResult();
         try {
             JSONObject json = new JSONObject(jsonString);
             // A missing error_code defaults to 0 here, not -1.

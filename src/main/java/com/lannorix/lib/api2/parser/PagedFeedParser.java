@@ -6,6 +6,7 @@ import com.lannorix.lib.api2.model.AlbumInfo;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.PagedList;
 import com.lannorix.lib.api2.model.Payload;
+import com.lannorix.lib.api2.model.PayloadList;
 import com.lannorix.lib.api2.model.Program;
 import com.lannorix.lib.api2.model.Track;
 
@@ -32,7 +33,7 @@ public final class PagedFeedParser implements ResponseParser {
 
             final JSONObject dataObj = json.optJSONObject("data");
             final JSONObject pageObj = dataObj.optJSONObject("page");
-            final PagedList<Payload> p2List = new PagedList<Payload>();
+            final PayloadList p2List = new PayloadList();
             // Without "page" the list keeps whatever paging values PagedList starts with.
             if(pageObj!=null){
                 p2List.setPageCount(pageObj.optInt("total_page"));

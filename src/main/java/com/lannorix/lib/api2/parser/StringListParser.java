@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Reads "data" as a plain array of strings into a PagedList with no page values.
  */
-public final class StringListParser implements ResponseParser {
+public class StringListParser implements ResponseParser {
     @Override
     public final ApiResult parse(String jsonString) {
         ApiResult result = new ApiResult("");

@@ -2,10 +2,10 @@ package com.lannorix.fm.activity;
 
 import android.view.View;
 
-final class RetryClickListener implements View.OnClickListener {
+final class PodcastHomeRetryClickListener implements View.OnClickListener {
     final PodcastHomePageActivity activity;
 
-    RetryClickListener(PodcastHomePageActivity activity) {
+    PodcastHomeRetryClickListener(PodcastHomePageActivity activity) {
         this.activity = activity;
     }
 

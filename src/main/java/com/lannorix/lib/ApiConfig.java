@@ -3,24 +3,31 @@ package com.lannorix.lib;
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.storage.StoragePaths;
 import com.lannorix.lib.api2.ApiClient;
-import com.lannorix.lib.api2.ApiConfig;
 import com.umeng.a.f;
 import com.umeng.message.r;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class DefaultApiConfig implements ApiConfig {
+public final class ApiConfig implements com.lannorix.lib.api2.ApiConfig {
 
 	private static ApiConfig instance;
-	private static String host = "api.audioapp.example";
+	private static String host = System.getProperty("lannorix.api.host", "api.audioapp.example");
 
 	private static Boolean enabled = true;
 
-	private DefaultApiConfig() {
+	private ApiConfig() {
 	};
 
 	public static ApiClient getApiClient() {
+		return initClient();
+	}
+
+	public static ApiClient getInstance() {
+		return initClient();
+	}
+
+	public static ApiClient refreshApi() {
 		return initClient();
 	}
 
@@ -30,7 +37,7 @@ public final class DefaultApiConfig implements ApiConfig {
 	 */
 	public static ApiClient initClient() {
 		if (instance == null) {
-			instance = new DefaultApiConfig();
+			instance = new ApiConfig();
 		}
 		ApiClient client = ApiClient.getInstance(instance);
 		ApiClient.enable();

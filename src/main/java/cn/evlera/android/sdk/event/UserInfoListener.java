@@ -1,0 +1,7 @@
+package cn.evlera.android.sdk.event;
+
+/**
+ * 用户信息监听器
+ */
+public interface UserInfoListener {
+}
