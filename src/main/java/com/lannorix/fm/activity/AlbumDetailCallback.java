@@ -24,9 +24,9 @@ final class AlbumDetailCallback extends TaskCallback {
         AlbumDetail detail = (AlbumDetail) result.getData();
         // A null detail counts as a load error even though the request succeeded.
         if (detail == null) {
-            PodcastHomePageActivity.showLoadError(activity);
+            PodcastHomePageActivity.showNoNetView(activity);
         } else {
-            PodcastHomePageActivity.populateHeader(activity, detail);
+            PodcastHomePageActivity.showPodcaster(activity, detail);
             // Every group is expanded once the header is filled, so each album's tracks show.
             for (int i = 0; i < activity.trackAdapter.getGroupCount(); i++) {
                 activity.trackListView.expandGroup(i);
@@ -36,6 +36,6 @@ final class AlbumDetailCallback extends TaskCallback {
 
     @Override
     public final void onFailure(ApiResult result) {
-        PodcastHomePageActivity.showLoadError(activity);
+        PodcastHomePageActivity.showNoNetView(activity);
     }
 }

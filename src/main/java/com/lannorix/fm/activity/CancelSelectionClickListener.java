@@ -11,7 +11,7 @@ final class CancelSelectionClickListener implements
 	@Override
 	public final void onClick(View view) {
 		// Clears the selection before leaving edit mode and hiding the control bar.
-		DownloadedTracksActivity.clearSelection(activity);
+		activity.adapter.clearSelection();
 		activity.adapter.setEditMode(false);
 		activity.controlLayout.setVisibility(View.GONE);
 	}

@@ -66,7 +66,7 @@ public class ChangePasswordActivity extends BaseStatActivity {
 		if (valid) {
 			// The old password is only required to be non-empty, with no length rule. The fields
 			// are read again when sending.
-			ApiClient.getInstance().changePassword(activity, activity.oldPassword.getText().toString(),
+			ApiClient.getInstance().resetPassword(activity, activity.oldPassword.getText().toString(),
 					activity.newPassword.getText().toString(), new ChangePasswordCallback(activity));
 		}
 	}

@@ -13,7 +13,7 @@ final class ChangePasswordSubmitListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		// All checking and sending happens in submitPassword.
-		ChangePasswordActivity.submitPassword(activity);
+		// All checking and sending happens in submitChangePassword.
+		ChangePasswordActivity.submitChangePassword(activity);
 	}
 }

@@ -14,7 +14,7 @@ final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListe
         // Reacts only to presses, so calls to setChecked from code don't reapply the state; passes
         // the inverse.
         if (buttonView.isPressed()) {
-            PodcastHomePageActivity.applyCheckedState(activity, !isChecked);
+            PodcastHomePageActivity.setDescriptionCollapsed(activity, !isChecked);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lannorix.lib.api2.model.Album;
 
 /**
- * 跳转到指定的专辑
+ * 取消订阅指定的专辑
  */
 final class ConcernItemClickListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ final class ConcernItemClickListener implements View.OnClickListener {
 		// The album comes from the view's tag. Views without a tagged album do nothing.
 		Album album = (Album) v.getTag();
 		if (null != album) {
-			activity.startAlbumDetail(album);
+			activity.removeSubscription(album);
 		}
 	}
 }

@@ -195,7 +195,7 @@ public class ConcernsActivity extends BaseStatActivity implements AdapterView.On
     /**
      * 获取用户已经订阅的album
      */
- 	private void loadPage(final int page) {
+ 	void loadPage(final int page) {
  		ApiConfig.initClient().loadSubscribedAlbums(this, 
  				page, new ConcernsLoadCallback(this));
  	}

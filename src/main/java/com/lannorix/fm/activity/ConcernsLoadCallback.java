@@ -50,7 +50,7 @@ final class ConcernsLoadCallback extends TaskCallback {
 					// removeAll drops every album equal to one in the block, including any equal
 					// album earlier in the list.
 					activity.albums.removeAll(reloadAlbumList);
-					activity.reset();
+					activity.position = 0;
 				}
 			}
 
@@ -68,7 +68,7 @@ final class ConcernsLoadCallback extends TaskCallback {
 				activity.pullList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 				activity.pageNum++;
 			} else {
-				activity.releaseScroll();
+				activity.isEnd = true;
 			}
 			activity.subscribeAdapter.notifyDataSetChanged();
 		}

@@ -26,8 +26,8 @@ final class ConcernsRefreshClickListener implements View.OnClickListener {
 		// 隐藏订阅列表
 		activity.pullList.setVisibility(View.INVISIBLE);
 		// 清除错误显示的空白页
-		activity.removePlaceholder();
+		if (activity.placeholderView != null) activity.placeholderView.setVisibility(View.GONE);
 		// 重新加载
-		activity.getFirstPageConcerns(activity.pageNum);
+		activity.loadPage(activity.pageNum);
 	}
 }

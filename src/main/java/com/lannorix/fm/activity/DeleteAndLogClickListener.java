@@ -12,10 +12,10 @@ final class DeleteAndLogClickListener implements android.view.View.OnClickListen
 
 	@Override
 	public final void onClick(View view) {
-		activity.new DeleteTask((byte) 0).executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
+		activity.new DeleteTask().executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
 		// This is logged as soon as the task is queued, not after deletion finishes, because the
 		// task runs asynchronously.
-		Log.d(activity.TAG, (new StringBuilder()).append(activity.TAG).append("  after    DeleteDownload").toString());
+		Log.d(activity.tag, (new StringBuilder()).append(activity.tag).append("  after    DeleteDownload").toString());
 	}
 
 	final DownloadManagerActivity activity;

@@ -13,7 +13,7 @@ final class DeleteClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		// Each click starts DeleteTask on a new cached thread pool, so deletion runs off the UI
 		// thread.
-		activity.new DeleteTask((byte) 0).executeOnExecutor(Executors
+		activity.new DeleteTask().executeOnExecutor(Executors
 				.newCachedThreadPool(), new Void[0]);
 	}
 

@@ -23,8 +23,8 @@ final class DesktopFolderLoadCallback extends TaskCallback {
                 return;
             }
             activity.listView.onRefreshComplete();
-            activity.getContentLayout();
-            activity.showLannorixSections(result);
+            activity.loading = false;
+            activity.onProgramsLoaded(result);
         }
 
         @Override
@@ -35,7 +35,7 @@ final class DesktopFolderLoadCallback extends TaskCallback {
 
             // 网络数据加载失败, 直接停止刷新就可以
             activity.listView.onRefreshComplete();
-            // On failure the content layout is still built, but no sections are shown.
-            activity.getContentLayout();
+            // On failure loading is still cleared, but no sections are shown.
+            activity.loading = false;
         }
     }

@@ -19,7 +19,7 @@ final class DownloadItemClickListener implements android.widget.AdapterView.OnIt
 				activity.albumAdapter.selectItem(i);
 			activity.updateCheckAllState();
 		} else {
-			DownloadManagerActivity.openAlbum(activity, activity.albumAdapter.getAlbum(i));
+			activity.openAlbum(activity.albumAdapter.getAlbum(i));
 		}
 	}
 

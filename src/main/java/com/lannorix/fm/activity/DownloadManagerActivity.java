@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
 import com.lannorix.fm.adapters.AlbumDownloadAdapter;
+import com.lannorix.fm.adapters.DataChangeCallback;
 import com.lannorix.fm.adapters.DownloadingAdapter;
 import com.lannorix.fm.downloadmgr.DownloadManager;
 import com.lannorix.fm.downloadmgr.DownloadService;
@@ -58,7 +59,7 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
     private UpdateReceiver updateReceiver;
     DownloadManager downloadManager;
     /**
-     * Held while onAlbumUpdated walks and patches albums.
+     * Held by DownloadManagerMessageCallback while it refreshes the task list.
      */
     Object lock = new Object();
     Handler handler = new Handler(new Handler.Callback() {
@@ -108,29 +109,9 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
     private LoadingDialog progressDialog;
 
     /**
-     * Copies the changed download fields onto the album already in the list, found by equals(), so
-     * the adapter keeps the same instances. Only the first match is patched, and an album not in
-     * the list is ignored.
+     * Download manager events; DownloadStateListener posts the refreshes to the handler.
      */
-    private DownloadManager.AlbumListener downloadListener = new DownloadManager.AlbumListener() {
-        @Override
-        public void onAlbumUpdated(Album album) {
-            synchronized (lock) {
-                for (int i = 0; i < albums.size(); ++i) {
-                    Album oldAlbum = albums.get(i);
-                    if (oldAlbum.equals(album)) {
-                        oldAlbum.setDownloadStatus(album.getDownloadStatus());
-                        oldAlbum.setDownloadCount(album.getDownloadCount());
-                        oldAlbum.setDownloadTime(album.getDownloadTime());
-                        oldAlbum.setDownloadPath(album.getDownloadPath());
-                        break;
-                    }
-                }
-            }
-            handler.removeCallbacks(refreshRunnable);
-            handler.post(refreshRunnable);
-        }
-    };
+    private DownloadManager.AlbumListener downloadListener = new DownloadStateListener(this);
 
     ProgressBar loadingProgressBar;
 
@@ -159,7 +140,7 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
      *
      * @param album 专辑
      */
-    private void openAlbum(Album album) {
+    void openAlbum(Album album) {
         // A null album is ignored.
         if (album != null) {
             DownloadedAblumActivity.start(this, album);
@@ -243,9 +224,9 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
 
         actionBar.setTitle(getString(R.string.danxinben_my_program_title));
         actionBar.setOptionMinorButton(new DTActionBar.ButtonContent(getString(R.string.public_back), BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_bar_back)),
-                new DTActionBar.ActionBarListener() {
+                new View.OnClickListener() {
                     @Override
-                    public void onClick(DTActionBar.ButtonContent buttonContent, View v) {
+                    public void onClick(View v) {
                         finish();
                     }
                 });
@@ -259,9 +240,9 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
             // The album list starts in edit mode, so the check-all and delete controls show at
             // once and taps select albums instead of opening them.
             albumAdapter.setEditMode(true);
-            albumAdapter.setChangeListener(new AlbumDownloadAdapter.ChangeListener() {
+            albumAdapter.setChangeListener(new DataChangeCallback() {
                 @Override
-                public void onChange() {
+                public void onDataChanged() {
                     updateCheckAllState();
                 }
             });
@@ -271,9 +252,9 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
         } else {
             taskAdapter = new DownloadingAdapter(this);
             taskAdapter.setTasks(downloadManager.getDownloadTaskList());
-            taskAdapter.setChangeListener(new DownloadingAdapter.ChangeListener() {
+            taskAdapter.setChangeListener(new DataChangeCallback() {
                 @Override
-                public void onChange() {
+                public void onDataChanged() {
                     updateCheckAllState();
                 }
             });
@@ -368,12 +349,16 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
 
     }
 
+    final void toggleManagerAndSortLayout() {
+        managerAndSortLayout.setVisibility(managerAndSortLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
     final void showPauseButton() {
         actionBar.setMenuButton(DTActionBar.MenuMode.TEXT_ONLY,
                 new DTActionBar.ButtonContent(getString(R.string.download_all_pause), null),
-                new DTActionBar.ActionBarListener() {
+                new View.OnClickListener() {
                     @Override
-                    public void onClick(DTActionBar.ButtonContent buttonContent, View v) {
+                    public void onClick(View v) {
                         DownloadManagerActivity.this.downloadManager.pauseAll();
                     }
                 });
@@ -382,9 +367,9 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
     final void showEditButton() {
         actionBar.setMenuButton(DTActionBar.MenuMode.TEXT_ONLY,
                 new DTActionBar.ButtonContent(getString(R.string.danxinben_my_program_actionbar_edit), null),
-                new DTActionBar.ActionBarListener() {
+                new View.OnClickListener() {
                     @Override
-                    public void onClick(DTActionBar.ButtonContent buttonContent, View v) {
+                    public void onClick(View v) {
                         // Edit mode is entered only when the track list has items. The manage
                         // layout is hidden and the menu switches to cancel.
                         if(DownloadManagerActivity.this.taskAdapter.getCount() > 0){
@@ -401,9 +386,9 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
     private void showCancelButton() {
         actionBar.setMenuButton(DTActionBar.MenuMode.TEXT_ONLY,
                 new DTActionBar.ButtonContent(getString(R.string.public_cancel), null),
-                new DTActionBar.ActionBarListener() {
+                new View.OnClickListener() {
                     @Override
-                    public void onClick(DTActionBar.ButtonContent buttonContent, View v) {
+                    public void onClick(View v) {
                         // Leaving edit mode keeps the current selection. updateEmptyState then
                         // puts back the edit or pause button.
                         DownloadManagerActivity.this.taskAdapter.setEditMode(false);
@@ -621,6 +606,13 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
         }
 
         /**
+         * 更新进度: called by TaskProgressRunnable when a task's deletion completes.
+         */
+        final void updateProgress(Integer[] values) {
+            publishProgress(values);
+        }
+
+        /**
          * Runs from doInBackground. Album mode matches selected ids against albums and deletes
          * each match, publishing {position, total} with 1-based positions. The 100 ms sleep spaces
          * out the progress updates. This method always returns true.
@@ -676,13 +668,7 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
                     // Progress is published from the callback, not from this loop. index is
                     // captured per task, so each callback reports its own position, e.g. {2, 5}
                     // for the second of five.
-                    downloadManager.notifyTaskResult(task , new Runnable() {
-                        @Override
-                        public void run() {
-                            // 更新进度
-                            publishProgress(new Integer[]{index, size});
-                        }
-                    });
+                    downloadManager.notifyTaskResult(task , new TaskProgressRunnable(this, index, size));
                     i++;
                 }
             }
@@ -884,7 +870,7 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
 
                 // The change listener resyncs the check-all and delete controls.
                 if(adapter.getChangeListener() != null){
-                    adapter.getChangeListener().onChange();
+                    adapter.getChangeListener().onDataChanged();
                 }
             }
         }
@@ -905,7 +891,7 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
                     }
                     adapter.notifyDataSetChanged();
                     if(adapter.getChangeListener() != null){
-                        adapter.getChangeListener().onChange();
+                        adapter.getChangeListener().onDataChanged();
                     }
                 }
             }

@@ -58,16 +58,16 @@ public class DownloadedTracksActivity extends BaseStatActivity implements View.O
 
     // 编辑状态下，actionBar按钮显示为取消
     void showCancelButton() {
-        actionBar.setMenuModeButton(DTActionBar.MenuMode.TEXT_ONLY,
+        actionBar.setMenuButton(DTActionBar.MenuMode.TEXT_ONLY,
                 new DTActionBar.ButtonContent(getString(R.string.public_cancel), null),
-                new CancelEditClickListener(this));
+                new CancelSelectionClickListener(this));
     }
 
     // actionBar按钮恢复为编辑
     void showEditButton() {
-        actionBar.setMenuModeButton(DTActionBar.MenuMode.TEXT_ONLY,
+        actionBar.setMenuButton(DTActionBar.MenuMode.TEXT_ONLY,
                 new DTActionBar.ButtonContent(getString(R.string.danxinben_downloaded_tracks_actionbar_edit), null),
-                new EditTracksClickListener(this));
+                new ToggleSelectionBackgroundClickListener(this));
     }
 
     /**
@@ -112,7 +112,7 @@ public class DownloadedTracksActivity extends BaseStatActivity implements View.O
         actionBar.setOptionMinorButton(new DTActionBar.ButtonContent(getString(R.string.public_back),
                         BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_bar_back)),
                 new CloseTracksClickListener(this));
-        actionBar.setMenuModeButton(DTActionBar.MenuMode.TEXT_ONLY,
+        actionBar.setMenuButton(DTActionBar.MenuMode.TEXT_ONLY,
                 new DTActionBar.ButtonContent(getString(R.string.danxinben_downloaded_tracks_actionbar_edit), null),
                 new ToggleSelectClickListener(this));
 
@@ -255,7 +255,7 @@ public class DownloadedTracksActivity extends BaseStatActivity implements View.O
             }
             // 如果列表为空，删除该专辑
             if (adapter.getCount() == 0) {
-                downloadService.removeAlbum(album);
+                downloadService.deleteAlbum(album);
             }
             // The removed set is passed on to onPostExecute.
             return trackSet;

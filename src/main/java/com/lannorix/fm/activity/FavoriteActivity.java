@@ -132,7 +132,7 @@ public class FavoriteActivity extends BaseStatActivity implements AdapterView.On
         }
     }
 
-    private void playTrack(Track track) {
+    void playTrack(Track track) {
         // rank3 is made non-negative before playback.
         track.setRank3(Math.abs(track.getRank3()));
         PlaybackHelper.playTrackDirect(this, track);
@@ -179,7 +179,7 @@ public class FavoriteActivity extends BaseStatActivity implements AdapterView.On
         }
     }
 
-    private void loadPage(int page) {
+    void loadPage(int page) {
         // Pages start at 1.
         ApiConfig.initClient().loadLikeList(this, page, new FavoriteResponseCallback(this));
     }

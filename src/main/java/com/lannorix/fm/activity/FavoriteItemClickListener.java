@@ -22,7 +22,7 @@ final class FavoriteItemClickListener implements View.OnClickListener{
         // index must still be in range of favorites when the click arrives. Nothing re-checks it
         // after the list reloads.
         activity.playTrack((Track) activity.favorites.get(index));
-        LannoRixApplication application = activity.application;
+        LannoRixApplication application = activity.app;
         // Turns on the static mobile-download flag after every play started from this list.
         LannoRixApplication.setMobileDownloadAllowed(true);
     }

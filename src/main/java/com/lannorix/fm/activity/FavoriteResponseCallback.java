@@ -39,7 +39,7 @@ final class FavoriteResponseCallback extends TaskCallback {
                         list = new ArrayList();
                         list.addAll(activity.favorites.subList(j, activity.favorites.size()));
                         activity.favorites.removeAll(list);
-                        activity.updateEmptyState();
+                        activity.offset = 0;
                     }
                 }
                 // Page 1 replaces the whole list instead of appending to it.
@@ -47,11 +47,11 @@ final class FavoriteResponseCallback extends TaskCallback {
                     activity.favorites.clear();
                 }
                 // page only advances when the server reports more data. The last page instead
-                // calls showNoMoreData().
+                // sets noMoreData.
                 if (pagedlist.getHasMore()) {
                     activity.page = activity.page + 1;
                 } else {
-                    activity.showNoMoreData();
+                    activity.noMoreData = true;
                 }
                 // The new items are appended last, after any trimming or clearing above.
                 activity.favorites.addAll(pagedlist);

@@ -14,7 +14,7 @@ final class FinishAndDeleteClickListener implements
 	public final void onClick(View view) {
 		// Result 200 is set before album deletion starts on a new cached thread pool.
 		activity.setResult(200);
-		activity.new DeleteAlbumTask((byte) 0).executeOnExecutor(Executors
+		activity.new DeleteTracksTask().executeOnExecutor(Executors
 				.newCachedThreadPool(), new Void[0]);
 	}
 

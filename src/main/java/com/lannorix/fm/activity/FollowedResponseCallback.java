@@ -36,30 +36,30 @@ final class FollowedResponseCallback extends TaskCallback {
                     // directly.
                     if (activity.offset > 0) {
                         int i = activity.offset / 20 * 20;
-                        list = activity.adapter.getItems();
+                        list = activity.adapter.getPodcasters();
                         if (!list.isEmpty() && list.size() >= i) {
                             List removed = new ArrayList();
                             removed.addAll(list.subList(i, list.size()));
                             list.removeAll(removed);
-                            activity.updateEmptyState();
+                            activity.offset = 0;
                         }
                     }
                     // Clears before appending when pageSize is 1 or the page is empty. So an empty
                     // page empties the list.
                     if (pagedlist.getPageSize() == 1 || pagedlist.size() == 0) {
-                        activity.adapter.clearItems();
+                        activity.adapter.clear();
                     }
-                    activity.adapter.addItems(pagedlist);
+                    activity.adapter.addPodcasters(pagedlist);
                     if (pagedlist.getHasMore()) {
                         activity.page = activity.page + 1;
                         // Pull-from-end is switched on only while more pages remain.
                         activity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     } else {
-                        activity.showNoMoreData();
+                        activity.noMoreData = true;
                     }
                 } else {
                     // A null page with code 0 also empties the list.
-                    activity.adapter.clearItems();
+                    activity.adapter.clear();
                 }
             }
         }

@@ -31,11 +31,11 @@ final class HeaderScrollListener implements AbsListView.OnScrollListener {
         // or more keeps the generic title with no icon.
         if (point[1] >= actionBarPoint[1] + activity.actionBar.getHeight()) {
             activity.actionBar.setTitle((CharSequence) activity.getString(R.string.podcast_home_page));
-            activity.actionBar.setTitleIcon(0);
+            activity.actionBar.setTitleDrawableEnd(0);
         } else {
             activity.actionBar.setTitle((CharSequence) activity.nameText.getText().toString());
-            activity.actionBar.setTitleIcon(R.drawable.ic_vip_view_light);
-            activity.actionBar.setTitleIconPadding(CommonUtils.dpToPx(10.0F));
+            activity.actionBar.setTitleDrawableEnd(R.drawable.ic_vip_view_light);
+            activity.actionBar.setTitleDrawablePadding(CommonUtils.dpToPx(10.0F));
         }
     }
 }

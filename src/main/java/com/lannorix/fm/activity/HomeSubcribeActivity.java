@@ -45,7 +45,7 @@ public class HomeSubcribeActivity extends BaseStatActivity implements View.OnCli
         adapter = new SubscribeAdapter(HomeSubcribeActivity.this, channelList, selectedIds);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
-        ApiConfig.initClient().getSubscribeChannels(this, new HomeSubscribeResponseCallback(HomeSubcribeActivity.this));
+        ApiConfig.initClient().loadRecommendCategories(this, new HomeSubscribeResponseCallback(HomeSubcribeActivity.this));
     }
 
     @Override
@@ -119,7 +119,7 @@ public class HomeSubcribeActivity extends BaseStatActivity implements View.OnCli
               paths.setSubscribeBlackList(HomeSubcribeActivity.this, adapter.getUnselectedIds());
               ArrayList<Integer> selectedIds = adapter.getSelectedIds();
               if (LannoRixApplication.getInstance().isLoggedIn()) {
-                  ApiConfig.initClient().uploadSubscribes(LannoRixApplication.getInstance(), selectedIds);
+                  ApiConfig.initClient().submitRecommendCategories(LannoRixApplication.getInstance(), selectedIds);
               }
               MainActivity.start(HomeSubcribeActivity.this);
               finish();

@@ -24,25 +24,24 @@ final class MainUpgradeDialogListener implements View.OnClickListener{
         Log.i("ad_tan", "升级");
         activity.upgradeDialog.dismiss();
         Toast.makeText(activity, R.string.ad_toast, Toast.LENGTH_LONG).show();
-        String s = activity.adInfo.getTitle();
+        String s = activity.adInfo.getBadge();
         String s1 = activity.adInfo.getUrl();
-        int i = activity.adInfo.getType();
-        // Type 1 enqueues a download under fixed id 1024, with the ad title as the install
-        // address.
+        int i = activity.adInfo.getPriority();
+        // Type 1 enqueues a download under fixed id 1024, with the ad url as the install address.
         if (i == 1)
         {
             AppItem appitem = new AppItem();
             appitem.setId(1024);
             appitem.markInstalled();
             appitem.setTitle("示例FM");
-            appitem.setInstallAddress(s);
+            appitem.setInstallAddress(s1);
             DownloadAppService.enqueueDownload(activity, appitem);
             return;
         }
         // Type 0 opens a web view. Any other type only dismisses and toasts.
         if (i == 0)
         {
-            WebViewActivity.WebViewParams webviewparams = new WebViewActivity.WebViewParams(s, s1);
+            WebViewActivity.WebViewParams webviewparams = new WebViewActivity.WebViewParams(s1, s);
             webviewparams.setNetTitleEnable(true);
             WebViewActivity.start(activity, webviewparams);
         }

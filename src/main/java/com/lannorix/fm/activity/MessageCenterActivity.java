@@ -136,7 +136,7 @@ public class MessageCenterActivity extends FragmentActivity implements View.OnCl
         actionBar.showCustomTitle();
 
         // The unread status comes back through statListener.
-        ApiConfig.getApiClient().loadMessageCenter(this, statListener);
+        ApiConfig.getApiClient().loadNotifications(this, statListener);
     }
 
     @Override

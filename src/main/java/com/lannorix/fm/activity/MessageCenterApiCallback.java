@@ -27,9 +27,9 @@ final class MessageCenterApiCallback extends TaskCallback {
         if (activity == null || activity.isFinishing() || result.getCode() != 0) return;
         final ShelfData shelf = (ShelfData) result.getData();
         if (shelf == null) return;
-        activity.replyFragment.setData(shelf.getSections());
-        activity.meFragment.setData(shelf.getPinned());
-        activity.systemFragment.setData(shelf.getBanners());
+        activity.replyFragment.setReplies(shelf.getSections());
+        activity.meFragment.setMessages(shelf.getPinned());
+        activity.systemFragment.setMessages(shelf.getBanners());
         // which is chosen only while it is still -1. It becomes 3 when pageIndex is 0 and pageSize
         // is positive, and 0 otherwise. Later results keep the tab already picked.
         if (activity.which == -1) {
@@ -78,9 +78,9 @@ final class MessageCenterApiCallback extends TaskCallback {
         final ShelfData shelf = (ShelfData) result.getData();
         if (shelf == null) return;
         activity.showReplyPanel();
-        activity.replyFragment.setData(shelf.getSections());
-        activity.meFragment.setData(shelf.getPinned());
-        activity.systemFragment.setData(shelf.getBanners());
+        activity.replyFragment.setReplies(shelf.getSections());
+        activity.meFragment.setMessages(shelf.getPinned());
+        activity.systemFragment.setMessages(shelf.getBanners());
         activity.which = 0;
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import com.lannorix.lib.api2.ApiResult;
 import com.lannorix.lib.api2.TaskCallback;
 import com.lannorix.lib.api2.model.PagedList;
+import com.lannorix.lib.api2.model.Program2;
 
 final class MoreListApiCallback extends TaskCallback {
 
@@ -19,7 +20,7 @@ final class MoreListApiCallback extends TaskCallback {
         if (activity.isFinishing()) {
             return;
         }
-        PagedList<Object> pagedList = (PagedList<Object>) result.getData();
+        PagedList<Program2> pagedList = (PagedList<Program2>) result.getData();
         if (pagedList == null) {
             return;
         }
@@ -27,11 +28,11 @@ final class MoreListApiCallback extends TaskCallback {
         if (activity.loadMode != 2) {
             activity.items.clear();
         }
-        // The page advances only when more data exists. Otherwise onDataChanged is called instead.
+        // The page advances only when more data exists. Otherwise setHasMore is called instead.
         if (pagedList.getHasMore()) {
             ++activity.page;
         } else {
-            activity.onDataChanged();
+            MoreListActivity.setHasMore(activity);
         }
         activity.items.addAll(pagedList);
     }

@@ -77,13 +77,13 @@ public class NetworkSettingActivity extends BaseStatActivity implements View.OnC
 				wifiCheck.setVisibility(View.VISIBLE);
 				wifiAnd3gCheck.setVisibility(View.INVISIBLE);
 				StoragePaths.getPrefs("user_setting").putBoolean(
-						"allow_mobile_network_download_and_play", false).commit();
+						"allow_mobile_network_download_and_play", false).apply();
 				break;
 			case 1:
 				wifiCheck.setVisibility(View.INVISIBLE);
 				wifiAnd3gCheck.setVisibility(View.VISIBLE);
 				StoragePaths.getPrefs("user_setting").putBoolean(
-						"allow_mobile_network_download_and_play", true).commit();
+						"allow_mobile_network_download_and_play", true).apply();
 				break;
 		}
 	}

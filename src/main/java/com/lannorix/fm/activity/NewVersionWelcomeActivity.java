@@ -23,7 +23,7 @@ public class NewVersionWelcomeActivity extends BaseStatActivity{
      * stored.
      */
     private static void markWelcomeSeen() {
-        StoragePaths.getPrefs("welcom").putBoolean("2.2_new_version_welcome", true).commit();
+        StoragePaths.getPrefs("welcom").putBoolean("2.2_new_version_welcome", true).apply();
     }
 
     @Override

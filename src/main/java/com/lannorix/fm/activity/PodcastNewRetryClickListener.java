@@ -18,6 +18,6 @@ final class PodcastNewRetryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         activity.progressBar.setVisibility(View.VISIBLE);
         activity.refreshListView.setVisibility(View.INVISIBLE);
-        ApiConfig.initClient().loadNewPodcasts(activity, activity.loadCallback, activity.pageIndex);
+        ApiConfig.initClient().loadNewAlbums(activity, activity.loadCallback, activity.pageIndex);
     }
 }

@@ -100,7 +100,7 @@ public class RecommendActivity extends BaseStatActivity implements View.OnClickL
 	/**
 	 * Queues the app on the download service, then shows a start toast.
 	 */
-	private void downloadApp(AppItem item) {
+	void downloadApp(AppItem item) {
 		DownloadAppService.enqueueDownload(this, item);
 		ToastUtils.showBottomToast(this, getString(R.string.recommend_start_download));
 	}

@@ -18,6 +18,6 @@ final class RecommendCategoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RecommendActivity.downloadApp(this.activity, this.item);
+        this.activity.downloadApp(this.item);
     }
 }

@@ -17,6 +17,6 @@ final class RetryClickListener implements View.OnClickListener {
         owner.activity.progressBar.setVisibility(View.VISIBLE);
         // Removes the error view added by onFinished, so repeated failures don't stack views.
         owner.activity.fragmentContainer.removeAllViews();
-        ApiConfig.initClient().loadMessageCenter(owner.activity.getApplicationContext(), owner.activity.statListener);
+        ApiConfig.initClient().loadNotifications(owner.activity.getApplicationContext(), owner.activity.statListener);
     }
 }

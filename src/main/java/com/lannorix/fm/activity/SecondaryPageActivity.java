@@ -79,7 +79,7 @@ public class SecondaryPageActivity extends BaseStatActivity implements PullToRef
 	}
 	
 	private void loadData() {
-		ApiConfig.initClient().loadCategoryPage(this, categoryId, page, pageSize, new SecondaryPageRequestCallback(this));
+		ApiConfig.initClient().loadDanxinbenAlbums(this, categoryId, page, pageSize, new SecondaryPageRequestCallback(this));
 	}
 	
 	@Override

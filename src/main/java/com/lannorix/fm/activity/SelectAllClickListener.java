@@ -31,7 +31,7 @@ final class SelectAllClickListener implements android.view.View.OnClickListener 
 			activity.checkAllButton.setCompoundDrawablesWithIntrinsicBounds(d,
 					null, null, null);
 			// The selection is refreshed only after the buttons are reset.
-			DownloadManagerActivity.refreshSelection(activity);
+			activity.updateCheckAllState();
 		} else {
 			// Leaving edit mode restores the manage-and-sort bar and the edit button.
 			activity.taskAdapter.setEditMode(false);

@@ -11,7 +11,7 @@ final class SelectAllStateCallback implements
 	public final void onDataChanged() {
 		// All selected, including an empty list where 0 >= 0, shows unselect-all with the active
 		// icon and background.
-		int selectedCount = activity.adapter.getSelectedItems().size();
+		int selectedCount = activity.adapter.getSelectedTracks().size();
 		if (selectedCount >= activity.adapter.getCount()) {
 			activity.chooseAllButton.setText(activity
 					.getString(R.string.public_all_unselect));

@@ -14,9 +14,9 @@ final class SelectionItemClickListener implements android.widget.AdapterView.OnI
 		// nothing.
 		if (activity.taskAdapter.isEditMode())
 			if (activity.taskAdapter.isSelected(i)) {
-				activity.taskAdapter.deselect(i);
+				activity.taskAdapter.deselectItem(i);
 			} else {
-				activity.taskAdapter.select(i);
+				activity.taskAdapter.selectItem(i);
 			}
 	}
 

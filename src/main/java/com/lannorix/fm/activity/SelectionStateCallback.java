@@ -9,12 +9,12 @@ final class SelectionStateCallback implements
 	public final void onDataChanged() {
 		activity.deleteMoreButton.setText(activity.getString(
 				R.string.download_edit_batch_delete_track,
-				Integer.valueOf(activity.onlineAdapter.getSelectedItems()
+				Integer.valueOf(activity.onlineAdapter.getSelected()
 						.size())));
 
 		// The delete label shows the selected count; for example, 3 selected formats the
 		// batch-delete text with 3.
-		int selected = activity.onlineAdapter.getSelectedItems().size();
+		int selected = activity.onlineAdapter.getSelected().size();
 		int total = activity.onlineAdapter.getCount();
 		activity.deleteMoreButton.setText(activity.getString(
 				R.string.download_edit_batch_delete_track,

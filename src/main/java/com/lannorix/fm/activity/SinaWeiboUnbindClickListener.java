@@ -17,6 +17,6 @@ final class SinaWeiboUnbindClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Reports before unbinding. Unlike the QZone listener, no refresh call is made here.
 		StatisticsReporter.reportPageEvent(activity, StatisticsReporter.PageEventType.SettingPage, "SinaWeiboUnBinding");
-		BindingActivity.unbindSinaWeibo(activity);
+		BindingActivity.revokeWeiboAuth(activity);
 	}
 }

@@ -24,17 +24,17 @@ final class ToggleSelectClickListener implements
 								null);
 				// Entering edit mode selects every track, right after choose-all is reset to its
 				// unselected look.
-				DownloadedTracksActivity.selectAll(activity);
+				activity.adapter.selectAll();
 			} else {
 				// Leaving edit mode hides the control bar and clears the selection.
 				activity.adapter.setEditMode(false);
 				activity.controlLayout.setVisibility(View.GONE);
-				DownloadedTracksActivity.clearSelection(activity);
+				activity.adapter.clearSelection();
 			}
 		} else {
 			activity.adapter.setEditMode(false);
 			activity.controlLayout.setVisibility(View.GONE);
-			DownloadedTracksActivity.clearSelection(activity);
+			activity.adapter.clearSelection();
 		}
 	}
 

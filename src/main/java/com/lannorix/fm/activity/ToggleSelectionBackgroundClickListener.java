@@ -31,16 +31,16 @@ final class ToggleSelectionBackgroundClickListener implements
 						.setCompoundDrawablesWithIntrinsicBounds(d, null, null,
 								null);
 				// Every track is selected on entry, after choose-all is reset.
-				DownloadedTracksActivity.selectAll(activity);
+				activity.adapter.selectAll();
 			} else {
 				activity.adapter.setEditMode(false);
 				activity.controlLayout.setVisibility(View.GONE);
-				DownloadedTracksActivity.clearSelection(activity);
+				activity.adapter.clearSelection();
 			}
 		} else {
 			activity.adapter.setEditMode(false);
 			activity.controlLayout.setVisibility(View.GONE);
-			DownloadedTracksActivity.clearSelection(activity);
+			activity.adapter.clearSelection();
 		}
 	}
 

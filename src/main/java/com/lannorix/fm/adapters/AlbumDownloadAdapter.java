@@ -198,6 +198,11 @@ public final class AlbumDownloadAdapter extends BaseAdapter
 	{
 		this.changeListener = listener;
 	}
+
+	public DataChangeCallback getChangeListener()
+	{
+		return this.changeListener;
+	}
 	
 	@Override
 	public int getCount()

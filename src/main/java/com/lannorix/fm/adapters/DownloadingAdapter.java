@@ -72,6 +72,11 @@ public class DownloadingAdapter extends BaseAdapter
 		this.changeListener = listener;
 	}
 
+	public final DataChangeCallback getChangeListener()
+	{
+		return this.changeListener;
+	}
+
 	public final void setTasks(List<DownloadTask> tasks)
 	{
 		// The tasks are copied into this adapter's own list, so later changes to the argument do

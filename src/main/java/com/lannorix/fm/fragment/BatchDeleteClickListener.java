@@ -21,11 +21,11 @@ final class BatchDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (fragment.albumAdapter.getSelectedIds().size() > 0) {
             new MessageDialog.Builder(fragment.getActivity())
-                    .setTitle(fragment.getString(R.string.public_edit_batch_delete))
-                    .setMessage(fragment.getString(R.string.download_dialog_album_content))
-                    .setPositiveText(fragment.getString(R.string.public_delete))
-                    .setNegativeText(fragment.getString(R.string.public_cancel))
-                    .setOnConfirmListener(new BatchDeleteConfirmListener(this)).show();
+                    .title(fragment.getString(R.string.public_edit_batch_delete))
+                    .message(fragment.getString(R.string.download_dialog_album_content))
+                    .positiveText(fragment.getString(R.string.public_delete))
+                    .negativeText(fragment.getString(R.string.public_cancel))
+                    .positiveListener(new BatchDeleteConfirmListener(this)).show();
         } else {
             Toast.makeText(fragment.getActivity(),
                     fragment.getString(R.string.download_toast_album_content),

@@ -32,7 +32,7 @@ final class DeleteMessageCallback extends TaskCallback {
 
             // The page is decremented before reloading and keeps the new value. For example, page
             // 3 reloads page 2 and stays 2.
-            ApiConfig.getApiClient().loadMessageList(clickListener.fragment.getActivity(),
+            ApiConfig.getApiClient().loadComments(clickListener.fragment.getActivity(),
                     --(clickListener.fragment.page), clickListener.fragment.callback);
         }
     }

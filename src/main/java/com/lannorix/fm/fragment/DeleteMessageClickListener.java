@@ -35,7 +35,7 @@ final class DeleteMessageClickListener implements OnClickListener {
         
         Thumbnail thumbnail = item.getHead();
         // The head thumbnail's width value is the argument deleteMessage receives.
-        ApiConfig.initClient().deleteMessage((Context) fragment.getActivity(), thumbnail.getWidth(),
+        ApiConfig.initClient().deleteComment((Context) fragment.getActivity(), thumbnail.getWidth(),
                 new DeleteMessageCallback(this));
     }
 }

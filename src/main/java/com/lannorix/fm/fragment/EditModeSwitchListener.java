@@ -26,7 +26,7 @@ final class EditModeSwitchListener implements View.OnClickListener {
             fragment.editMode = true;
             fragment.albumAdapter.setEditMode(fragment.editMode);
             MyProgramFragment.showDeletePopup(fragment);
-            MyProgramFragment.showMenuPopup(fragment);
+            MyProgramFragment.setupActionBarCancel(fragment);
 
         } else {// 退出编辑模式
 

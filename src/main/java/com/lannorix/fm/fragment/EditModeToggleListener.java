@@ -27,7 +27,7 @@ final class EditModeToggleListener implements View.OnClickListener {
             fragment.albumAdapter.setEditMode(fragment.editMode);
             // Both popups are shown when edit mode begins.
             MyProgramFragment.showDeletePopup(fragment);
-            MyProgramFragment.showMenuPopup(fragment);
+            MyProgramFragment.setupActionBarCancel(fragment);
         } else {// 退出编辑模式
             fragment.editMode = false;
             fragment.albumAdapter.setEditMode(fragment.editMode);

@@ -96,7 +96,7 @@ public class MessageMeFragment extends BaseFragment
             adapter.clear();
             page = 1;
             getActivity();
-            ApiConfig.getApiClient().loadMeMessages(getActivity(),page, callback);
+            ApiConfig.getApiClient().loadComments(getActivity(),page, callback);
 			needsRefresh = false;
 		}
 		return rootView;
@@ -159,7 +159,7 @@ public class MessageMeFragment extends BaseFragment
             messageListView.setReleaseLabel(getString(
                     R.string.pull_to_refresh_from_bottom_release_label));
 			getActivity();
-			ApiConfig.getApiClient().loadMeMessages(getActivity(),page, callback);
+			ApiConfig.getApiClient().loadComments(getActivity(),page, callback);
 		} else {
 			messageListView.setLoadingDrawable(getResources()
                     .getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));

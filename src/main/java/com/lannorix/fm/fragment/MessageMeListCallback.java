@@ -33,13 +33,13 @@ final class MessageMeListCallback extends TaskCallback {
             PagedList pagedList = (PagedList) result.getData();
             if (pagedList != null) {
                 // Pages are appended, so each response adds to the rows already loaded.
-                fragment.adapter.addPage(pagedList);
+                fragment.adapter.appendPage(pagedList);
                 if (pagedList.getHasMore()) {
                     // The page advances only when the server reports more. Otherwise the list is
                     // marked as ended and the page stays.
                     fragment.page++;
                 } else {
-                    MessageMeFragment.markEndOfList(fragment);
+                    fragment.endOfList = true;
                 }
             }
         }

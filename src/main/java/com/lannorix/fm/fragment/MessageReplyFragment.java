@@ -12,7 +12,7 @@ import com.lannorix.fm.R;
 import com.lannorix.fm.adapters.ReplyMessageAdapter;
 import com.lannorix.fm.downloadmgr.storage.DownloadChecker;
 import com.lannorix.fm.widget.CommentReplyPopupMenu;
-import com.lannorix.fm.widget.ReplyDialog;
+import com.lannorix.fm.widget.CommentReplyDialog;
 import com.lannorix.lib.ApiConfig;
 import com.lannorix.lib.api2.TaskCallback;
 import com.lannorix.lib.api2.model.Detail;
@@ -55,11 +55,11 @@ public class MessageReplyFragment extends BaseFragment
 	/** Shows the dialog for writing a reply to the given message. */
 	static void showReplyDialog(MessageReplyFragment fragment, ProgramInfo program,
 			Track track, Thumbnail head) {
-		ReplyDialog dialog = new ReplyDialog(fragment.getActivity());
+		CommentReplyDialog dialog = new CommentReplyDialog(fragment.getActivity());
 		// program must be non-null here. onItemClick only calls this after checking program, track
 		// and head.
 		dialog.setTitle(String.format(fragment.getString(R.string.message_reply), program.getName()));
-		dialog.setOnSendListener(new SendReplyClickListener(fragment, dialog, track, head));
+		dialog.setOnSendClickListener(new SendReplyClickListener(fragment, dialog, track, head));
 		dialog.show();
 	}
 
@@ -121,7 +121,7 @@ public class MessageReplyFragment extends BaseFragment
 		super.onPause();
 		// Every pause marks the "reply" messages as read on the server client and hides the host's
 		// reply panel.
-		ApiConfig.initClient().markRead(getActivity(), "reply");
+		ApiConfig.initClient().clearMessages(getActivity(), "reply");
 		listener.hideReplyPanel();
 	}
 
@@ -187,7 +187,7 @@ public class MessageReplyFragment extends BaseFragment
             replyListView.setReleaseLabel(getString(
                     R.string.pull_to_refresh_from_bottom_release_label));
 			getActivity();
-			ApiConfig.getApiClient().loadReplyMessages(getActivity(),page, callback);
+			ApiConfig.getApiClient().loadReplies(getActivity(),page, callback);
 		} else {
 			replyListView.setLoadingDrawable(getResources()
                     .getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));

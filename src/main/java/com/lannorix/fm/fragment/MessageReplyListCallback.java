@@ -30,11 +30,11 @@ final class MessageReplyListCallback extends TaskCallback {
             if (pagedList != null) {
                 // Pages are appended. The page advances only while the server reports more,
                 // otherwise the list is marked as ended.
-                fragment.adapter.addPage(pagedList);
+                fragment.adapter.addMessages(pagedList);
                 if (pagedList.getHasMore()) {
                     fragment.page++;
                 } else {
-                    MessageReplyFragment.markEndOfList(fragment);
+                    fragment.endOfList = true;
                 }
             }
         }

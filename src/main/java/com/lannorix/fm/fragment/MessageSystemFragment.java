@@ -106,7 +106,7 @@ public class MessageSystemFragment extends BaseFragment
 		super.onPause();
 		// Every pause marks the "system" messages as read and asks the host to hide its system
 		// panel.
-		ApiConfig.initClient().markRead(getActivity(), "system");
+		ApiConfig.initClient().clearMessages(getActivity(), "system");
 		listener.hideSystemPanel();
 	}
 

@@ -29,11 +29,11 @@ final class MessageSystemListCallback extends TaskCallback {
             if (pagedList != null) {
                 // Pages are appended. The page advances only while the server reports more,
                 // otherwise the list is marked as ended.
-                fragment.adapter.addPage(pagedList);
+                fragment.adapter.addNotifications(pagedList);
                 if (pagedList.getHasMore()) {
                     fragment.page++;
                 } else {
-                    MessageSystemFragment.markEndOfList(fragment);
+                    fragment.endOfList = true;
                 }
             }
         }

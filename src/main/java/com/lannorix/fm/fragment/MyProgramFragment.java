@@ -127,7 +127,7 @@ public class MyProgramFragment extends BaseFragment implements View.OnClickListe
 
 			albumAdapter = new AlbumDownloadAdapter(getActivity(), albums);
 			albumList.setAdapter(albumAdapter);
-			albumAdapter.setFlagClickListener(new FragmentDismissCallback(this));
+			albumAdapter.setFlagClickListener(new AlbumClickListener(this));
 			
 			downloadingCountText.setOnClickListener(this);
 			downloadingTipLayout.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class MyProgramFragment extends BaseFragment implements View.OnClickListe
 			albums.addAll(downloadManager.getAlbums());
 			albumAdapter.notifyDataSetChanged();
 
-			albumAdapter.setChangeListener(new AlbumClickListener(this));
+			albumAdapter.setChangeListener(new FragmentDismissCallback(this));
 		}
 
 		// The cached root view may still be attached to the container from an earlier
@@ -200,7 +200,7 @@ public class MyProgramFragment extends BaseFragment implements View.OnClickListe
 		if (fragment.deletePopup == null) {
 			fragment.deletePopup = new ProgramDeletePopupWindow(fragment.getActivity());
 		}
-		fragment.deletePopup.showAtLocation(fragment.getActivity().findViewById(R.id.layout_main), Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
+		fragment.deletePopup.showAtLocation((View) fragment.getActivity().findViewById(R.id.layout_main), Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);
 		fragment.deletePopup.setSelectAllListener(fragment.selectAllListener);
 		fragment.deletePopup.setDeleteListener(fragment.deleteListener);
 		fragment.deletePopup.setSelectAllIcon(R.drawable.ic_my_program_choose_normal);
@@ -209,12 +209,12 @@ public class MyProgramFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	static void setupActionBarCancel(MyProgramFragment fragment) {
-		fragment.actionBar.setMenuButton(MenuMode.TEXT_ONLY, new ButtonContent(fragment.getString(R.string.public_cancel),null), new CancelEditClickListener(fragment));
+		fragment.actionBar.setMenuButton(MenuMode.TEXT_ONLY, new ButtonContent(fragment.getString(R.string.public_cancel),null), new CancelEditListener(fragment));
 	}
 
 	static void deleteSelectedAlbums(MyProgramFragment fragment) {
 		// Deletion runs on a new cached thread pool instead of the AsyncTask default executor.
-		new DeleteAlbumsTask(fragment).executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
+		new DeleteTracksTask(fragment).executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
 	}
 
 	private final class DownloadUiReceiver extends BroadcastReceiver {
@@ -275,7 +275,7 @@ public class MyProgramFragment extends BaseFragment implements View.OnClickListe
 			long time = putAlbumPrefs.getLong("check_album_update_time", 0L);
 			Log.i("check_album_update_tiem", String.valueOf(time));
 			putAlbumPrefs.putLong("check_album_update_time", System.currentTimeMillis()/1000L).apply();
-			ApiConfig.initClient().checkAlbumUpdate(getActivity(), time, trackList, new PlayRecordCallback(this,trackList, putAlbumPrefs));
+			ApiConfig.initClient().loadUpdatedAlbums(getActivity(), time, trackList, new PlayRecordCallback(this,trackList, putAlbumPrefs));
 		}
 
 		setupActionBarEdit();
@@ -332,7 +332,7 @@ public class MyProgramFragment extends BaseFragment implements View.OnClickListe
 				adLayout.setVisibility(View.VISIBLE);
 				String color = adItem.getColor();
 				if(!TextUtils.isEmpty(color)){
-					ApiConfig.initClient().requestColor(getActivity(), color, new EmptyApiCallback(this));
+					ApiConfig.initClient().loadFromUrl(getActivity(), color, new EmptyApiCallback(this));
 				}
 				// heightPixels holds the screen width. The image fills the width and is half as
 				// tall: 1080 px wide gives a height of 540 px.

@@ -395,7 +395,7 @@ public class PlayListFragment extends BaseFragment
         }
     }
 
-    private void highlightCurrentPage(Album album) {
+    void highlightCurrentPage(Album album) {
         if (pageButtons != null) {
             for (Button button : pageButtons) {
                 Integer index = (Integer) button.getTag();
@@ -410,7 +410,7 @@ public class PlayListFragment extends BaseFragment
         }
     }
 
-    private void updateTitle(Album album) {
+    void updateTitle(Album album) {
         // With a null album, the title, sortOrder and icon keep their previous values.
         if(null != album) {
             actionBar.setTitle(album.getTitle());
@@ -518,11 +518,11 @@ public class PlayListFragment extends BaseFragment
         }
     }
 
-    private void loadPage(int pageIndex) {
+    void loadPage(int pageIndex) {
         // Does nothing until an album has been shown. The page number is handed to the callback
         // together with the request.
         if (currentAlbum != null) {
-            ApiConfig.initClient().loadAlbumTracks(
+            ApiConfig.initClient().loadAlbumContents(
                     playerActivity,
                     currentAlbum.getId(),
                     pageIndex,

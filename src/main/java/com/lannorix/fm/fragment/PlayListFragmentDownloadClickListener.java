@@ -21,7 +21,7 @@ final class PlayListFragmentDownloadClickListener implements View.OnClickListene
     public final void onClick(View v) {
         // Downloads are refused when no download queue exists or 500 items are already queued.
         // Both cases show the queue-full toast.
-        if (playListFragment.downloadQueue != null && playListFragment.downloadQueue.getQueueSize() < 500) {
+        if (playListFragment.downloadQueue != null && playListFragment.downloadQueue.getAllTaskCount() < 500) {
             Track album = (Track) v.getTag();
             // record click event
             ArrayList<String> params = new ArrayList<>();
@@ -47,7 +47,7 @@ final class PlayListFragmentDownloadClickListener implements View.OnClickListene
                 }
             }
             // start download when not on mobile net or mobile download is allowed
-            playListFragment.downloadTrack(album);
+            playListFragment.playerActivity.downloadTrack(album);
         }
         else {
             Toast.makeText(playListFragment.getActivity(),

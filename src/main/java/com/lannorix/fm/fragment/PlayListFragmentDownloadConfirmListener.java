@@ -15,7 +15,7 @@ final class PlayListFragmentDownloadConfirmListener implements View.OnClickListe
     @Override
     public final void onClick(View v) {
         // The download starts first, then the app-level allowMobileDownload flag is set.
-        clickListener.playListFragment.downloadTrack(track);
+        clickListener.playListFragment.playerActivity.downloadTrack(track);
         clickListener.playListFragment.app.allowMobileDownload();
     }
 }

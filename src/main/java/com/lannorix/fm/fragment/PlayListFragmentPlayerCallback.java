@@ -20,7 +20,7 @@ final class PlayListFragmentPlayerCallback extends PlayerListenerAdapter {
         super.onQueueEmpty();
         Album album = playListFragment.playerActivity.getCurrentAlbum();
         if (album != null) {
-            PlayQueue queue = playListFragment.playbackManager != null ? playListFragment.playbackManager.getPlayQueue() : null;
+            PlayQueue queue = playListFragment.playbackManager != null ? playListFragment.playbackManager.getQueue() : null;
             // Mode defaults to 1 when there is no playback manager or queue.
             int mode = queue != null ? queue.getMode() : 1;
 

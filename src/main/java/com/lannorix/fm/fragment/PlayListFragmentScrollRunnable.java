@@ -1,5 +1,7 @@
 package com.lannorix.fm.fragment;
 
+import android.widget.ListView;
+
 import com.lannorix.fm.model.PlayQueue;
 
 final class PlayListFragmentScrollRunnable implements Runnable {
@@ -19,10 +21,10 @@ final class PlayListFragmentScrollRunnable implements Runnable {
         // scroll to playing track
         playListFragment.listView.setSelection(pos);
         // set item checked state
-        if (PlayListFragment.isChoiceMode()) {
+        if (playListFragment.listView.getChoiceMode() != ListView.CHOICE_MODE_NONE) {
             playListFragment.listView.setItemChecked(pos, true);
         }
         // highlight current item
-        playListFragment.listView.scrollToItem(pos);
+        playListFragment.listView.setScrollTarget(pos);
     }
 }

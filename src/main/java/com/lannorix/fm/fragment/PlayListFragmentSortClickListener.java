@@ -17,7 +17,7 @@ final class PlayListFragmentSortClickListener implements View.OnClickListener {
         EventTracker.recordEvent(v.getContext(), "playlist page", "sorting", null);
         // reverse play sequence
         PlayQueue queue = playListFragment.playbackManager != null
-                ? playListFragment.playbackManager.getPlayQueue() : null;
+                ? playListFragment.playbackManager.getQueue() : null;
         // The saved sequence is reversed only when both album and queue exist, but sortOrder flips
         // on every click.
         if (playListFragment.currentAlbum != null && queue != null)

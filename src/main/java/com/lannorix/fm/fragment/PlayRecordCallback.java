@@ -49,7 +49,7 @@ final class PlayRecordCallback extends TaskCallback {
                                     System.currentTimeMillis() / 1000).apply();
                             // The id is passed along so that the count callback can find the
                             // matching album.
-                            ApiConfig.refreshApi().fetchNewTracks(
+                            ApiConfig.initClient().loadLatestUpdatedContents(
                                     fragment.getActivity(), now, track.getId(), track.getRank3(), new TrackCountCallback(this, trackId));
                         }
                     }

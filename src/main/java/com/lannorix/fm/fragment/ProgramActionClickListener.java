@@ -24,13 +24,13 @@ final class ProgramActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.adItem != null) {
-            String adTitle = fragment.adItem.getTitle();
+            String adTitle = fragment.adItem.getBadge();
             String adUrl = fragment.adItem.getUrl();
-            int type = fragment.adItem.getType();
+            int type = fragment.adItem.getPriority();
             // Type 0 opens the ad in a web view, but only when both title and URL are non-empty.
             if (type == 0) {
                 if (!TextUtils.isEmpty(adTitle) && !TextUtils.isEmpty(adUrl)) {
-                    WebViewActivity.WebViewParams params = new WebViewActivity.WebViewParams(adTitle, adUrl);
+                    WebViewActivity.WebViewParams params = new WebViewActivity.WebViewParams(adUrl, adTitle);
                     // Lets the loaded page supply the title shown in the web view.
                     params.setNetTitleEnable(true);
                     WebViewActivity.start(fragment.getActivity(), params);
@@ -40,7 +40,7 @@ final class ProgramActionClickListener implements View.OnClickListener {
                 appItem.setId(1024);
                 appItem.markInstalled();
                 appItem.setTitle("示例电台");
-                appItem.setInstallAddress(adTitle);
+                appItem.setInstallAddress(adUrl);
                 DownloadAppService.enqueueDownload(
                         fragment.getActivity(), appItem);
             }

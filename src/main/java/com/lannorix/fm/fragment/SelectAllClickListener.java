@@ -24,7 +24,7 @@ final class SelectAllClickListener implements View.OnClickListener {
         // unselects all. For example, 5 selected of 5 leads to unselect.
         if (fragment.albumAdapter.getSelectedIds().size() >= fragment.albumAdapter.getCount()) {
             // 此时执行的应是取消全选操作
-            fragment.albumAdapter.unselectAll();
+            fragment.albumAdapter.clearSelection();
             // The popup label and icon are updated only while the popup is showing.
             if (fragment.deletePopup != null && fragment.deletePopup.isShowing()) {
                 fragment.deletePopup.setSelectAllText(fragment

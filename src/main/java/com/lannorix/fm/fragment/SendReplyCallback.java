@@ -29,7 +29,7 @@ final class SendReplyCallback extends TaskCallback {
             // Any success call counts, with no result code check. The state is set, the fragment
             // is notified, and then the dialog closes before the toast.
             listener.dialog.setState(DialogState.SENT);
-            listener.fragment.listener.onReplySent();
+            listener.fragment.listener.showReplyPanel();
             listener.dialog.dismiss();
             
             ToastUtils.showBottomToast(listener.fragment.getActivity(),

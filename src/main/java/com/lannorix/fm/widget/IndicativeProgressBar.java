@@ -27,7 +27,7 @@ public class IndicativeProgressBar extends ProgressBar {
         if (progressText != null && getMax() > 0) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) progressText.getLayoutParams();
             int travel = Math.max(0, getWidth() - progressText.getWidth());
-            params.leftMargin = getLeft() + travel * getProgress() / getMax();
+            params.leftMargin = travel * getProgress() / getMax();
             progressText.setLayoutParams(params);
         }
     }

@@ -4,7 +4,7 @@ package com.lannorix.lib.api2.model;
  * 标签
  *
  */
-public class Label {
+public class Label implements java.io.Serializable {
     String label;
     int code;
 

@@ -130,7 +130,7 @@ public class Track extends Program2 {
     public long getDuration() { return historySeconds; }
     public void setDuration(long historySeconds) { this.historySeconds = historySeconds; }
     public long getHistorySeconds() { return historySeconds; }
-    public long getStartOffset() { return historySeconds; }
+    public int getStartOffset() { return (int) historySeconds; }
     public long duration2() { return historySeconds; }
     public void setLogHistoryTime(long historySeconds) { this.historySeconds = historySeconds; }
     public void setLogType(int logType) { this.logType = logType; }

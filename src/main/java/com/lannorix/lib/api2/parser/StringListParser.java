@@ -2,6 +2,7 @@ package com.lannorix.lib.api2.parser;
 
 import com.lannorix.lib.api2.ApiResult;
 import com.lannorix.lib.api2.ResponseParser;
+import com.lannorix.lib.api2.model.Label;
 import com.lannorix.lib.api2.model.PagedList;
 
 import org.json.JSONArray;
@@ -9,7 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads "data" as a plain array of strings into a PagedList with no page values.
+ * Reads "data" as a plain array of strings into a PagedList with no page values; each word becomes
+ * a Label (the /search/suggest rows), or what a subclass's toItem makes of it.
  */
 public class StringListParser implements ResponseParser {
     @Override
@@ -21,12 +23,12 @@ public class StringListParser implements ResponseParser {
             result.setMessage(json.optString("error_msg", ""));
 
             JSONArray response = json.optJSONArray("data");
-            PagedList<String> titles = new PagedList<String>();
+            PagedList<Object> titles = new PagedList<Object>();
             if (response != null) {
                 for (int i = 0; i < response.length(); ++i) {
                     // An exception on any entry ends the loop. The silent catch then leaves the
                     // result with no data.
-                    titles.add(response.getString(i));
+                    titles.add(toItem(response.getString(i)));
                 }
             }
 
@@ -35,5 +37,9 @@ public class StringListParser implements ResponseParser {
         } catch (JSONException e) {
         }
         return result;
+    }
+
+    protected Object toItem(String word) {
+        return new Label(0, word);
     }
 }

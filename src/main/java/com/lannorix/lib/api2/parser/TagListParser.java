@@ -3,8 +3,8 @@ package com.lannorix.lib.api2.parser;
 import com.lannorix.lib.api2.ApiResult;
 import com.lannorix.lib.api2.ResponseParser;
 import com.lannorix.lib.api2.model.ContentBundle2;
-import com.lannorix.lib.api2.model.Label;
 import com.lannorix.lib.api2.model.PagedList;
+import com.lannorix.lib.api2.model.Tag;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,7 +32,10 @@ public final class TagListParser implements ResponseParser {
                     JSONObject jsonObject = data.getJSONObject(i);
                     int id = jsonObject.optInt("id", 0);
                     String title = jsonObject.optString("title", "");
-                    tags.add(new Label(id,title));
+                    Tag tag = new Tag();
+                    tag.setId(id);
+                    tag.setName(title);
+                    tags.add(tag);
                 }
             }
             // An absent "data" still yields an empty list.

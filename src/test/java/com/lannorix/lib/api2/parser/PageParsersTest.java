@@ -10,6 +10,7 @@ import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.AppItem;
 import com.lannorix.lib.api2.model.Collection2;
 import com.lannorix.lib.api2.model.PagedList;
+import com.lannorix.lib.api2.model.Tag;
 import com.lannorix.lib.api2.model.Track;
 
 import java.util.ArrayList;
@@ -89,6 +90,9 @@ public class PageParsersTest {
         assertEquals(5, (int) ids.get(1));
         PagedList<String> words = new SearchPageParser().parse("{\"error_code\":0,\"data\":[\"rain\"]}").getData();
         assertEquals("rain", words.get(0));
+        ArrayList<Tag> tags = new TagListParser().parse("{\"error_code\":0,\"data\":[{\"id\":4,\"title\":\"nature\"}]}").getData();
+        assertEquals(4, tags.get(0).getId());
+        assertEquals("nature", tags.get(0).getName());
         ArrayList<AppItem> apps = new JsonResponseParser().parse("{\"error_code\":0,\"data\":[{\"id\":1,"
                 + "\"title\":\"Radio\",\"install_address\":\"/files/app/radio.apk\"}]}").getData();
         assertEquals("Radio", apps.get(0).getTitle());

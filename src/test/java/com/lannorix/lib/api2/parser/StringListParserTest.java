@@ -3,6 +3,7 @@ package com.lannorix.lib.api2.parser;
 import static org.junit.Assert.assertEquals;
 
 import com.lannorix.lib.api2.ApiResult;
+import com.lannorix.lib.api2.model.Label;
 import com.lannorix.lib.api2.model.PagedList;
 
 import org.junit.Test;
@@ -15,13 +16,13 @@ import org.robolectric.annotation.Config;
 public class StringListParserTest {
 
     @Test
-    public void readsEnvelopeAndWords() {
+    public void readsEnvelopeAndSuggestionLabels() {
         ApiResult result = new StringListParser().parse(
                 "{\"error_code\":0,\"error_msg\":\"\",\"data\":[\"jazz\",\"news\"]}");
         assertEquals(0, result.getCode());
-        PagedList<String> words = result.getData();
+        PagedList<Label> words = result.getData(); // the suggestion screens read Labels
         assertEquals(2, words.size());
-        assertEquals("news", words.get(1));
+        assertEquals("news", words.get(1).getLabel());
     }
 
     @Test

@@ -1,0 +1,78 @@
+package com.lannorix.fm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.lannorix.fm.activity.AlbumTrackListActivity;
+import com.lannorix.fm.activity.MainActivity;
+import com.lannorix.fm.activity.MessageCenterActivity;
+import com.lannorix.fm.activity.PlayerActivity;
+import com.lannorix.fm.activity.PodcastHomePageActivity;
+import com.lannorix.fm.activity.TopicAlbumListActivity;
+import com.lannorix.fm.activity.WebViewActivity;
+import com.lannorix.fm.services.PlayerService;
+
+import com.lannorix.stub.server.ApiStandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** A push message opens the main screen, which opens the screen that the message's type names. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class PushMessageTest {
+
+    @BeforeClass
+    public static void startStandIn() {
+        ApiStandIn.start();
+    }
+
+    /** Delivers the message as the push callback does and returns the main screen it opened. */
+    private static MainActivity open(String... keyValues) {
+        LannoRixApplication app = (LannoRixApplication) RuntimeEnvironment.getApplication();
+        Map<String, String> extra = new HashMap<String, String>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            extra.put(keyValues[i], keyValues[i + 1]);
+        }
+        app.handlePushMessage(app, extra);
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    private static String next(MainActivity main) {
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void eachTypeOpensItsScreen() {
+        assertEquals(AlbumTrackListActivity.class.getName(), next(open("type", "album", "album_id", "3")));
+        assertEquals(TopicAlbumListActivity.class.getName(), next(open("type", "topic", "topic_id", "1", "topic_title", "T")));
+        assertEquals(MessageCenterActivity.class.getName(), next(open("type", "message", "nav", "3")));
+        assertEquals(WebViewActivity.class.getName(), next(open("type", "url", "url_url", "http://127.0.0.1/", "url_title", "W")));
+        assertEquals(PodcastHomePageActivity.class.getName(), next(open("type", "podcaster", "podcaster_id", "2")));
+    }
+
+    @Test
+    public void trackPlaysAndOpensThePlayer() {
+        MainActivity main = open("type", "track", "album_id", "1", "track_id", "1");
+        assertEquals(PlayerService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+        assertEquals(PlayerActivity.class.getName(), next(main));
+    }
+
+    @Test
+    public void launchOnlyShowsTheMainScreen() {
+        assertNull(shadowOf(open("type", "launch")).getNextStartedActivity());
+    }
+}
