@@ -189,7 +189,7 @@ public class LannoRixApplication extends Application {
         try {
             // Forces that class to load and run its static initializer early. A failure is only
             // printed.
-            Class.forName("com.lannorix.lib.api2.c.h");
+            Class.forName("com.lannorix.lib.api2.task.ApiTask");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ import java.util.Map;
 public final class ApiConfig implements com.lannorix.lib.api2.ApiConfig {
 
 	private static ApiConfig instance;
-	private static String host = System.getProperty("lannorix.api.host", "api.audioapp.example");
+	private static String host = "api.audioapp.example";
 
 	private static Boolean enabled = true;
 
@@ -47,7 +47,7 @@ public final class ApiConfig implements com.lannorix.lib.api2.ApiConfig {
 
 	@Override
 	public final String getAppSecret() {
-		return host;
+		return System.getProperty("lannorix.api.host", host);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.lannorix.fm.activity.AlbumTrackListActivity;
 import com.lannorix.fm.activity.MainActivity;
@@ -16,6 +17,7 @@ import com.lannorix.fm.activity.WebViewActivity;
 import com.lannorix.fm.services.PlayerService;
 
 import com.lannorix.stub.server.ApiStandIn;
+import com.umeng.message.g;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,14 +40,15 @@ public class PushMessageTest {
         ApiStandIn.start();
     }
 
-    /** Delivers the message as the push callback does and returns the main screen it opened. */
+    /** Delivers the message through the push service to the handler the app registered and returns the main screen it opened. */
     private static MainActivity open(String... keyValues) {
         LannoRixApplication app = (LannoRixApplication) RuntimeEnvironment.getApplication();
         Map<String, String> extra = new HashMap<String, String>();
         for (int i = 0; i < keyValues.length; i += 2) {
             extra.put(keyValues[i], keyValues[i + 1]);
         }
-        app.handlePushMessage(app, extra);
+        g.deliver(app, extra);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();

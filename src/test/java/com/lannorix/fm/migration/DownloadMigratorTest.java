@@ -1,0 +1,95 @@
+package com.lannorix.fm.migration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.lannorix.fm.LannoRixApplication;
+import com.lannorix.fm.downloadmgr.DownloadDatabase;
+import com.lannorix.fm.downloadmgr.DownloadDbHelper;
+import com.lannorix.fm.storage.StoragePaths;
+import com.lannorix.lib.api2.model.Track;
+import com.lannorix.lib.util.TrackFiles;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadMigratorTest {
+
+    /**
+     * The app keeps its stores in per-process singletons, bound to the storage seen at first use;
+     * Robolectric runs every test class in one process with a fresh storage folder per test. So
+     * each test starts (and leaves) them unbound, as a freshly started app has them.
+     */
+    @Before
+    @After
+    public void freshProcess() throws Exception {
+        StoragePaths.reset();
+        clear(DownloadDatabase.class, "instance");
+        clear(DownloadDbHelper.class, "instance");
+        clear(DownloadDbHelper.class, "database");
+    }
+
+    private static void clear(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    @Test
+    public void oldDownloadsMoveIntoTheNewLibrary() throws Exception {
+        DownloadDatabase.getInstance();
+        File oldDb = new File(StoragePaths.getAppRootDir() + "duotinfm_download.db");
+        File oldFile = new File(StoragePaths.getAppRootDir(), "11dt");
+        FileOutputStream out = new FileOutputStream(oldFile);
+        out.write(new byte[] {1, 2, 3});
+        out.close();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(oldDb.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        ContentValues group = new ContentValues();
+        group.put("id", 5);
+        group.put("title", "旧专辑");
+        db.insert("table_download_group", null, group);
+        ContentValues item = new ContentValues();
+        item.put("id", 11);
+        item.put("album_id", 5);
+        item.put("title", "旧声音");
+        item.put("seconds", 60);
+        item.put("local_url", oldFile.getAbsolutePath());
+        item.put("download_status", 0);
+        item.put("displayorder", 1);
+        db.insert("table_download_item", null, item);
+        db.close();
+
+        final boolean[] completed = new boolean[1];
+        new DownloadMigrator().migrate(LannoRixApplication.getInstance(), new MigrationListener() {
+            public void onRenameDone() {
+            }
+
+            public void onProgress(int processed, int total) {
+            }
+
+            public void onComplete() {
+                completed[0] = true;
+            }
+        });
+
+        assertTrue(completed[0]);
+        assertFalse(oldDb.exists());
+        List<Track> library = DownloadDbHelper.getInstance().getAllTrackList();
+        assertEquals(1, library.size());
+        assertEquals(11, library.get(0).getId());
+        assertEquals(3, TrackFiles.getTrackFile(library.get(0)).length());
+    }
+}
