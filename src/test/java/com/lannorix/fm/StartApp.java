@@ -123,6 +123,8 @@ public class StartApp {
             shown.addAll(texts(main));
             return shown.contains("Morning Sonatas");
         }, 15000);
+        // The covers come from the stand-in on the image loader's own threads: give them time to show.
+        runUntil(() -> false, 3000);
         Bitmap screen = draw(main);
         File png = new File("target/screen.png");
         png.getParentFile().mkdirs();
