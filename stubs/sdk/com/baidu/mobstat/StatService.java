@@ -1,14 +1,12 @@
 /*
- * Plain stand-in for Baidu's statistics SDK (com.baidu.mobstat.StatService): it sends nothing anywhere; it only
- * keeps the channel it is given, so the app's calls run.
+ * Plain stand-in for Baidu's statistics SDK (com.baidu.mobstat.StatService): it sends nothing anywhere and keeps
+ * nothing, so the app's calls run.
  */
 package com.baidu.mobstat;
 
 import android.content.Context;
 
 public final class StatService {
-    static String channel;
-
     private StatService() {
     }
 
@@ -16,7 +14,6 @@ public final class StatService {
     }
 
     public static void setAppChannel(Context context, String appChannel, boolean saveChannel) {
-        channel = appChannel;
     }
 
     public static void onResume(Context context) {

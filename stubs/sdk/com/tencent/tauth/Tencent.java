@@ -40,13 +40,7 @@ public class Tencent {
     }
 
     private static String[] account() {
-        String value = System.getProperty(ACCOUNT_PROPERTY);
-        if (value == null || value.trim().length() == 0) {
-            return null;
-        }
-        int colon = value.indexOf(':');
-        return colon < 0 ? new String[] {value.trim(), value.trim()}
-                : new String[] {value.substring(0, colon).trim(), value.substring(colon + 1).trim()};
+        return com.sina.weibo.sdk.auth.WeiboAuth.account(ACCOUNT_PROPERTY);
     }
 
     public static String tokenFor(String openId) {

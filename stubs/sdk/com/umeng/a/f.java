@@ -1,19 +1,14 @@
 /*
- * Plain stand-in for Umeng's analytics agent under its obfuscated name com.umeng.a.f: it sends nothing anywhere. The
- * events and error reports that the app hands it are kept in EVENTS ("event: id {map}" / "error: text") so a run
- * can read them; session and page calls do nothing.
+ * Plain stand-in for Umeng's analytics agent under its obfuscated name com.umeng.a.f: it sends nothing anywhere and
+ * keeps nothing: session, page, event and error calls do nothing.
  */
 package com.umeng.a;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 public final class f {
-    public static final List<String> EVENTS = new ArrayList<String>();
-
     private f() {
     }
 
@@ -38,12 +33,10 @@ public final class f {
     }
 
     /** reportError */
-    public static synchronized void a(Context context, String error) {
-        EVENTS.add("error: " + error);
+    public static void a(Context context, String error) {
     }
 
     /** onEvent */
-    public static synchronized void a(Context context, String eventId, HashMap<String, String> map) {
-        EVENTS.add("event: " + eventId + " " + map);
+    public static void a(Context context, String eventId, HashMap<String, String> map) {
     }
 }

@@ -27,10 +27,6 @@ public final class ApiConfig implements com.lannorix.lib.api2.ApiConfig {
 		return initClient();
 	}
 
-	public static ApiClient refreshApi() {
-		return initClient();
-	}
-
 	/**
 	 * Creates the config on the first call and passes the same instance to ApiClient.getInstance.
 	 * Every call, including through getApiClient, also calls ApiClient.enable again.

@@ -73,8 +73,6 @@ final class StandInBackend {
     private final Map<Integer, String> tagNames = new HashMap<Integer, String>();
     private final List<JSONObject> comments = new ArrayList<JSONObject>();
     private final List<JSONObject> listens = new ArrayList<JSONObject>();
-    /** Usage events and images the app's statistics uploader sent. */
-    final List<JSONObject> events = new ArrayList<JSONObject>();
     private int statisticsImages;
 
     private final Map<String, Integer> tokens = new HashMap<String, Integer>();
@@ -85,7 +83,6 @@ final class StandInBackend {
     private final Map<String, List<Integer>> recommendChoices = new HashMap<String, List<Integer>>();
     private final Map<String, Set<Integer>> downloads = new HashMap<String, Set<Integer>>();
     private final Map<String, Set<String>> readMarks = new HashMap<String, Set<String>>();
-    private final Map<String, String> deviceTokens = new HashMap<String, String>();
     private final Map<Integer, Integer> plays = new HashMap<Integer, Integer>();
     private final Map<String, Integer> searches = new HashMap<String, Integer>();
     private final Map<String, Integer> adImpressions = new HashMap<String, Integer>();
@@ -366,9 +363,6 @@ final class StandInBackend {
     private Object statisticsEvents(Map<String, String> p) {
         try {
             JSONArray sent = new JSONArray(required(p, "events"));
-            for (int i = 0; i < sent.length(); i++) {
-                events.add(sent.getJSONObject(i));
-            }
             return obj("received", sent.length());
         } catch (JSONException e) {
             throw new Fail(BAD_PARAMETER, "events is no JSON array");
@@ -400,8 +394,8 @@ final class StandInBackend {
     }
 
     private Object deviceToken(Map<String, String> p) {
-        JSONObject u = user(p);
-        deviceTokens.put("u" + u.optInt("id"), required(p, "device_token"));
+        user(p);
+        required(p, "device_token");
         return new JSONObject();
     }
 

@@ -11,16 +11,14 @@ final class BannerAutoScrollHandler extends Handler {
     }
 
     /**
-     * Advances the banner one page every 4 s and wraps: with 3 pages, offset 2 becomes 0. With one
-     * banner or none it never moves.
+     * Advances the banner one page and wraps: with 3 pages, offset 2 becomes 0. With one banner or
+     * none it never moves.
      */
     @Override
     public final void handleMessage(Message msg) {
         if (activity.banners.size() > 1) {
             activity.bannerIndex = (activity.bannerIndex + 1) % activity.bannerPager.getAdapter().getCount();
             activity.bannerPager.setCurrentItem(activity.bannerIndex, false);
-            // The next step comes 4 s later, as the first one after onResume; onPause removes it.
-            sendEmptyMessageDelayed(0, 4000);
         }
         super.handleMessage(msg);
     }

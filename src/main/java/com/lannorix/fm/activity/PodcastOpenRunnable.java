@@ -14,6 +14,6 @@ final class PodcastOpenRunnable implements Runnable {
     @Override
     public final void run() {
         // The podcast id is read from the queue when this runs, not when it is created.
-        PodcastHomePageActivity.launch(activity, activity.playbackQueue.getAlbumId());
+        PodcastHomePageActivity.launch(activity, activity.playbackQueue.getPodcastId());
     }
 }

@@ -148,7 +148,7 @@ public class SearchActivity extends FragmentActivity implements SearchResultChil
 					}
 				}
 			}
-			mInputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2);
+			mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
 			
 			if (!mResultFragment.isVisible()) {// 如果结果页还没有显示，先显示出来
 				// mUpdatingText is true only while doSearch writes the keyword into the search

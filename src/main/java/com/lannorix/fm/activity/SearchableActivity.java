@@ -237,7 +237,7 @@ public class SearchableActivity extends BaseStatActivity implements PullToRefres
 
 		this.keyword = keyword;
 		actionBar.setSearchText(keyword);
-		this.inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		this.inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	public final void clearHistory() {

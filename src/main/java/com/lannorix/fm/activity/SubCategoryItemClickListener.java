@@ -58,6 +58,8 @@ final class SubCategoryItemClickListener implements AdapterView.OnItemClickListe
 
 		// 子分类ID, 来自分类数组中的元素
 		activity.offset = (int) activity.headerAdapter.getItemId(position);
+		// A new sub-category starts again from its first page.
+		activity.pageIndex = 1;
 
 		// 清空专辑显示
 		activity.albums.clear();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lannorix.lib.api2.model.Detail;
 
 /**
- * Tapping a comment row starts a reply to the comment captured at construction.
+ * The delete item of a comment's menu deletes the comment captured at construction.
  */
 final class TrackCommentItemListener implements View.OnClickListener
 {

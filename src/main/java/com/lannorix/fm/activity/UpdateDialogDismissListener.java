@@ -18,7 +18,7 @@ final class UpdateDialogDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // If the dialog is missing or already hidden, the click changes nothing, including the
-        // isShow flag.
+        // is_show flag.
         if (activity.updateDialog != null && activity.updateDialog.isShowing()) {
             activity.updateDialog.dismiss();
             StoragePaths.getPrefs("lannorix_apk").putBoolean("is_show", false).apply();

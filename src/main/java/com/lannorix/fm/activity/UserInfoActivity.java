@@ -167,7 +167,7 @@ public class UserInfoActivity extends BaseStatActivity implements View.OnClickLi
 		}
 		if (requestCode == 1) {
 			new PhotoCheckTask(this).execute();
-		} else if ((requestCode == 3 || requestCode == 4) && data != null && data.getData() != null) {
+		} else if (requestCode == 3 || requestCode == 4) {
 			cropUri = data.getData();
 			cropImage();
 		} else if (requestCode == 2) {

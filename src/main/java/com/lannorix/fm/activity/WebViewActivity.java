@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -46,9 +45,6 @@ public class WebViewActivity extends BaseStatActivity {
 	public static void start(Context context, WebViewParams params) {
 		Intent intent = new Intent(context, WebViewActivity.class);
 		intent.putExtra("extra_webview_params", params);
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
 		context.startActivity(intent);
 	}
 
@@ -62,13 +58,8 @@ public class WebViewActivity extends BaseStatActivity {
 				BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_bar_back)), new WebViewBackListener(this));
 		WebView webView = (WebView) findViewById(R.id.webview);
 		webView.setWebViewClient(new WebViewClient());
-		if (params == null) {
-			return;
-		}
 		actionBar.setTitle(params.title);
-		if (!TextUtils.isEmpty(params.userAgent)) {
-			webView.getSettings().setUserAgentString(params.userAgent);
-		}
+		webView.getSettings().setUserAgentString(params.userAgent);
 		if (params.netTitleEnable) {
 			webView.setWebChromeClient(new WebChromeClient() {
 				@Override

@@ -34,7 +34,7 @@ final class DeleteMessageClickListener implements OnClickListener {
         EventTracker.recordEvent(v.getContext(), "replay page", "delete", null);
         
         Thumbnail thumbnail = item.getHead();
-        // The head thumbnail's width value is the argument deleteMessage receives.
+        // The head thumbnail's width value is the argument deleteComment receives.
         ApiConfig.initClient().deleteComment((Context) fragment.getActivity(), thumbnail.getWidth(),
                 new DeleteMessageCallback(this));
     }

@@ -25,7 +25,7 @@ final class EditModeToggleListener implements View.OnClickListener {
             }
             fragment.editMode = true;
             fragment.albumAdapter.setEditMode(fragment.editMode);
-            // Both popups are shown when edit mode begins.
+            // The delete popup and the cancel button are shown when edit mode begins.
             MyProgramFragment.showDeletePopup(fragment);
             MyProgramFragment.setupActionBarCancel(fragment);
         } else {// 退出编辑模式

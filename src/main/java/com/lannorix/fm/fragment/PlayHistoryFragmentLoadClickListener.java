@@ -13,7 +13,7 @@ final class PlayHistoryFragmentLoadClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        // Runs the history load off the UI thread. Each click starts its own task on a newly
+        // Runs the history clearing off the UI thread. Each click starts its own task on a newly
         // created executor.
         playHistoryFragment.new ClearHistoryTask().executeOnExecutor(Executors.newCachedThreadPool());
     }

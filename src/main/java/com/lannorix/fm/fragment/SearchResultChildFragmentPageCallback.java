@@ -29,7 +29,7 @@ final class SearchResultChildFragmentPageCallback extends TaskCallback {
     }
 
     /**
-     * The adapter refresh and finishLoading sit here rather than in onSuccess, so they do not
+     * The adapter refresh and onRefreshComplete sit here rather than in onSuccess, so they do not
      * depend on which result callback ran.
      */
     @Override

@@ -3,8 +3,7 @@ package com.lannorix.fm.fragment;
 import com.lannorix.fm.widget.ScrollDirectionListener;
 
 /**
- * Both scroll directions make the same updateTagLayout call. No direction is passed on, so the
- * fragment decides the layout.
+ * Both scroll directions make the same hideSoftInput call. No direction is passed on.
  */
 final class SearchResultChildFragmentSlideListener extends ScrollDirectionListener {
     final SearchResultChildFragment searchResultChildFragment;

@@ -3,7 +3,7 @@ package com.lannorix.fm.fragment;
 import com.lannorix.fm.widget.ScrollDirectionListener;
 
 /**
- * Refreshes the header on scroll in either direction.
+ * Hides the soft keyboard on scroll in either direction.
  */
 final class SearchStartChangeListener extends ScrollDirectionListener {
     final SearchStartFragment fragment;

@@ -46,7 +46,7 @@ final class SendReplyCallback extends TaskCallback {
             // used rather than the activity.
             CommonUtils.copyToClipboard(listener.fragment.getActivity().getApplicationContext(), content);
             listener.dialog.setState(DialogState.READY);
-            // A null result leaves the FAILED state with no toast.
+            // A null result leaves the READY state with no toast.
             if(result != null) {
                 // A mapped error message for the code is preferred. The server's own message is
                 // shown only when that is blank.

@@ -16,7 +16,7 @@ final class SettingMobileDownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // commit writes the value before the layout is deselected.
+        // apply writes the value before the layout is deselected.
         StoragePaths.getPrefs("user_setting").putBoolean("allow_mobile_network_download_and_play", true).apply();
         this.fragment.saveDataLayout.setSelected(false);
     }

@@ -3,7 +3,7 @@ package com.lannorix.fm.fragment;
 import android.view.View;
 
 /**
- * Hands the click to the fragment's retry handler.
+ * Opens WeChat from the follow dialog's confirm button.
  */
 final class TrackDetailRetryClickListener implements View.OnClickListener {
     final TrackDetailFragment fragment;

@@ -16,10 +16,6 @@ public class HeadSetReceive extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The sticky broadcast delivered at registration is the old state, not a plug event.
-        if (isInitialStickyBroadcast()) {
-            return;
-        }
         LannoRixApplication application = LannoRixApplication.getInstance();
         if (intent.getIntExtra("state", 0) == 1) {
             application.postDelayedMessage();

@@ -101,7 +101,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     i.putExtra("fromWindow", true);
 
-                                    // Request code 0 and flags 0 reuse a matching existing
+                                    // Request code 0 and no update flag reuse a matching existing
                                     // PendingIntent.
                                     PendingIntent permorePending = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
                                     Notification localNotification = localBuilder.build();

@@ -18,7 +18,7 @@ import com.lannorix.statistics.EventTracker;
 import java.util.ArrayList;
 
 /**
- * Forwards every player event to playerEventHandler when set. Adds notification, broadcast, wake
+ * Forwards every player event to playerEventHandler when set. Adds notification, broadcast, wifi
  * lock and statistics handling around it.
  */
 final class PlayerListenerAdapter implements PlayerListener {
@@ -121,7 +121,7 @@ final class PlayerListenerAdapter implements PlayerListener {
     @Override
     public final boolean canStart() {
         Log.d("PlayerService", "PlayListener onTrackStart ");
-        // The wake lock is held only for the roaming check below.
+        // The wifi lock is held only for the roaming check below.
         service.wifiLock.acquire();
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(service);
         boolean roamingProtection = pref.getBoolean("roaming_protection", true);

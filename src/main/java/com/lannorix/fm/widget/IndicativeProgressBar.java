@@ -24,7 +24,7 @@ public class IndicativeProgressBar extends ProgressBar {
     @Override
     public synchronized void setProgress(int progress) {
         super.setProgress(progress);
-        if (progressText != null && getMax() > 0) {
+        if (progressText != null) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) progressText.getLayoutParams();
             int travel = Math.max(0, getWidth() - progressText.getWidth());
             params.leftMargin = travel * getProgress() / getMax();

@@ -50,7 +50,7 @@ public final class TrackFiles {
             album.setId(track.getRank3());
         }
 
-        album.setTitle2(track.getArtist());
+        album.setTitle(track.getArtist());
         final String sdInternalDirStr = Environment.getExternalStorageDirectory().getAbsolutePath();
         final String sdInternalFileName = buildFileName(track, "mp3");
         files.add(new File(sdInternalDirStr, sdInternalFileName));

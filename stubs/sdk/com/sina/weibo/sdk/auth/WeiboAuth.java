@@ -16,7 +16,12 @@ public class WeiboAuth {
 
     /** The configured account as {uid, name}, or null when none is given. */
     public static String[] account() {
-        String value = System.getProperty(ACCOUNT_PROPERTY);
+        return account(ACCOUNT_PROPERTY);
+    }
+
+    /** The account "ID:NAME" in a system property as {id, name}; the QQ stand-in reads its own property too. */
+    public static String[] account(String property) {
+        String value = System.getProperty(property);
         if (value == null || value.trim().length() == 0) {
             return null;
         }

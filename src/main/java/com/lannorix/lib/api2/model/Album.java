@@ -32,10 +32,7 @@ public class Album extends Program2 implements Podcaster {
     private int type;
     private String url;
     private long timestamp;         // bytes downloaded
-    private int downloadCount;
     private String downloadPath;
-    private int downloadStatus;
-    private long downloadTime;
 
     public Album() {
     }
@@ -109,14 +106,8 @@ public class Album extends Program2 implements Podcaster {
     public String getPlayUrl() { return downloadPath; }
     public String getAuthor() { return listener == null ? null : listener.getTitle(); }
 
-    public int getDownloadCount() { return downloadCount; }
-    public void setDownloadCount(int downloadCount) { this.downloadCount = downloadCount; }
     public String getDownloadPath() { return downloadPath; }
     public void setDownloadPath(String downloadPath) { this.downloadPath = downloadPath; }
-    public int getDownloadStatus() { return downloadStatus; }
-    public void setDownloadStatus(int downloadStatus) { this.downloadStatus = downloadStatus; }
-    public long getDownloadTime() { return downloadTime; }
-    public void setDownloadTime(long downloadTime) { this.downloadTime = downloadTime; }
 
     // Podcaster, for the podcasters listed by PodcastListParser
     public String getNickName() { return getTitle(); }

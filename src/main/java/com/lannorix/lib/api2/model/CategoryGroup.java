@@ -12,6 +12,4 @@ public class CategoryGroup implements Serializable {
     public void setHot(ArrayList<Category> hot) { this.hot = hot; }
     public ArrayList<Category> getNormal() { return normal; }
     public void setNormal(ArrayList<Category> normal) { this.normal = normal; }
-    public ArrayList<Category> getSubscribedChannels() { return hot; }
-    public ArrayList<Category> getRecommendedChannels() { return normal; }
 }

@@ -3,7 +3,7 @@ package com.lannorix.lib.api2.util;
 import com.lannorix.lib.api2.task.FormatUtils;
 
 /**
- * FormatUtils under the names the password page uses.
+ * FormatUtils under the name the search page uses.
  */
 public final class StringUtils {
 	private StringUtils() {
@@ -11,9 +11,5 @@ public final class StringUtils {
 
 	public static boolean isEmpty(String str) {
 		return FormatUtils.isBlank(str);
-	}
-
-	public static boolean isValidEmail(String email) {
-		return FormatUtils.isEmail(email);
 	}
 }
