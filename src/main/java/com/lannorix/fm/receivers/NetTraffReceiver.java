@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 
+import com.lannorix.fm.services.NetTrafficStatService;
 import com.lannorix.fm.services.PlayerService;
 import com.lannorix.lib.util.FileUtils2;
 
@@ -47,10 +48,11 @@ public class NetTraffReceiver extends BroadcastReceiver {
             }
         }
 
-        // On boot the backup flag is reset to "0" and the player service is started.
+        // On boot the backup flag is reset to "0" and the player and traffic services are started.
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             FileUtils2.writeTextToFile("0","backup_last_data.txt");
             context.startService(new Intent(context, PlayerService.class));
+            context.startService(new Intent(context, NetTrafficStatService.class));
 
         }
 
