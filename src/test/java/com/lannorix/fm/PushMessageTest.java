@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -28,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** A push message opens the main screen, which opens the screen that the message's type names. */
@@ -40,14 +45,24 @@ public class PushMessageTest {
         ApiStandIn.start();
     }
 
-    /** Delivers the message through the push service to the handler the app registered and returns the main screen it opened. */
+    /** Delivers the message through the push service, taps its notification and returns the main screen it opened. */
     private static MainActivity open(String... keyValues) {
         LannoRixApplication app = (LannoRixApplication) RuntimeEnvironment.getApplication();
         Map<String, String> extra = new HashMap<String, String>();
         for (int i = 0; i < keyValues.length; i += 2) {
             extra.put(keyValues[i], keyValues[i + 1]);
         }
+        extra.put("text", "News for you");
         g.deliver(app, extra);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        Notification note = shown.get(shown.size() - 1);
+        assertEquals("News for you", shadowOf(note).getContentText().toString());
+        try {
+            note.contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
