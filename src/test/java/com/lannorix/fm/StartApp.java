@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lannorix.fm.activity.MainActivity;
+import com.lannorix.fm.activity.NewVersionWelcomeActivity;
 import com.lannorix.fm.activity.SplashActivity;
 import com.lannorix.stub.server.ApiStandIn;
 
@@ -98,6 +99,9 @@ public class StartApp {
         }
     }
 
+    /** The welcome that the last launch opened over the main screen (a first start), or null. */
+    public static Intent welcome;
+
     /** Follows the splash screen to the main screen, as the launcher starts the app. */
     public static MainActivity launch() throws InterruptedException {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -108,6 +112,11 @@ public class StartApp {
             draw(splash);
             return (next[0] = shadowOf(splash).getNextStartedActivity()) != null;
         }, 10000);
+        welcome = null;
+        if (next[0] != null && NewVersionWelcomeActivity.class.getName().equals(next[0].getComponent().getClassName())) {
+            welcome = next[0];
+            next[0] = shadowOf(splash).getNextStartedActivity();
+        }
         assertNotNull("the splash screen opened no screen", next[0]);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();

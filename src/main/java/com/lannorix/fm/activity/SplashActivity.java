@@ -207,6 +207,10 @@ public class SplashActivity extends BaseStatActivity implements AnimationListene
 			intent.putExtra("tabIndex", 2);
 		}
 		startActivity(intent);
+		// The new version's welcome shows once over the main screen, until it has been seen.
+		if (!welcomeConfig.getBoolean("2.2_new_version_welcome", false)) {
+			startActivity(new Intent(this, NewVersionWelcomeActivity.class));
+		}
 		// Finishing keeps the splash out of the back stack.
 		finish();
 	}
