@@ -484,14 +484,14 @@ final class StandInBackend {
         JSONObject x = podcasters.get(a.optInt("podcaster_id"));
         return obj("id", a.optInt("id"), "title", a.optString("title"), "image_url", a.optString("image_url"), "type", 1,
                 "sub_title", x == null ? "" : x.optString("real_name"), "item_value", tracksOfAlbum(a.optInt("id")).size(),
-                "is_fixed", 0, "href", "", "describe", a.optString("describe"), "subhead", a.optString("describe"),
+                "is_fixed", 0, "href", "lannorix://forward/album/" + a.optInt("id"), "describe", a.optString("describe"), "subhead", a.optString("describe"),
                 "play_num", albumPlays(a));
     }
 
     private JSONObject categoryBanner(JSONObject c) {
         return obj("id", c.optInt("id"), "title", c.optString("title"), "image_url", c.optString("image_url"), "type", 99,
-                "sub_title", "", "item_value", albumsInCategory(c.optInt("id")).size(), "is_fixed", 0, "href", "",
-                "describe", "", "subhead", "");
+                "sub_title", "", "item_value", albumsInCategory(c.optInt("id")).size(), "is_fixed", 0,
+                "href", "lannorix://forward/hotChannel/" + c.optInt("id"), "describe", "", "subhead", "");
     }
 
     private JSONObject comment(JSONObject c, Map<String, String> p) {

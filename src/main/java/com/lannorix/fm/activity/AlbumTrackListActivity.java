@@ -544,6 +544,7 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
         downloadAllFloatButton = (TextView) findViewById(R.id.danxinben_album_download_all_float_button);
 
         noNetView= LayoutInflater.from(this).inflate(R.layout.no_netconnect, null);
+        noNetView.setVisibility(View.GONE);
         ViewParent parent= trackList.getParent();
         // noNetView joins the list's parent so showNoNetwork can swap the two views.
         if(parent!=null&&parent instanceof ViewGroup){
