@@ -3,6 +3,8 @@ package com.lannorix.stub.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,7 +13,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -29,6 +34,8 @@ public final class ApiStandIn {
     private static HttpServer server;
     private static ExecutorService executor;
     private static String host;
+    /** The statistics events received at /statistics/events, in order, over every start. */
+    public static final List<JSONObject> STATISTICS_EVENTS = Collections.synchronizedList(new ArrayList<JSONObject>());
 
     private ApiStandIn() {
     }

@@ -363,6 +363,9 @@ final class StandInBackend {
     private Object statisticsEvents(Map<String, String> p) {
         try {
             JSONArray sent = new JSONArray(required(p, "events"));
+            for (int i = 0; i < sent.length(); i++) {
+                ApiStandIn.STATISTICS_EVENTS.add(sent.getJSONObject(i));
+            }
             return obj("received", sent.length());
         } catch (JSONException e) {
             throw new Fail(BAD_PARAMETER, "events is no JSON array");
