@@ -23,6 +23,7 @@ import com.lannorix.fm.ActivityStack;
 import com.lannorix.fm.auth.ShareManager;
 import com.lannorix.fm.downloadmgr.DownloadService;
 import com.lannorix.fm.fragment.AutoExitFragment;
+import com.lannorix.fm.fragment.MoreDetailsFragment;
 import com.lannorix.fm.fragment.PlayFragment;
 import com.lannorix.fm.fragment.PlayHistoryFragment;
 import com.lannorix.fm.fragment.TrackDetailFragment;
@@ -61,6 +62,7 @@ public class PlayerActivity extends FragmentActivity {
 
 	private AutoExitFragment autoExitFragment;
 	private TrackDetailFragment trackDetailFragment;
+	private MoreDetailsFragment moreDetailsFragment;
 	private PlayHistoryFragment playHistoryFragment;
 
 	AlbumInfo playbackQueue;
@@ -181,6 +183,17 @@ public class PlayerActivity extends FragmentActivity {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.fragment_slide_in_from_bottom, R.anim.fragment_fade_out, R.anim.fragment_fade_in, R.anim.slide_out_to_bottom);
 		transaction.replace(R.id.fragment_container, trackDetailFragment).addToBackStack("player_track_details");
+		transaction.commitAllowingStateLoss();
+	}
+
+	public final void showMoreDetails() {
+		if (moreDetailsFragment == null) {
+			moreDetailsFragment = new MoreDetailsFragment();
+		}
+
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.fragment_slide_in_from_bottom, R.anim.fragment_fade_out, R.anim.fragment_fade_in, R.anim.slide_out_to_bottom);
+		transaction.replace(R.id.fragment_container, moreDetailsFragment).addToBackStack("player_more_details");
 		transaction.commitAllowingStateLoss();
 	}
 

@@ -24,11 +24,11 @@ final class WeiboAuthCallback implements WeiboAuthListener {
     	// 从 Bundle 中解析 Token
 		Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(values);
 		// The token is saved before ShareActivity opens, so a later tap takes the stored-token
-		// path. ShareActivity here gets empty text.
+		// path. ShareActivity gets the share text and image, as on that path.
 		if (accessToken.isSessionValid()) {
 			// 保存 Token
 			LoginTokenStore.saveWeiboToken(listener.context, accessToken);
-			ShareActivity.start(listener.context, "", "", "");
+			ShareActivity.start(listener.context, "", listener.shareContent.getText(), listener.shareContent.getImageUrl());
 		} else {
 			// When the token is invalid, a message is shown only if a code came back; otherwise
 			// the failure is silent.

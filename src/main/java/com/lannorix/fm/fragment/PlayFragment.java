@@ -208,6 +208,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
             // add listeners
             actionBar.setOptionMinorButton(new DTActionBar.ButtonContent(getString(R.string.public_back), BitmapFactory.decodeResource(
                     getActivity().getResources(), R.drawable.ic_action_bar_back_down)), new PlayBackClickListener(this));
+            actionBar.setMenuButton(DTActionBar.MenuMode.TEXT_ONLY, new DTActionBar.ButtonContent(getString(R.string.player_details_more)), this);
             seekBar.setOnSeekBarChangeListener(seekListener);
             albumImage.setOnClickListener(this);
             autoExitButton.setOnClickListener(this);
@@ -424,6 +425,10 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
                 if (playerActivity.getCurrentAlbum() != null) {
                     AlbumTrackListActivity.startLocalTracks(getActivity(), playerActivity.getCurrentAlbum());
                 }
+                break;
+            }
+            case R.id.common_menu_major_text_button: {
+                playerActivity.showMoreDetails();
                 break;
             }
             case R.id.player_history: {
