@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.GridView;
@@ -35,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Sharing the playing track from the player's "more" panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +55,11 @@ public class ShareTest {
         AlbumTrackListActivity album = AlbumTrackListActivityTest.openFromHome();
         while (shadowOf(album).getNextStartedService() != null) {
         }
+        // On Wi-Fi a tap plays at once.
+        ConnectivityManager cm = (ConnectivityManager) album.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         AlbumTrackListActivityTest.tapRow(album, "Sonata in C, first movement");
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         Intent play = shadowOf(album).getNextStartedService();
         Robolectric.buildService(PlayerService.class, play).create().startCommand(0, 1);
         runUntil(() -> false, 1000);
