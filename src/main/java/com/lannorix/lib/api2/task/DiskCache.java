@@ -76,7 +76,7 @@ public final class DiskCache extends SyncTask {
 		return new Snapshot(read(file));
 	}
 
-	public synchronized Editor edit(String key) {
+	public synchronized Editor edit(String key) throws IOException {
 		checkNotClosed();
 		return new Editor(key);
 	}
@@ -141,9 +141,10 @@ public final class DiskCache extends SyncTask {
 		redundantOpCount = 0;
 	}
 
-	private void checkNotClosed() {
+	/** A request whose cache another request's write closed meanwhile reads and writes nothing. */
+	private void checkNotClosed() throws IOException {
 		if (pending == null) {
-			throw new IllegalStateException("cache is closed");
+			throw new IOException("cache is closed");
 		}
 	}
 
