@@ -6,9 +6,12 @@
  *   statuses/upload.json  a share: the parameters are kept in WeiboShareSDK.SENT, answered with a status JSON;
  *   oauth2/revokeoauth2   {"result":"true"}.
  * Any other call, or a wrong token, answers a Weibo error JSON (request) / onWeiboException (requestAsync).
- * requestAsync answers on a thread of its own, as the SDK does.
+ * requestAsync works on a thread of its own and answers on the main thread, as the SDK's AsyncTask does.
  */
 package com.sina.weibo.sdk.net;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.WeiboAuth;
@@ -34,14 +37,25 @@ public final class AsyncWeiboRunner {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String response;
+                String response = null;
+                WeiboException error = null;
                 try {
                     response = answer(url, params);
                 } catch (WeiboException e) {
-                    listener.onWeiboException(e);
-                    return;
+                    error = e;
                 }
-                listener.onComplete(response);
+                final String answer = response;
+                final WeiboException failure = error;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (failure != null) {
+                            listener.onWeiboException(failure);
+                        } else {
+                            listener.onComplete(answer);
+                        }
+                    }
+                });
             }
         }, "AsyncWeiboRunner").start();
     }
