@@ -169,7 +169,6 @@ public final class UpdateChecker {
             checkbox.setChecked(neverShow.getBoolean("never_show_update_dialog"
                     + versionName, false));
             checkbox.setOnCheckedChangeListener(new NeverShowCheckListener(this, neverShow, versionName));
-            checkbox.setVisibility(View.GONE);
         }
         ok.setText(context.getString(R.string.public_dialog_update_update_now));
         ok.setOnClickListener(new UpdateNowClickListener(this, dialog, updateInfo));
