@@ -738,7 +738,7 @@ final class StandInBackend {
     }
 
     private Object subcategories(Map<String, String> p) {
-        JSONArray out = new JSONArray();
+        JSONArray out = new JSONArray().put(obj("id", 0L, "title", "All")); // sub_category_id 0: the whole category
         for (JSONObject s : list(find(categories, p, "category_id"), "subs")) {
             out.put(obj("id", s.optLong("id"), "title", s.optString("title")));
         }

@@ -155,6 +155,7 @@ public class ClassifyAlbumListActivity extends BaseStatActivity implements
 		new PlayingActionBarHelper(actionBar, "album list").refreshPlayingButton();
 		
 		noNetView = LayoutInflater.from(this).inflate(R.layout.no_netconnect, null);
+		noNetView.setVisibility(View.GONE);
 		ViewParent p = listView.getParent();
 		// noNetView is attached only when the list's parent is a ViewGroup.
 		if (p != null && (p instanceof ViewGroup)) {

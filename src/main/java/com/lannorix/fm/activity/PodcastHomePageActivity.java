@@ -125,7 +125,7 @@ public class PodcastHomePageActivity extends BaseStatActivity {
 		// The toggle mirrors the server's follow state on each load, which overwrites any local
 		// checked state.
 		activity.followButton.setChecked(podcaster.getIsFollow());
-		activity.descriptionText.setText(podcaster.getDescription());
+		activity.descriptionText.setText(podcaster.getAuthor());
 		activity.playTimesText.setText(String.format(activity.getString(R.string.play_times),
 				StringUtil.formatPlayCount(podcaster.getPlayCount())));
 		// INVISIBLE rather than GONE, so the flag's space stays reserved and the header layout
@@ -241,6 +241,7 @@ public class PodcastHomePageActivity extends BaseStatActivity {
 		// noNetView is attached to the list's parent so setEmptyView can toggle it later. An empty
 		// view outside the hierarchy would never be drawn.
 		noNetView = LayoutInflater.from(this).inflate(R.layout.no_netconnect, null);
+		noNetView.setVisibility(View.GONE);
 		ViewParent parentView = trackListView.getParent();
 		if (parentView != null && parentView instanceof ViewGroup) {
 			((ViewGroup) parentView).addView(noNetView);

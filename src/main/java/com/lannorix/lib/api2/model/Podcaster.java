@@ -7,7 +7,7 @@ public interface Podcaster {
     String getNickName();
     String getAvatarUrl();
     String getImageUrl();
-    String getDescription();
+    String getAuthor();
     int getFansCount();
     int getPlayCount();
     boolean getIsFollow();
