@@ -14,10 +14,10 @@ final class FollowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // An unchecked button leads to follow and a checked one to unfollow; each is logged before
-        // the request.
+        // The tap has already toggled the button: checked now leads to follow, unchecked to
+        // unfollow; each is logged before the request.
         if (LannoRixApplication.getInstance().isLoggedIn()) {
-            if (!activity.followButton.isChecked()) {
+            if (activity.followButton.isChecked()) {
                 EventTracker.recordEvent(v.getContext(), "personal podcast", "follow", null);
                 activity.followPodcaster(activity.followButton);
             } else {

@@ -1,0 +1,195 @@
+package com.lannorix.fm.activity;
+
+import static com.lannorix.fm.activity.AlbumTrackListActivityTest.find;
+import static com.lannorix.fm.activity.AlbumTrackListActivityTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.lannorix.fm.LannoRixApplication;
+import com.lannorix.fm.R;
+import com.lannorix.fm.RealTabHost;
+import com.lannorix.fm.StartApp;
+import com.lannorix.fm.fragment.ChannelFragment;
+import com.lannorix.lib.ApiConfig;
+import com.lannorix.lib.api2.ApiResult;
+import com.lannorix.lib.api2.TaskCallback;
+import com.lannorix.lib.api2.model.ProgramInfo;
+import com.lannorix.stub.server.ApiStandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Browsing from the categories tab: categories, channel editing, rank, lists, podcasts and podcasters. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class BrowseTest {
+
+    @BeforeClass
+    public static void startStandIn() {
+        ApiStandIn.start();
+    }
+
+    /** Builds the screen that the last tap on {@code from} started, and waits until it shows the text. */
+    static <T extends Activity> T open(Activity from, Class<T> type, String text) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("the tap opened nothing", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T shown = Robolectric.buildActivity(type, next).setup().get();
+        assertShows(shown, text);
+        return shown;
+    }
+
+    static void assertShows(Activity activity, String text) throws Exception {
+        assertTrue(text + " does not show: " + StartApp.texts(activity), StartApp.runUntil(() -> {
+            StartApp.draw(activity);
+            return StartApp.texts(activity).contains(text);
+        }, 10000));
+    }
+
+    /** The main screen on its categories tab (5), on Wi-Fi. */
+    static MainActivity categories() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MainActivity main = StartApp.launch();
+        // The tap is repeated until the tab shows: the home feed's first load may still be switching tabs.
+        assertTrue(StartApp.runUntil(() -> {
+            main.tabHost.getTabWidget().getChildTabViewAt(5).performClick();
+            StartApp.draw(main);
+            return StartApp.texts(main).contains("Music");
+        }, 15000));
+        return main;
+    }
+
+    /** Signs in as the login screen does. */
+    static void signIn() throws Exception {
+        ApiConfig.initClient().login(RuntimeEnvironment.getApplication(), "mia@example.com", "secret123", new TaskCallback() {
+            @Override public void onSuccess(ApiResult r) { LannoRixApplication.getInstance().onLoginSuccess((ProgramInfo) r.getData()); }
+            @Override public void onFailure(ApiResult r) { }
+        });
+        assertTrue(StartApp.runUntil(() -> LannoRixApplication.getInstance().isLoggedIn(), 10000));
+    }
+
+    @Test
+    public void categoryAlbumsBySubCategorySortAndPage() throws Exception {
+        MainActivity main = categories();
+        assertTrue(StartApp.texts(main).contains("3位播客入驻"));
+        tapRow(main, "Music");
+        ClassifyAlbumListActivity music = open(main, ClassifyAlbumListActivity.class, "Morning Sonatas");
+        assertFalse(StartApp.texts(music).contains("网络不可用，点击重试"));
+        assertEquals(9, music.albums.size());
+        tapRow(music, "Piano");
+        assertShows(music, "Music Box Tunes");
+        assertFalse(StartApp.texts(music).contains("Morning Sonatas"));
+        ((android.widget.RadioButton) music.headerView.findViewById(R.id.new_recomment)).performClick();
+        assertTrue(StartApp.runUntil(() -> music.albums.size() == 3, 10000));
+        assertEquals("Guitar Lullabies", music.albums.get(0).getTitle());
+        // The three Piano albums are the last page: no pull-up for more.
+        assertEquals(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED, music.listView.getMode());
+    }
+
+    @Test
+    public void editedChannelsShowBackOnTheTab() throws Exception {
+        MainActivity main = categories();
+        tapRow(main, "添加");
+        AddChannelActivity edit = open(main, AddChannelActivity.class, "Parenting");
+        tapRow(edit, "Music");
+        tapRow(edit, "Parenting");
+        find(edit.getWindow().getDecorView(), "保存").performClick();
+        assertTrue(edit.isFinishing());
+        ChannelFragment tab = (ChannelFragment) main.getSupportFragmentManager().findFragmentByTag("channel");
+        tab.onActivityResult(1, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        StartApp.draw(main);
+        assertEquals("[Stories, Parenting, 添加]", StartApp.texts(main).subList(7, 10).toString());
+    }
+
+    @Test
+    public void rankTabsAndSubscribeFromARow() throws Exception {
+        MainActivity main = categories();
+        find(main.getWindow().getDecorView(), "排行榜").performClick();
+        RankActivity rank = open(main, RankActivity.class, "Morning Sonatas");
+        ((android.support.v4.view.ViewPager) rank.findViewById(R.id.play_viewpager)).setCurrentItem(2);
+        assertShows(rank, "The Sleeping Princess");
+        ((android.support.v4.view.ViewPager) rank.findViewById(R.id.play_viewpager)).setCurrentItem(0);
+        signIn();
+        android.widget.ListView list = rank.subscribeList.getRefreshableView();
+        android.view.View button = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.subscr_image);
+        com.lannorix.lib.api2.model.Album album = (com.lannorix.lib.api2.model.Album) button.getTag();
+        button.performClick();
+        assertTrue(StartApp.runUntil(album::isFavorited, 10000));
+        button.performClick();
+        assertTrue(StartApp.runUntil(() -> !album.isFavorited(), 10000));
+        LannoRixApplication.getInstance().onLogout();
+    }
+
+    @Test
+    public void recentTopicsListenersMoreAndSecondaryPage() throws Exception {
+        MainActivity main = categories();
+        find(main.getWindow().getDecorView(), "最近更新").performClick();
+        open(main, RecentAddActivity.class, "Tales of the Sea");
+        find(main.getWindow().getDecorView(), "大家都在听").performClick();
+        open(main, MoreListenerActivity.class, "Rain on the Roof");
+        find(main.getWindow().getDecorView(), "热门专题").performClick();
+        TopicListActivity topics = open(main, TopicListActivity.class, "Calm evenings");
+        tapRow(topics, "Calm evenings");
+        open(topics, TopicAlbumListActivity.class, "Lullaby Collection");
+        main.tabHost.getTabWidget().getChildTabViewAt(0).performClick();
+        assertShows(main, "More");
+        find(main.getWindow().getDecorView(), "More").performClick();
+        open(main, MoreListActivity.class, "Cello Dreams");
+        main.tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        assertShows(main, "Nature");
+        tapRow(main, "Nature");
+        open(main, SecondaryPageActivity.class, "Nature");
+    }
+
+    @Test
+    public void podcastsTagsAndNewcomers() throws Exception {
+        MainActivity main = categories();
+        main.findViewById(R.id.channel_layout_podcastradio_left).performClick();
+        PodcastActivity podcasts = open(main, PodcastActivity.class, "2.1万次播放");
+        podcasts.findViewById(R.id.podcast_new_podcast_more).performClick();
+        open(podcasts, PodcastNewActivity.class, "Tales of the Sea");
+        podcasts.findViewById(R.id.podcast_tag).performClick();
+        PodcastTagsActivity tags = open(podcasts, PodcastTagsActivity.class, "Piano");
+        tapRow(tags, "Piano");
+        assertTrue(tags.isFinishing());
+        assertEquals("Piano", ((com.lannorix.lib.api2.model.Tag) shadowOf(tags).getResultIntent().getSerializableExtra("podcast_tag")).getName());
+    }
+
+    @Test
+    public void podcasterPageRetriesFollowsAndShowsTheAvatar() throws Exception {
+        MainActivity main = categories();
+        ApiStandIn.stop();
+        PodcastHomePageActivity.launch(main, 11);
+        PodcastHomePageActivity page = open(main, PodcastHomePageActivity.class, "网络不可用，点击重试");
+        ApiStandIn.start();
+        page.noNetView.performClick();
+        assertShows(page, "Pianist playing calm classics.");
+        assertFalse(StartApp.texts(page).contains("网络不可用，点击重试"));
+        page.avatarImage.performClick();
+        Intent avatar = shadowOf(page).getNextStartedActivity();
+        assertEquals(ImageShowerActivity.class.getName(), avatar.getComponent().getClassName());
+        signIn();
+        page.followButton.performClick();
+        assertTrue(StartApp.runUntil(() -> page.followButton.isChecked() && page.followButton.isEnabled(), 10000));
+        page.followButton.performClick();
+        assertTrue(StartApp.runUntil(() -> !page.followButton.isChecked() && page.followButton.isEnabled(), 10000));
+        LannoRixApplication.getInstance().onLogout();
+    }
+}
