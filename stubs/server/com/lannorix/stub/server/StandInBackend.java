@@ -42,6 +42,9 @@ final class StandInBackend {
     static final int NOT_FOUND = 1005;
     static final int NO_NEWER_VERSION = 2001;
     static final int NO_SUCH_PATH = 404;
+    /** The codes that the app's password screens check: a wrong old password, an unknown email. */
+    static final int WRONG_OLD_PASSWORD = 30005;
+    static final int NO_SUCH_EMAIL = 10008;
 
     static final class Answer {
         final int status;
@@ -334,7 +337,9 @@ final class StandInBackend {
             users.put(id, u);
         }
         put(u, "real_name", p.get("real_name"));
-        put(u, "sex", num(p, "sex", 0));
+        // The platforms name the gender in words (QQ: 男/女, Weibo: m/f/n).
+        String sex = String.valueOf(p.get("sex"));
+        put(u, "sex", sex.matches("男|m|1") ? 1 : sex.matches("女|f|2") ? 2 : 0);
         put(u, "image_url", p.get("image_url"));
         return signIn(u);
     }
@@ -380,7 +385,7 @@ final class StandInBackend {
     private Object resetPassword(Map<String, String> p) {
         JSONObject u = user(p);
         if (!u.optString("password").equals(p.get("password"))) {
-            throw new Fail(WRONG_PASSWORD, "wrong password");
+            throw new Fail(WRONG_OLD_PASSWORD, "wrong password");
         }
         put(u, "password", required(p, "new_password"));
         return new JSONObject();
@@ -388,7 +393,7 @@ final class StandInBackend {
 
     private Object findPassword(Map<String, String> p) {
         if (findUser(required(p, "username")) == null) {
-            throw new Fail(NOT_FOUND, "no such user");
+            throw new Fail(NO_SUCH_EMAIL, "no such user");
         }
         return new JSONObject();
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import app.selector.SelectorAdapter;
 import app.selector.SelectorItem;
 
+import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
 import com.lannorix.fm.widget.DTActionBar;
 import com.lannorix.lib.ApiConfig;
@@ -104,6 +105,8 @@ public class UserInfoActivity extends BaseStatActivity implements View.OnClickLi
 		avatarImage.setOnClickListener(this);
 		genderEdit.setOnClickListener(this);
 		nonetView.setOnClickListener(this);
+		findViewById(R.id.user_change_password).setOnClickListener(this);
+		findViewById(R.id.user_logout).setOnClickListener(this);
 		tempPicFile = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(), "user_avatar.jpg");
 		ApiConfig.initClient().loadUserInfo(this, new UserInfoLoadCallback(this));
 	}
@@ -122,6 +125,11 @@ public class UserInfoActivity extends BaseStatActivity implements View.OnClickLi
 			nonetView.setVisibility(View.GONE);
 			loadingProgress.setVisibility(View.VISIBLE);
 			ApiConfig.initClient().loadUserInfo(this, new UserInfoLoadCallback(this));
+		} else if (v.getId() == R.id.user_change_password) {
+			ChangePasswordActivity.start(this);
+		} else if (v.getId() == R.id.user_logout) {
+			LannoRixApplication.getInstance().onLogout();
+			finish();
 		}
 	}
 
@@ -154,7 +162,7 @@ public class UserInfoActivity extends BaseStatActivity implements View.OnClickLi
 
 	private void uploadAvatar() {
 		if (tempPicFile.exists()) {
-			avatarImage.setImageURI(Uri.fromFile(tempPicFile));
+			avatarImage.setImageBitmap(BitmapFactory.decodeFile(tempPicFile.getPath()));
 			ApiConfig.initClient().uploadImage(this, tempPicFile, new UserInfoAvatarCallback(this));
 		}
 	}
