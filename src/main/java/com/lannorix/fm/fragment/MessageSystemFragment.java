@@ -91,6 +91,7 @@ public class MessageSystemFragment extends BaseFragment
 				.findViewById(R.id.system_list);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		listView.setOnRefreshListener(this);
+		listView.setOnItemClickListener(this);
 		listView.setAdapter(adapter);
 		if (adapter.getCount() <= 0) {
 			ListEmptyViews.showEmpty(getActivity(), listView,
