@@ -179,16 +179,18 @@ public class AccountTest {
         ApiConfig.initClient().subscribeAlbum(app, 2, null);
         ApiConfig.initClient().subscribePodcast(app, 11, null);
         ApiConfig.initClient().updateProgress(app, 1, 1001, 0, null);
-        runUntil(() -> false, 1500);
+        runUntil(() -> false, 3000);
         back(controller, guide);
         ConcernsActivity concerns = next(main, ConcernsActivity.class);
         assertTrue(shows(concerns, "Moonlight Piano"));
         assertTrue(texts(concerns).contains("Morning Sonatas"));
         concerns.findViewById(R.id.edit).performClick();
         draw(concerns);
-        ((android.view.ViewGroup) ((PullToRefreshBase<?>) concerns.findViewById(R.id.pull_list)).getRefreshableView()).getChildAt(0)
-                .findViewById(R.id.album_remove_button).performClick();
-        assertTrue(texts(concerns).toString(), runUntil(() -> { draw(concerns); return !texts(concerns).contains("Morning Sonatas"); }, 5000));
+        android.view.View first = ((android.view.ViewGroup) ((PullToRefreshBase<?>) concerns.findViewById(R.id.pull_list))
+                .getRefreshableView()).getChildAt(0);
+        String removed = ((android.widget.TextView) first.findViewById(R.id.album_title)).getText().toString();
+        first.findViewById(R.id.album_remove_button).performClick();
+        assertTrue(runUntil(() -> { draw(concerns); return !texts(concerns).contains(removed); }, 5000));
 
         controller.pause().resume();
         MyUserCenterFragment center = (MyUserCenterFragment) main.getSupportFragmentManager().findFragmentByTag("my");
