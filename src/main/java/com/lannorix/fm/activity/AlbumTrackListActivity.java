@@ -171,7 +171,7 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
             // and only the highlight moves.
             if (!loadedAlbum.equals(activity.pagedAlbum)) {
                 activity.trackCountText.setText(String.format(activity.getString(R.string.album_page_info),
-                        Integer.valueOf(loadedAlbum.getPageCount()), Integer.valueOf(loadedAlbum.getTrackCount())));
+                        Integer.valueOf(loadedAlbum.getPageCount()), Integer.valueOf(loadedAlbum.getPlayCount())));
                 activity.pagedAlbum = loadedAlbum;
                 activity.currentPage = loadedAlbum.getCurrentPage();
                 if (activity.pageAdapter == null) {
@@ -193,7 +193,7 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
                     // "201-250". The sum page * 100 + 1 is worked out before the string join
                     // because + groups left to right.
                     String label = page * 100 + 1 + "-"
-                            + (page < loadedAlbum.getPageCount() - 1 ? (page + 1) * 100 : loadedAlbum.getTrackCount());
+                            + (page < loadedAlbum.getPageCount() - 1 ? (page + 1) * 100 : loadedAlbum.getPlayCount());
                     button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT));
                     button.setPadding(CommonUtils.dpToPx(10.0F), 0, CommonUtils.dpToPx(10.0F), 0);
@@ -398,8 +398,8 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
             // last page on an exact multiple of 100 keeps 100, and a page past the last gives 0.
             if (activity.currentPage >= activity.totalPages) {
                 if (activity.currentPage == activity.totalPages) {
-                    if (activity.album.getTrackCount() % 100 != 0) {
-                        count = activity.album.getTrackCount() % 100;
+                    if (activity.album.getPlayCount() % 100 != 0) {
+                        count = activity.album.getPlayCount() % 100;
                     }
                 } else {
                     count = 0;

@@ -40,7 +40,8 @@ public final class AlbumDetailParser implements ResponseParser {
             album.setCommentCount(jAlbum.optInt("subscribe_num"));
             album.setTrackCount(jAlbum.optInt("play_num"));
             album.setFavorited(jAlbum.optInt("is_subscribe") == 1);
-            album.setCoverUrl(jAlbum.optString("describe"));
+            album.setCoverUrl(jAlbum.optString("image_url"));
+            album.setDescription(jAlbum.optString("describe"));
             album.setStatus(jAlbum.optInt("new_content_num"));
             album.setLanguage(jAlbum.optString("tag_image_url"));
             album.setLevel(jAlbum.optInt("updated_status", 0));
