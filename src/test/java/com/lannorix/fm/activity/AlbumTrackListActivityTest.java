@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -62,6 +63,10 @@ public class AlbumTrackListActivityTest {
             }
         }
         return null;
+    }
+
+    static void tapRow(Activity activity, String text) {
+        tapRow(activity.getWindow().getDecorView(), text);
     }
 
     /** Taps the list or grid row that shows the text, as a finger does. */

@@ -52,7 +52,7 @@ public class ShareTest {
 
     @Test
     public void playingTrackIsSharedToEachTarget() throws Exception {
-        AlbumTrackListActivity album = AlbumTrackListActivityTest.openFromHome();
+        AlbumTrackListActivity album = AlbumTrackListActivityTest.openFromHome("Morning Sonatas", "Sonata in C, first movement");
         while (shadowOf(album).getNextStartedService() != null) {
         }
         // On Wi-Fi a tap plays at once.
