@@ -67,9 +67,8 @@ public class BrowseTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         MainActivity main = StartApp.launch();
-        // The tap is repeated until the tab shows: the home feed's first load may still be switching tabs.
+        main.tabHost.getTabWidget().getChildTabViewAt(5).performClick();
         assertTrue(StartApp.runUntil(() -> {
-            main.tabHost.getTabWidget().getChildTabViewAt(5).performClick();
             StartApp.draw(main);
             return StartApp.texts(main).contains("Music");
         }, 15000));
