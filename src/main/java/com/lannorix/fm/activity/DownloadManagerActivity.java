@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -282,10 +283,18 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
         // register has a matching unregister.
         updateReceiver = new UpdateReceiver();
         IntentFilter intentFilter = new IntentFilter("com.lannorix.fm.download.DownloadService.UpdateUi");
-        registerReceiver(updateReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(updateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(updateReceiver, intentFilter);
+        }
         processReceiver = new UpdateReceiver();
         IntentFilter processFilter = new IntentFilter("com.lannorix.fm.download.DownloadService.UpdateUi.DownloadProcess");
-        registerReceiver(processReceiver, processFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(processReceiver, processFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(processReceiver, processFilter);
+        }
 
         // setListener takes the single refresh listener and addListener adds the album listener.
         // Both are undone in onPause.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -268,7 +269,11 @@ public class DownloadedAblumActivity extends BaseStatActivity implements
 
         IntentFilter filter = new IntentFilter("com.lannorix.fm.download.DownloadService.UpdateUi");
         filter.addAction("com.lannorix.fm.playing.item");
-        registerReceiver(playingReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(playingReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(playingReceiver, filter);
+        }
 
         if (album != null) {
             sortOrder = HistoryDatabase.getInstance().getAlbumSort(album.getId());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -139,7 +140,11 @@ public class DownloadedTracksActivity extends BaseStatActivity implements View.O
         // Registered only while resumed and unregistered in onPause, so broadcasts sent in the
         // background are not seen; the refresh below only redraws the current list.
         IntentFilter filter = new IntentFilter("com.lannorix.fm.download.DownloadService.UpdateUi");
-        registerReceiver(updateReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(updateReceiver, filter);
+        }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

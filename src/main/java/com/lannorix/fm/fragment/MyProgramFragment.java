@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -249,11 +250,19 @@ public class MyProgramFragment extends BaseFragment implements View.OnClickListe
         updateReceiver = new DownloadUiReceiver();
         IntentFilter intentFilter = new IntentFilter(
                 "com.lannorix.fm.download.DownloadService.UpdateUi");
-        getActivity().registerReceiver(updateReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(updateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(updateReceiver, intentFilter);
+        }
 
         downloadProcessReceiver = new DownloadUiReceiver();
         IntentFilter intentFilter2 = new IntentFilter("com.lannorix.fm.download.DownloadService.UpdateUi.DownloadProcess");
-        getActivity().registerReceiver(downloadProcessReceiver, intentFilter2);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(downloadProcessReceiver, intentFilter2, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(downloadProcessReceiver, intentFilter2);
+        }
 
 		// These registrations are undone in onPause with clearListener and removeListener.
 		downloadManager.setListener(downloadListener);

@@ -1,0 +1,191 @@
+package com.lannorix.fm.activity;
+
+import static com.lannorix.fm.StartApp.draw;
+import static com.lannorix.fm.StartApp.runUntil;
+import static com.lannorix.fm.StartApp.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
+
+import com.lannorix.fm.R;
+import com.lannorix.fm.downloadmgr.DownloadManager;
+import com.lannorix.fm.downloadmgr.DownloadTask;
+import com.lannorix.fm.downloadmgr.DownloadService;
+import com.lannorix.fm.storage.StoragePaths;
+import com.lannorix.lib.api2.model.Album;
+import com.lannorix.lib.api2.model.Track;
+import com.lannorix.lib.util.TrackFiles;
+import com.lannorix.stub.server.ApiStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** Downloads as a user reaches them: the album page, the download manager, the downloaded albums. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+
+    @BeforeClass
+    public static void startStandIn() {
+        ApiStandIn.start();
+    }
+
+    /** A fresh process on Wi-Fi with a mounted card of 400 MB free, unless a test says otherwise. */
+    @Before
+    @After
+    public void freshProcess() throws Exception {
+        for (String[] f : new String[][] {{"DownloadService", "instance"}, {"DownloadDbHelper", "instance"}, {"DownloadDbHelper", "database"}}) {
+            Field field = Class.forName("com.lannorix.fm.downloadmgr." + f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        StoragePaths.reset();
+        service = null;
+        network(ConnectivityManager.TYPE_WIFI);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+    }
+
+    static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    static ServiceController<DownloadService> service;
+
+    /** Hands the started service intents to the download service, as the system does. */
+    static void serve() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service == null) service = Robolectric.buildService(DownloadService.class).create();
+            service.get().onStartCommand(intent, 0, 1);
+        }
+    }
+
+    /** Starts the activity that the given one started last. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static AlbumTrackListActivity openAlbum(int id, String title) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Album album = new Album(id);
+        album.setTitle(title);
+        AlbumTrackListActivity.startTotalTracks(from, album);
+        AlbumTrackListActivity page = next(from, AlbumTrackListActivity.class);
+        assertTrue(runUntil(() -> { draw(page); return page.findViewById(R.id.danxinben_album_track_download) != null; }, 15000));
+        return page;
+    }
+
+    static boolean shows(Activity activity, String text, long ms) throws Exception {
+        return runUntil(() -> { serve(); draw(activity); return texts(activity).contains(text); }, ms);
+    }
+
+    /** Clicks the visible view of the window (the activity's, or the latest dialog's) that shows the text. */
+    static void click(android.view.View root, String text) {
+        android.view.View view = find(root, text);
+        assertTrue("no " + text, view != null);
+        while (!view.isClickable() && view.getParent() instanceof android.view.View) view = (android.view.View) view.getParent();
+        view.performClick();
+    }
+
+    static android.view.View find(android.view.View view, String text) {
+        if (view.getVisibility() != android.view.View.VISIBLE) return null;
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static android.view.View dialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void downloadAllPauseDeleteAndStartAll() throws Exception {
+        AlbumTrackListActivity page = openAlbum(1, "Morning Sonatas");
+        click(page.getWindow().getDecorView(), "下载全部");
+        dialog().findViewById(R.id.ok).performClick();
+        // The first track downloads at once; the other three wait their turn.
+        DownloadManager downloads = DownloadService.getInstance(page);
+        assertTrue(runUntil(() -> { serve(); return downloads.getAlbums().size() == 1; }, 10000));
+        DownloadManagerActivity.launchTracks(page);
+        DownloadManagerActivity manager = next(page, DownloadManagerActivity.class);
+        View window = manager.getWindow().getDecorView();
+        click(window, "全部暂停");
+        assertTrue(shows(manager, "全部开始", 5000));
+        // At most the one task in flight escapes the pause: two or more stay paused.
+        List<DownloadTask> paused = new ArrayList<DownloadTask>(downloads.getPausedTasks());
+        assertTrue(texts(manager).stream().filter("暂停"::equals).count() >= 2);
+        Track gone = paused.get(0).getTrack(), part = paused.get(1).getTrack();
+
+        // Delete one: edit, tick its row, delete, confirm.
+        click(window, "编辑");
+        draw(manager);
+        View row = find(window, gone.getTitle());
+        while (row.findViewById(R.id.track_check) == null) row = (View) row.getParent();
+        row.findViewById(R.id.track_check).performClick();
+        window.findViewById(R.id.delete_more).performClick();
+        dialog().findViewById(R.id.ok).performClick();
+        assertTrue(runUntil(() -> { serve(); draw(manager); return !texts(manager).contains(gone.getTitle()); }, 5000));
+
+        // Another has a part on disk already: start all completes it instead of restarting it.
+        File file = TrackFiles.getTrackFile(part);
+        byte[] bytes = new byte[30000];
+        Arrays.fill(bytes, (byte) 'X');
+        Files.write(new File(file.getParentFile(), TrackFiles.buildFileName(part, "dtmp")).toPath(), bytes);
+        click(window, "取消");
+        click(window, "全部开始");
+        assertTrue(runUntil(() -> { serve(); return downloads.getDownloadTaskList().isEmpty(); }, 10000));
+        assertEquals(part.getUpdatedAt(), file.length());
+        assertEquals('X', Files.readAllBytes(file.toPath())[29999]);
+        assertEquals(3, downloads.getAlbums().get(0).getTracks().size());
+        assertFalse(TrackFiles.getTrackFile(gone).exists());
+    }
+
+    @Test
+    public void downloadOneTrackFromTheAlbumRow() throws Exception {
+        AlbumTrackListActivity page = openAlbum(1, "Morning Sonatas");
+        page.findViewById(R.id.danxinben_album_track_download).performClick();
+        List<Album> albums = DownloadService.getInstance(page).getAlbums();
+        assertTrue(runUntil(() -> { serve(); return !albums.isEmpty(); }, 15000));
+        Album album = albums.get(0);
+        Track track = album.getTracks().get(0);
+        assertEquals(112044, TrackFiles.getTrackFile(track).length());
+        DownloadedTracksActivity.start(page, album);
+        DownloadedTracksActivity tracks = next(page, DownloadedTracksActivity.class);
+        assertTrue(shows(tracks, "Sonata in C, first movement", 5000));
+    }
+}
