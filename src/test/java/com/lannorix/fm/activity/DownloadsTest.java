@@ -16,7 +16,10 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 
+import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
+import com.lannorix.fm.RealTabHost;
+import com.lannorix.fm.downloadmgr.DownloadDbHelper;
 import com.lannorix.fm.downloadmgr.DownloadManager;
 import com.lannorix.fm.downloadmgr.DownloadTask;
 import com.lannorix.fm.downloadmgr.DownloadService;
@@ -35,9 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,6 +53,7 @@ import java.util.List;
 
 /** Downloads as a user reaches them: the album page, the download manager, the downloaded albums. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class DownloadsTest {
 
     @BeforeClass
@@ -65,6 +71,7 @@ public class DownloadsTest {
             field.set(null, null);
         }
         StoragePaths.reset();
+        LannoRixApplication.setMobileDownloadAllowed(false);
         service = null;
         network(ConnectivityManager.TYPE_WIFI);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -129,6 +136,11 @@ public class DownloadsTest {
         return null;
     }
 
+    static void tap(View list, int position) {
+        android.widget.ListView listView = (android.widget.ListView) list;
+        listView.performItemClick(listView.getChildAt(position), position, 0);
+    }
+
     static android.view.View dialog() {
         return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -176,16 +188,56 @@ public class DownloadsTest {
     }
 
     @Test
-    public void downloadOneTrackFromTheAlbumRow() throws Exception {
+    public void downloadOneTrackThenPlayAndDeleteItInMyPrograms() throws Exception {
         AlbumTrackListActivity page = openAlbum(1, "Morning Sonatas");
         page.findViewById(R.id.danxinben_album_track_download).performClick();
         List<Album> albums = DownloadService.getInstance(page).getAlbums();
         assertTrue(runUntil(() -> { serve(); return !albums.isEmpty(); }, 15000));
-        Album album = albums.get(0);
-        Track track = album.getTracks().get(0);
-        assertEquals(112044, TrackFiles.getTrackFile(track).length());
-        DownloadedTracksActivity.start(page, album);
-        DownloadedTracksActivity tracks = next(page, DownloadedTracksActivity.class);
+        Track track = albums.get(0).getTracks().get(0);
+        File file = TrackFiles.getTrackFile(track);
+        assertEquals(112044, file.length());
+        // The row shows the track as downloaded.
+        assertEquals(3, track.getState());
+
+        // My programs (tab 6) lists the album; a tap lists its track; a tap on that plays the file.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabHost.getTabWidget().getChildTabViewAt(6).performClick();
+        assertTrue(runUntil(() -> main.findViewById(R.id.danxinben_my_program_album_list) != null, 5000));
+        assertTrue(shows(main, "Morning Sonatas", 5000));
+        tap(main.findViewById(R.id.danxinben_my_program_album_list), 0);
+        DownloadedTracksActivity tracks = next(main, DownloadedTracksActivity.class);
         assertTrue(shows(tracks, "Sonata in C, first movement", 5000));
+        tap(tracks.findViewById(R.id.danxinben_downloaded_tracks_listview), 0);
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(1, play.getIntExtra("extra_album_type", 0));
+
+        // Batch delete: edit (which selects all), delete, confirm: the file, the row and the album go.
+        click(tracks.getWindow().getDecorView(), "编辑");
+        tracks.findViewById(R.id.danxinben_downloaded_tracks_delete_more).performClick();
+        dialog().findViewById(R.id.ok).performClick();
+        assertTrue(runUntil(() -> { serve(); return tracks.isFinishing() && !file.exists(); }, 5000));
+        assertTrue(albums.isEmpty());
+        assertTrue(DownloadDbHelper.getInstance().getAllTrackList().isEmpty());
+    }
+
+    @Test
+    public void mobileDataAsksOnceAndAFullCardRefuses() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10, 10, 10);
+        AlbumTrackListActivity page = openAlbum(1, "Morning Sonatas");
+        page.findViewById(R.id.danxinben_album_track_download).performClick();
+        assertEquals("存储空间不足 50 MB", ShadowToast.getTextOfLatestToast());
+        assertTrue(find(dialog(), "当前为移动网络，继续下载会消耗流量，是否继续？") != null);
+        dialog().findViewById(R.id.ok).performClick();
+        assertTrue(runUntil(() -> { serve(); return "存储空间不足，节目下载失败。".equals(ShadowToast.getTextOfLatestToast()); }, 15000));
+        DownloadManager downloads = DownloadService.getInstance(page);
+        assertTrue(downloads.getAlbums().isEmpty());
+        assertEquals(1, downloads.getPausedTasks().size());
+
+        // The choice is kept: "download all" asks no more about mobile data.
+        Object asked = ShadowDialog.getLatestDialog();
+        click(page.getWindow().getDecorView(), "下载全部");
+        assertTrue(find(dialog(), "当前为移动网络，继续下载会消耗流量，是否继续？") == null);
+        assertTrue(ShadowDialog.getLatestDialog() != asked);
     }
 }
