@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lannorix.fm.R;
+import com.lannorix.fm.services.StorageTransferService;
 import com.lannorix.fm.storage.StoragePaths;
 import com.lannorix.fm.widget.DTActionBar;
 import com.lannorix.fm.widget.DTActionBar.ButtonContent;
@@ -118,10 +119,12 @@ public class StoragePathOptActivity extends BaseStatActivity implements
 		case R.id.mobile_card:
 			StoragePaths.setExternalStorageEnabled(false);
 			refreshChecks();
+			startService(new Intent(this, StorageTransferService.class).putExtra("transferType", 0));
 			break;
 		case R.id.sd_card:
 			StoragePaths.setExternalStorageEnabled(true);
 			refreshChecks();
+			startService(new Intent(this, StorageTransferService.class).putExtra("transferType", 1));
 			break;
 		default:
 			break;

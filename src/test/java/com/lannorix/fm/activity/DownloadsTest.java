@@ -240,4 +240,20 @@ public class DownloadsTest {
         assertTrue(find(dialog(), "当前为移动网络，继续下载会消耗流量，是否继续？") == null);
         assertTrue(ShadowDialog.getLatestDialog() != asked);
     }
+
+    @Test
+    public void choosingThePhoneMovesTheDownloadsThere() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StoragePathOptActivity.start(from);
+        StoragePathOptActivity paths = next(from, StoragePathOptActivity.class);
+        StoragePaths.setExternalStorageEnabled(true);
+        paths.findViewById(R.id.mobile_card).performClick();
+        assertFalse(StoragePaths.isExternalStorageEnabled());
+        Intent move = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(0, move.getIntExtra("transferType", -1));
+        ServiceController<com.lannorix.fm.services.StorageTransferService> transfer =
+                Robolectric.buildService(com.lannorix.fm.services.StorageTransferService.class, move).create().startCommand(0, 1);
+        assertEquals("正在为您搬家，在上方通知栏可以看到进度哦！", ShadowToast.getTextOfLatestToast());
+        assertTrue(runUntil(() -> shadowOf(transfer.get()).isStoppedBySelf(), 5000));
+    }
 }
