@@ -253,13 +253,13 @@ public class DownloadedTracksActivity extends BaseStatActivity implements View.O
                 // Looked up again because earlier removals shift positions in the list.
                 int pos = tracks.indexOf(track);
                 if (pos >= 0 && pos < tracks.size()) {
-                    // Removed from download storage first, then from the in-memory list.
+                    // Removed from download storage here; onPostExecute takes it off the shown list
+                    // on the main thread.
                     downloadService.removeTrackFromAlbum(tracks.get(pos), album);
-                    tracks.remove(track);
                 }
             }
             // 如果列表为空，删除该专辑
-            if (adapter.getCount() == 0) {
+            if (trackSet.size() == adapter.getCount()) {
                 downloadService.deleteAlbum(album);
             }
             // The removed set is passed on to onPostExecute.
@@ -275,6 +275,7 @@ public class DownloadedTracksActivity extends BaseStatActivity implements View.O
                     progressDialog.dismiss();
                 }
                 // Clears the selection so deleted tracks do not stay counted as selected.
+                tracks.removeAll(removeTracks);
                 adapter.getSelectedTracks().clear();
                 adapter.notifyDataSetChanged();
                 // An empty list closes the screen, matching the album removal done in the

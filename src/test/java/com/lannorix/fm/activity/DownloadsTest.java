@@ -29,7 +29,6 @@ import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.util.TrackFiles;
 import com.lannorix.stub.server.ApiStandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,7 +62,6 @@ public class DownloadsTest {
 
     /** A fresh process on Wi-Fi with a mounted card of 400 MB free, unless a test says otherwise. */
     @Before
-    @After
     public void freshProcess() throws Exception {
         for (String[] f : new String[][] {{"DownloadService", "instance"}, {"DownloadDbHelper", "instance"}, {"DownloadDbHelper", "database"}}) {
             Field field = Class.forName("com.lannorix.fm.downloadmgr." + f[0]).getDeclaredField(f[1]);
