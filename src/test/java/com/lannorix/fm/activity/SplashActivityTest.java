@@ -36,6 +36,7 @@ public class SplashActivityTest {
 
     @Test
     public void oldDownloadStoreGoesThroughTransferAndUpgrade() throws Exception {
+        StoragePaths.getPrefs("welcom").putBoolean("2.2_new_version_welcome", true).apply();
         DownloadDatabase.getInstance();
         File oldStore = new File(StoragePaths.getAppRootDir() + "duotinfm_download.db");
         assertTrue(oldStore.exists());
