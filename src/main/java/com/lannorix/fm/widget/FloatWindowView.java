@@ -217,7 +217,7 @@ public final class FloatWindowView extends LinearLayout implements SeekBar.OnSee
                 curTrack = null;
             }
             if (curTrack != null) {
-                trackTitle.setText(curTrack.getName());
+                trackTitle.setText(curTrack.getTitle());
                 endText.setText(curTrack.getFileHash());
             }
             if (album != null) {
@@ -325,6 +325,8 @@ public final class FloatWindowView extends LinearLayout implements SeekBar.OnSee
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A log that cannot be read ends the watch instead of retrying at once, forever.
+                    FloatWindowView.this.running = false;
                 }
             }
         }

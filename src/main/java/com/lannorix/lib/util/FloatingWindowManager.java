@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.MemoryInfo;
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
@@ -58,7 +59,7 @@ public final class FloatingWindowManager {
 			floatingView = new FloatWindowView2(context);
 			if (floatingParams == null) {
 				floatingParams = new LayoutParams();
-				floatingParams.type = LayoutParams.TYPE_PHONE;
+				floatingParams.type = Build.VERSION.SDK_INT >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_PHONE;
 				floatingParams.format = PixelFormat.RGBA_8888;
 				floatingParams.flags = LayoutParams.FLAG_NOT_TOUCH_MODAL
 						| LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -107,7 +108,7 @@ public final class FloatingWindowManager {
 				// 440, y = 910.
 				memoryParams.x = screenWidth / 2 - FloatWindowView.windowWidth/2;
 				memoryParams.y =  screenHeight / 2 - FloatWindowView.windowHeight/2;
-				memoryParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+				memoryParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
 				memoryParams.format = PixelFormat.RGBA_8888;
 				memoryParams.gravity = Gravity.LEFT | Gravity.TOP;
 				memoryParams.width = FloatWindowView.windowWidth;
