@@ -14,12 +14,12 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        // Stamps the engine's current player, then reports this player's track. playPrevious
+        // Stamps the engine's current player, then reports this player's track. playNext
         // advances to the next entry or reports Edge.BOTTOM.
         engine.mediaPlayer.track.setCreatedAt(System.currentTimeMillis());
         if (engine.listener != null) engine.listener
                 .onCompleted(player.track);
-        engine.playPrevious();
+        engine.playNext();
     }
 
 }

@@ -60,7 +60,7 @@ public final class PlayerEngineImpl implements PlayerEngine {
 	}
 
 	@Override
-	public final void playPrevious() {
+	public final void playNext() {
 		// Advances with moveToNext. On the last entry it only reports Edge.BOTTOM.
 		if (queue != null) {
 			if (queue.isLast()) {
@@ -147,7 +147,7 @@ public final class PlayerEngineImpl implements PlayerEngine {
 	}
 
 	@Override
-	public final void playNext() {
+	public final void playPrevious() {
 		if (queue != null) {
 			// Moves with moveToPrevious. On the first entry it only reports Edge.TOP.
 			if (queue.isFirst()) {
@@ -235,10 +235,10 @@ public final class PlayerEngineImpl implements PlayerEngine {
 				}
 				if (FormatUtils.isBlank(selectedPath)) {
 					if (listener != null) {
-						// player.track is still null here. playPrevious then moves to the next
+						// player.track is still null here. playNext then moves to the next
 						// entry, which can repeat down the queue until an edge is reached.
 						listener.onError(player.track, -1004, -1004);
-						playPrevious();
+						playNext();
 					}
 				} else {
 					try {

@@ -1,0 +1,139 @@
+package com.lannorix.fm.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.lannorix.fm.R;
+
+import com.lannorix.fm.LannoRixApplication;
+import com.lannorix.fm.StartApp;
+import com.lannorix.fm.RealTabHost;
+import com.lannorix.fm.services.PlayerService;
+import com.lannorix.lib.api2.model.Album;
+import com.lannorix.lib.player.PlayerEngine;
+import com.lannorix.stub.server.ApiStandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class PlayerActivityTest {
+
+    @BeforeClass
+    public static void startStandIn() {
+        ApiStandIn.start();
+    }
+
+    /** Robolectric's media player plays the stand-in's tones: each track's WAV, 7 to 20 s long. */
+    static void knowTones() {
+        for (int id = 1001; id <= 1040; id++) {
+            for (String rate : new String[] {"32", "64"}) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + System.getProperty("lannorix.api.host")
+                        + "/files/audio/" + id + "-" + rate + ".wav"), new ShadowMediaPlayer.MediaInfo(7000, 100));
+            }
+        }
+    }
+
+    static org.robolectric.android.controller.ServiceController<PlayerService> service;
+
+    /** Hands the intents that the app sent to PlayerService on to it, as Android does. */
+    static PlayerService serve() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (PlayerService.class.getName().equals(intent.getComponent().getClassName())) {
+                if (service == null) {
+                    service = Robolectric.buildService(PlayerService.class, intent).create();
+                }
+                service.withIntent(intent).startCommand(0, 1);
+            }
+        }
+        return service == null ? null : service.get();
+    }
+
+    /** Opens album 1's page, taps its row, and runs the service that the tap starts. */
+    static PlayerActivity playFromAlbum(int row) throws Exception {
+        knowTones();
+        // On Wi-Fi, as the player asks first before it streams over mobile data.
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(
+                android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        Album album = new Album();
+        album.setId(1);
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = StartApp.launch();
+        AlbumTrackListActivity.startTotalTracks(main, album);
+        AlbumTrackListActivity page = Robolectric.buildActivity(AlbumTrackListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) page.findViewById(com.lannorix.fm.R.id.album_track_list);
+        assertTrue(StartApp.runUntil(() -> list.getCount() > list.getHeaderViewsCount() + row, 15000));
+        // The row tap's own call (issue 19 mends the tap itself).
+        com.lannorix.lib.util.PlaybackHelper.playTrackOfType(page,
+                (com.lannorix.lib.api2.model.Track) page.trackAdapter.getTrack(row), page.album, 0);
+        serve();
+        Intent screen = shadowOf(page).getNextStartedActivity();
+        return Robolectric.buildActivity(PlayerActivity.class, screen).setup().get();
+    }
+
+    static int playing() {
+        return LannoRixApplication.getInstance().getPlayerControllerImpl().getQueue().getCurrentTrack().getId();
+    }
+
+    static void tap(PlayerActivity player, int id) throws Exception {
+        StartApp.runUntil(() -> false, 600);
+        player.findViewById(id).performClick();
+        serve();
+    }
+
+    @Test
+    public void playingATrackShowsItAndTheButtonsMoveInTheQueue() throws Exception {
+        service = null;
+        PlayerActivity player = playFromAlbum(1);
+        PlayerEngine engine = LannoRixApplication.getInstance().getPlayerControllerImpl();
+        assertTrue(StartApp.runUntil(() -> engine.isPlaying(), 15000));
+        TextView time = (TextView) player.findViewById(R.id.player_track_time);
+        assertTrue(StartApp.runUntil(() -> "00:02".equals(time.getText().toString()), 15000));
+        StartApp.draw(player);
+        assertTrue(StartApp.texts(player).contains("\u3000Sonata in C, second movement\u3000"));
+        assertTrue(StartApp.texts(player).contains("0:09"));
+        // The cover comes from the stand-in and becomes the app's thumbnail.
+        assertTrue(StartApp.runUntil(() -> LannoRixApplication.getInstance().getThumbnailBitmap() != null, 10000));
+
+        tap(player, R.id.player_ctrl_play_pause);
+        assertFalse(engine.isPlaying());
+        tap(player, R.id.player_ctrl_play_pause);
+        assertTrue(engine.isPlaying());
+
+        tap(player, R.id.player_ctrl_next_track);
+        assertEquals(1003, playing());
+        tap(player, R.id.player_ctrl_prev_track);
+        assertEquals(1002, playing());
+        assertTrue(StartApp.runUntil(() -> engine.isPlaying(), 15000));
+
+        SeekBar bar = (SeekBar) player.findViewById(R.id.player_seekbar);
+        StartApp.draw(player);
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.6f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        // 60% of the 9-second track.
+        assertTrue(StartApp.runUntil(() -> engine.getCurrentSeconds() == 5, 3000));
+    }
+}
