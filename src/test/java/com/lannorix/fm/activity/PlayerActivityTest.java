@@ -43,7 +43,7 @@ public class PlayerActivityTest {
     }
 
     /** Robolectric's media player plays the stand-in's tones: each track's WAV, 7 to 20 s long. */
-    static void knowTones() {
+    public static void knowTones() {
         for (int id = 1001; id <= 1040; id++) {
             for (String rate : new String[] {"32", "64"}) {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + System.getProperty("lannorix.api.host")
@@ -52,10 +52,10 @@ public class PlayerActivityTest {
         }
     }
 
-    static org.robolectric.android.controller.ServiceController<PlayerService> service;
+    public static org.robolectric.android.controller.ServiceController<PlayerService> service;
 
     /** Hands the intents that the app sent to PlayerService on to it, as Android does. */
-    static PlayerService serve() {
+    public static PlayerService serve() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (PlayerService.class.getName().equals(intent.getComponent().getClassName())) {
@@ -69,8 +69,9 @@ public class PlayerActivityTest {
     }
 
     /** Opens album 1's page, taps its row, and runs the service that the tap starts. */
-    static PlayerActivity playFromAlbum(int row) throws Exception {
+    public static PlayerActivity playFromAlbum(int row) throws Exception {
         knowTones();
+        service = null;
         // On Wi-Fi, as the player asks first before it streams over mobile data.
         shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(
                 android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
@@ -93,11 +94,11 @@ public class PlayerActivityTest {
         return Robolectric.buildActivity(PlayerActivity.class, screen).setup().get();
     }
 
-    static int playing() {
+    public static int playing() {
         return LannoRixApplication.getInstance().getPlayerControllerImpl().getQueue().getCurrentTrack().getId();
     }
 
-    static void tap(PlayerActivity player, int id) throws Exception {
+    public static void tap(PlayerActivity player, int id) throws Exception {
         StartApp.runUntil(() -> false, 600);
         player.findViewById(id).performClick();
         serve();
@@ -105,7 +106,6 @@ public class PlayerActivityTest {
 
     @Test
     public void playingATrackShowsItAndTheButtonsMoveInTheQueue() throws Exception {
-        service = null;
         PlayerActivity player = playFromAlbum(1);
         PlayerEngine engine = LannoRixApplication.getInstance().getPlayerControllerImpl();
         assertTrue(StartApp.runUntil(() -> engine.isPlaying(), 15000));
