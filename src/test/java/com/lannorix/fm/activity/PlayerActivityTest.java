@@ -3,10 +3,13 @@ package com.lannorix.fm.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -63,6 +67,10 @@ public class PlayerActivityTest {
                     service = Robolectric.buildService(PlayerService.class, intent).create();
                 }
                 service.withIntent(intent).startCommand(0, 1);
+                if (shadowOf(service.get()).isStoppedBySelf()) {
+                    service.destroy();
+                    service = null;
+                }
             }
         }
         return service == null ? null : service.get();
@@ -135,5 +143,54 @@ public class PlayerActivityTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
         // 60% of the 9-second track.
         assertTrue(StartApp.runUntil(() -> engine.getCurrentSeconds() == 5, 3000));
+    }
+
+    static ShadowAlarmManager.ScheduledAlarm exitAlarm() {
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().endsWith("AutoExitReceiver")) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    /** Picks a sleep timer option on the player's clock page. */
+    static void sleepAfter(PlayerActivity player, String option) throws Exception {
+        tap(player, R.id.player_auto_exit);
+        StartApp.runUntil(() -> false, 300);
+        StartApp.draw(player);
+        android.view.ViewGroup options = (android.view.ViewGroup) player.findViewById(R.id.auto_exit_btn_container);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (options.getChildAt(i) instanceof TextView && option.equals(((TextView) options.getChildAt(i)).getText().toString())) {
+                options.getChildAt(i).performClick();
+            }
+        }
+        StartApp.runUntil(() -> false, 800);
+        serve();
+    }
+
+    @Test
+    public void theSleepTimerStopsPlaybackAfterMinutesOrAtTheTrackEndAndCancels() throws Exception {
+        PlayerActivity player = playFromAlbum(3);
+        PlayerEngine engine = LannoRixApplication.getInstance().getPlayerControllerImpl();
+        assertTrue(StartApp.runUntil(() -> engine.isPlaying(), 15000));
+        sleepAfter(player, "10分钟后");
+        assertEquals(System.currentTimeMillis() + 600000, exitAlarm().getTriggerAtMs(), 2000);
+        sleepAfter(player, "取消定时关闭");
+        assertNull("cancel left the alarm", exitAlarm());
+
+        sleepAfter(player, "10分钟后");
+        exitAlarm().operation.send();
+        assertTrue("the timer's end did not stop playback", StartApp.runUntil(() -> serve() == null, 5000));
+        assertFalse(engine.isPlaying());
+
+        player = playFromAlbum(3);
+        assertTrue(StartApp.runUntil(() -> engine.isPlaying(), 15000));
+        sleepAfter(player, "当前节目播放结束后");
+        assertTrue(engine.isPlaying());
+        // The 7-second tone ends and the player stops with it.
+        assertTrue("the track's end did not stop playback", StartApp.runUntil(() -> serve() == null, 20000));
+        assertFalse(engine.isPlaying());
     }
 }
