@@ -2,17 +2,16 @@ package com.lannorix.fm.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.view.MotionEvent;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.StartApp;
 import com.lannorix.fm.RealTabHost;
 import com.lannorix.fm.services.PlayerService;
-import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.player.PlayerEngine;
 import com.lannorix.stub.server.ApiStandIn;
 
@@ -35,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,30 +75,18 @@ public class PlayerActivityTest {
         return service == null ? null : service.get();
     }
 
-    /** Opens album 1's page, taps its row, and runs the service that the tap starts. */
-    public static PlayerActivity playFromAlbum(int row) throws Exception {
+    /** Opens album 1 from the home feed, taps the track's row, and runs the service that the tap starts. */
+    public static PlayerActivity playFromAlbum(String title) throws Exception {
         knowTones();
         service = null;
         // On Wi-Fi, as the player asks first before it streams over mobile data.
-        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(
-                android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED));
-        Album album = new Album();
-        album.setId(1);
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = StartApp.launch();
-        AlbumTrackListActivity.startTotalTracks(main, album);
-        AlbumTrackListActivity page = Robolectric.buildActivity(AlbumTrackListActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        ListView list = (ListView) page.findViewById(com.lannorix.fm.R.id.album_track_list);
-        assertTrue(StartApp.runUntil(() -> list.getCount() > list.getHeaderViewsCount() + row, 15000));
-        // The row tap's own call (issue 19 mends the tap itself).
-        com.lannorix.lib.util.PlaybackHelper.playTrackOfType(page,
-                (com.lannorix.lib.api2.model.Track) page.trackAdapter.getTrack(row), page.album, 0);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AlbumTrackListActivity page = AlbumTrackListActivityTest.openFromHome();
+        AlbumTrackListActivityTest.tapRow(page, title);
         serve();
-        Intent screen = shadowOf(page).getNextStartedActivity();
-        return Robolectric.buildActivity(PlayerActivity.class, screen).setup().get();
+        return Robolectric.buildActivity(PlayerActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
     }
 
     public static int playing() {
@@ -114,7 +101,7 @@ public class PlayerActivityTest {
 
     @Test
     public void playingATrackShowsItAndTheButtonsMoveInTheQueue() throws Exception {
-        PlayerActivity player = playFromAlbum(1);
+        PlayerActivity player = playFromAlbum("Sonata in C, second movement");
         PlayerEngine engine = LannoRixApplication.getInstance().getPlayerControllerImpl();
         assertTrue(StartApp.runUntil(() -> engine.isPlaying(), 15000));
         TextView time = (TextView) player.findViewById(R.id.player_track_time);
@@ -172,7 +159,7 @@ public class PlayerActivityTest {
 
     @Test
     public void theSleepTimerStopsPlaybackAfterMinutesOrAtTheTrackEndAndCancels() throws Exception {
-        PlayerActivity player = playFromAlbum(3);
+        PlayerActivity player = playFromAlbum("Sonata in C, second movement");
         PlayerEngine engine = LannoRixApplication.getInstance().getPlayerControllerImpl();
         assertTrue(StartApp.runUntil(() -> engine.isPlaying(), 15000));
         sleepAfter(player, "10分钟后");
@@ -185,7 +172,7 @@ public class PlayerActivityTest {
         assertTrue("the timer's end did not stop playback", StartApp.runUntil(() -> serve() == null, 5000));
         assertFalse(engine.isPlaying());
 
-        player = playFromAlbum(3);
+        player = playFromAlbum("Sonata in C, second movement");
         assertTrue(StartApp.runUntil(() -> engine.isPlaying(), 15000));
         sleepAfter(player, "当前节目播放结束后");
         assertTrue(engine.isPlaying());

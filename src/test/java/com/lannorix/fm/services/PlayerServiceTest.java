@@ -41,7 +41,7 @@ public class PlayerServiceTest {
 
     @Test
     public void theNotificationShowsTheTrackAndItsButtonsActOnTheService() throws Exception {
-        PlayerActivityTest.playFromAlbum(0);
+        PlayerActivityTest.playFromAlbum("Sonata in C, first movement");
         PlayerEngine engine = LannoRixApplication.getInstance().getPlayerControllerImpl();
         assertTrue(StartApp.runUntil(() -> engine.isPlaying(), 15000));
         Notification notification = shadowOf(PlayerActivityTest.serve()).getLastForegroundNotification();
@@ -68,7 +68,7 @@ public class PlayerServiceTest {
 
     @Test
     public void mediaButtonHeadsetFocusAndWristbandActOnPlayback() throws Exception {
-        PlayerActivityTest.playFromAlbum(0);
+        PlayerActivityTest.playFromAlbum("Sonata in C, first movement");
         PlayerEngine engine = LannoRixApplication.getInstance().getPlayerControllerImpl();
         assertTrue(StartApp.runUntil(() -> engine.isPlaying(), 15000));
         press(KeyEvent.KEYCODE_MEDIA_PAUSE);
