@@ -23,9 +23,12 @@ import com.lannorix.fm.ActivityStack;
 import com.lannorix.fm.auth.ShareManager;
 import com.lannorix.fm.downloadmgr.DownloadService;
 import com.lannorix.fm.fragment.AutoExitFragment;
+import com.lannorix.fm.fragment.MoreDetailsFragment;
 import com.lannorix.fm.fragment.PlayFragment;
 import com.lannorix.fm.fragment.PlayHistoryFragment;
+import com.lannorix.fm.fragment.PlayListFragment;
 import com.lannorix.fm.fragment.TrackDetailFragment;
+import com.lannorix.fm.fragment.TrackPreviewFragment;
 import com.lannorix.fm.stats.StatisticsReporter;
 import com.lannorix.fm.user.UserSession;
 import com.lannorix.lib.ApiConfig;
@@ -62,6 +65,9 @@ public class PlayerActivity extends FragmentActivity {
 	private AutoExitFragment autoExitFragment;
 	private TrackDetailFragment trackDetailFragment;
 	private PlayHistoryFragment playHistoryFragment;
+	private PlayListFragment playListFragment;
+	private TrackPreviewFragment trackPreviewFragment;
+	private MoreDetailsFragment moreDetailsFragment;
 
 	AlbumInfo playbackQueue;
 
@@ -181,6 +187,34 @@ public class PlayerActivity extends FragmentActivity {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.fragment_slide_in_from_bottom, R.anim.fragment_fade_out, R.anim.fragment_fade_in, R.anim.slide_out_to_bottom);
 		transaction.replace(R.id.fragment_container, trackDetailFragment).addToBackStack("player_track_details");
+		transaction.commitAllowingStateLoss();
+	}
+
+	public final void showPlayList() {
+		if (playListFragment == null) {
+			playListFragment = new PlayListFragment();
+		}
+		showOverlay(playListFragment, "player_list");
+	}
+
+	public final void showTrackPreview() {
+		if (trackPreviewFragment == null) {
+			trackPreviewFragment = new TrackPreviewFragment();
+		}
+		showOverlay(trackPreviewFragment, "player_track_preview");
+	}
+
+	public final void showMoreDetails() {
+		if (moreDetailsFragment == null) {
+			moreDetailsFragment = new MoreDetailsFragment();
+		}
+		showOverlay(moreDetailsFragment, "player_more_details");
+	}
+
+	private void showOverlay(android.support.v4.app.Fragment fragment, String name) {
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.fragment_slide_in_from_bottom, R.anim.fragment_fade_out, R.anim.fragment_fade_in, R.anim.slide_out_to_bottom);
+		transaction.replace(R.id.fragment_container, fragment).addToBackStack(name);
 		transaction.commitAllowingStateLoss();
 	}
 

@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
-import com.lannorix.fm.activity.AlbumTrackListActivity;
 import com.lannorix.fm.activity.PlayerActivity;
 import com.lannorix.fm.activity.TrackCommentActivity;
 import com.lannorix.fm.config.AppConstants;
@@ -208,6 +207,8 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
             // add listeners
             actionBar.setOptionMinorButton(new DTActionBar.ButtonContent(getString(R.string.public_back), BitmapFactory.decodeResource(
                     getActivity().getResources(), R.drawable.ic_action_bar_back_down)), new PlayBackClickListener(this));
+            actionBar.setMenuButton(DTActionBar.MenuMode.IMAGE_MAJOR_MINOR, new DTActionBar.ButtonContent("", BitmapFactory.decodeResource(
+                    getActivity().getResources(), android.R.drawable.ic_menu_more)), this);
             seekBar.setOnSeekBarChangeListener(seekListener);
             albumImage.setOnClickListener(this);
             autoExitButton.setOnClickListener(this);
@@ -216,6 +217,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
             prevButton.setOnClickListener(this);
             nextButton.setOnClickListener(this);
             listButton.setOnClickListener(this);
+            titleView.setOnClickListener(this);
             historyButton.setOnClickListener(this);
 
             // post runnable to resize view
@@ -422,8 +424,16 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
             case R.id.player_list: {
                 // 显示当前专辑的声音列表
                 if (playerActivity.getCurrentAlbum() != null) {
-                    AlbumTrackListActivity.startLocalTracks(getActivity(), playerActivity.getCurrentAlbum());
+                    playerActivity.showPlayList();
                 }
+                break;
+            }
+            case R.id.player_track_title: {
+                playerActivity.showTrackPreview();
+                break;
+            }
+            case R.id.common_menu_major_image_button: {
+                playerActivity.showMoreDetails();
                 break;
             }
             case R.id.player_history: {

@@ -112,10 +112,10 @@ public class TrackPreviewFragment extends BaseFragment implements OnClickListene
         int corrected = position - listView.getHeaderViewsCount();
         Highlight highlight = tracks.get(corrected);
         if (highlight != null) {
-            // The preview is popped first, then the player moves to the highlight's own position,
+            // The preview is popped first, then the player seeks to the highlight's own progress,
             // not the list index.
             dismissPreview();
-            playerActivity.selectTrackAt(highlight.getPosition());
+            playerActivity.showMessage(highlight.getProgress());
         }
     }
 

@@ -21,6 +21,7 @@ import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.StartApp;
 import com.lannorix.fm.RealTabHost;
 import com.lannorix.fm.services.PlayerService;
+import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.player.PlayerEngine;
 import com.lannorix.stub.server.ApiStandIn;
 
@@ -36,6 +37,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class PlayerActivityTest {
@@ -45,12 +49,17 @@ public class PlayerActivityTest {
         ApiStandIn.start();
     }
 
-    /** Robolectric's media player plays the stand-in's tones: each track's WAV, 7 to 20 s long. */
-    public static void knowTones() {
-        for (int id = 1001; id <= 1040; id++) {
+    /** Robolectric's media player plays the stand-in's tones, each as long as its track in the data file. */
+    public static void knowTones() throws Exception {
+        org.json.JSONArray tracks = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/server/data.json")), "UTF-8")).getJSONArray("tracks");
+        for (int i = 0; i < tracks.length(); i++) {
+            String[] clock = tracks.getJSONObject(i).getString("duration").split(":");
+            int ms = (Integer.parseInt(clock[0]) * 60 + Integer.parseInt(clock[1])) * 1000;
             for (String rate : new String[] {"32", "64"}) {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + System.getProperty("lannorix.api.host")
-                        + "/files/audio/" + id + "-" + rate + ".wav"), new ShadowMediaPlayer.MediaInfo(7000, 100));
+                        + "/files/audio/" + tracks.getJSONObject(i).getInt("id") + "-" + rate + ".wav"),
+                        new ShadowMediaPlayer.MediaInfo(ms, 100));
             }
         }
     }
@@ -107,7 +116,7 @@ public class PlayerActivityTest {
         TextView time = (TextView) player.findViewById(R.id.player_track_time);
         assertTrue(StartApp.runUntil(() -> "00:02".equals(time.getText().toString()), 15000));
         StartApp.draw(player);
-        assertTrue(StartApp.texts(player).contains("\u3000Sonata in C, second movement\u3000"));
+        assertTrue(StartApp.texts(player).toString(), StartApp.texts(player).contains("\u3000Sonata in C, second movement\u3000"));
         assertTrue(StartApp.texts(player).contains("0:09"));
         // The cover comes from the stand-in and becomes the app's thumbnail.
         assertTrue(StartApp.runUntil(() -> LannoRixApplication.getInstance().getThumbnailBitmap() != null, 10000));
@@ -176,8 +185,76 @@ public class PlayerActivityTest {
         assertTrue(StartApp.runUntil(() -> engine.isPlaying(), 15000));
         sleepAfter(player, "当前节目播放结束后");
         assertTrue(engine.isPlaying());
-        // The 7-second tone ends and the player stops with it.
+        // The 9-second tone ends and the player stops with it.
         assertTrue("the track's end did not stop playback", StartApp.runUntil(() -> serve() == null, 20000));
         assertFalse(engine.isPlaying());
+    }
+
+    /** Runs the service until the track plays. */
+    static boolean plays(int id) throws Exception {
+        return StartApp.runUntil(() -> {
+            serve();
+            return playing() == id && LannoRixApplication.getInstance().getPlayerControllerImpl().isPlaying();
+        }, 15000);
+    }
+
+    static List<String> shown(PlayerActivity player, String text) throws Exception {
+        StartApp.runUntil(() -> {
+            StartApp.draw(player);
+            return StartApp.texts(player).contains(text);
+        }, 10000);
+        return StartApp.texts(player);
+    }
+
+    @Test
+    public void thePlayListPlaysARowAndSortsAndTheCoverOpensTrackDetails() throws Exception {
+        PlayerActivity player = playFromAlbum("Sonata in C, first movement");
+        PlayerEngine engine = LannoRixApplication.getInstance().getPlayerControllerImpl();
+        assertTrue(StartApp.runUntil(() -> engine.isPlaying(), 15000));
+        tap(player, R.id.player_list);
+        assertTrue(shown(player, "Sonata in C, second movement").contains("Sonata in C, first movement"));
+        AlbumTrackListActivityTest.tapRow(player, "Sonata in C, second movement");
+        assertTrue(plays(1002));
+
+        player.findViewById(R.id.common_menu_major_image_button).performClick();
+        serve();
+        List<Track> queue = LannoRixApplication.getInstance().getPlayerControllerImpl().getQueue().getTracks();
+        assertEquals(1004, queue.get(0).getId());
+        assertEquals(1001, queue.get(queue.size() - 1).getId());
+        // The service fetches the album again in the new order.
+        StartApp.runUntil(() -> false, 2000);
+        assertTrue(shown(player, "Minuet").contains("Minuet"));
+        // A second tap restores the order (the album's sort is kept).
+        player.findViewById(R.id.common_menu_major_image_button).performClick();
+        serve();
+        assertEquals(1001, LannoRixApplication.getInstance().getPlayerControllerImpl().getQueue().getTracks().get(0).getId());
+
+        player.getSupportFragmentManager().popBackStack();
+        tap(player, R.id.album_image);
+        // The details of the playing track come from the stand-in: title, album, tags.
+        List<String> details = shown(player, "Classical  Piano");
+        assertTrue(details.toString(), details.containsAll(Arrays.asList("Sonata in C, second movement", "Morning Sonatas", "Classical  Piano")));
+    }
+
+    @Test
+    public void thePlayHistoryListsEarlierTracksAndATapPlaysOne() throws Exception {
+        PlayerActivity player = playFromAlbum("Sonata in C, first movement");
+        PlayerEngine engine = LannoRixApplication.getInstance().getPlayerControllerImpl();
+        assertTrue(StartApp.runUntil(() -> engine.isPlaying() && engine.getCurrentSeconds() >= 2, 15000));
+        tap(player, R.id.player_ctrl_next_track);
+        assertTrue(StartApp.runUntil(() -> engine.isPlaying() && engine.getCurrentSeconds() >= 2, 15000));
+        tap(player, R.id.player_ctrl_play_pause);
+        assertFalse(engine.isPlaying());
+        // The history keeps one row an album: the album's tracks listened to here.
+        tap(player, R.id.player_history);
+        String[] titles = {"Sonata in C, first movement", "Sonata in C, second movement"};
+        int[] row = {-1};
+        assertTrue(StartApp.runUntil(() -> {
+            StartApp.draw(player);
+            row[0] = StartApp.texts(player).contains(titles[0]) ? 0 : StartApp.texts(player).contains(titles[1]) ? 1 : -1;
+            return row[0] >= 0;
+        }, 10000));
+        AlbumTrackListActivityTest.tapRow(player, titles[row[0]]);
+        assertTrue(plays(1001 + row[0]));
     }
 }
