@@ -23,6 +23,8 @@ import com.lannorix.stub.server.ApiStandIn;
 
 import cn.evlera.android.sdk.BongDevice;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,12 @@ public class PlayerServiceTest {
     @BeforeClass
     public static void startStandIn() {
         ApiStandIn.start();
+    }
+
+    @Before
+    @After
+    public void freshProcess() throws Exception {
+        new PlayerActivityTest().freshProcess();
     }
 
     @Test
