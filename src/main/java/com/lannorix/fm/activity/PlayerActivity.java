@@ -64,10 +64,10 @@ public class PlayerActivity extends FragmentActivity {
 
 	private AutoExitFragment autoExitFragment;
 	private TrackDetailFragment trackDetailFragment;
+	private MoreDetailsFragment moreDetailsFragment;
 	private PlayHistoryFragment playHistoryFragment;
 	private PlayListFragment playListFragment;
 	private TrackPreviewFragment trackPreviewFragment;
-	private MoreDetailsFragment moreDetailsFragment;
 
 	AlbumInfo playbackQueue;
 
@@ -194,27 +194,32 @@ public class PlayerActivity extends FragmentActivity {
 		if (playListFragment == null) {
 			playListFragment = new PlayListFragment();
 		}
-		showOverlay(playListFragment, "player_list");
+
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.fragment_slide_in_from_bottom, R.anim.fragment_fade_out, R.anim.fragment_fade_in, R.anim.slide_out_to_bottom);
+		transaction.replace(R.id.fragment_container, playListFragment).addToBackStack("player_list");
+		transaction.commitAllowingStateLoss();
 	}
 
 	public final void showTrackPreview() {
 		if (trackPreviewFragment == null) {
 			trackPreviewFragment = new TrackPreviewFragment();
 		}
-		showOverlay(trackPreviewFragment, "player_track_preview");
+
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.fragment_slide_in_from_bottom, R.anim.fragment_fade_out, R.anim.fragment_fade_in, R.anim.slide_out_to_bottom);
+		transaction.replace(R.id.fragment_container, trackPreviewFragment).addToBackStack("player_track_preview");
+		transaction.commitAllowingStateLoss();
 	}
 
 	public final void showMoreDetails() {
 		if (moreDetailsFragment == null) {
 			moreDetailsFragment = new MoreDetailsFragment();
 		}
-		showOverlay(moreDetailsFragment, "player_more_details");
-	}
 
-	private void showOverlay(android.support.v4.app.Fragment fragment, String name) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.fragment_slide_in_from_bottom, R.anim.fragment_fade_out, R.anim.fragment_fade_in, R.anim.slide_out_to_bottom);
-		transaction.replace(R.id.fragment_container, fragment).addToBackStack(name);
+		transaction.replace(R.id.fragment_container, moreDetailsFragment).addToBackStack("player_more_details");
 		transaction.commitAllowingStateLoss();
 	}
 

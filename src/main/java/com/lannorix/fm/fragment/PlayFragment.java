@@ -207,8 +207,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
             // add listeners
             actionBar.setOptionMinorButton(new DTActionBar.ButtonContent(getString(R.string.public_back), BitmapFactory.decodeResource(
                     getActivity().getResources(), R.drawable.ic_action_bar_back_down)), new PlayBackClickListener(this));
-            actionBar.setMenuButton(DTActionBar.MenuMode.IMAGE_MAJOR_MINOR, new DTActionBar.ButtonContent("", BitmapFactory.decodeResource(
-                    getActivity().getResources(), android.R.drawable.ic_menu_more)), this);
+            actionBar.setMenuButton(DTActionBar.MenuMode.TEXT_ONLY, new DTActionBar.ButtonContent(getString(R.string.player_details_more)), this);
             seekBar.setOnSeekBarChangeListener(seekListener);
             albumImage.setOnClickListener(this);
             autoExitButton.setOnClickListener(this);
@@ -432,7 +431,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
                 playerActivity.showTrackPreview();
                 break;
             }
-            case R.id.common_menu_major_image_button: {
+            case R.id.common_menu_major_text_button: {
                 playerActivity.showMoreDetails();
                 break;
             }
