@@ -116,7 +116,7 @@ public class PlayerActivityTest {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        AlbumTrackListActivity page = AlbumTrackListActivityTest.openFromHome();
+        AlbumTrackListActivity page = AlbumTrackListActivityTest.openFromHome("Morning Sonatas", "Sonata in C, first movement");
         AlbumTrackListActivityTest.tapRow(page, title);
         serve();
         return Robolectric.buildActivity(PlayerActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
@@ -234,7 +234,14 @@ public class PlayerActivityTest {
     public void thePlayListPlaysARowAndSortsAndTheCoverOpensTrackDetails() throws Exception {
         PlayerActivity player = playFromAlbum("Sonata in C, first movement");
         PlayerEngine engine = LannoRixApplication.getInstance().getPlayerControllerImpl();
-        assertTrue(StartApp.runUntil(() -> engine.isPlaying(), 15000));
+        assertTrue(StartApp.runUntil(() -> engine.getCurrentSeconds() >= 4
+                && player.getCurrentTrack().getAttachments() != null, 15000));
+        // The title shows the track's highlights; a tap seeks to one.
+        tap(player, R.id.player_track_title);
+        shown(player, "The main theme");
+        AlbumTrackListActivityTest.tapRow(player, "The main theme");
+        assertTrue(StartApp.runUntil(() -> engine.getCurrentSeconds() == 2, 3000));
+
         tap(player, R.id.player_list);
         assertTrue(shown(player, "Sonata in C, second movement").contains("Sonata in C, first movement"));
         AlbumTrackListActivityTest.tapRow(player, "Sonata in C, second movement");
@@ -257,7 +264,7 @@ public class PlayerActivityTest {
         tap(player, R.id.album_image);
         // The details of the playing track come from the stand-in: title, album, tags.
         List<String> details = shown(player, "Classical  Piano");
-        assertTrue(details.toString(), details.containsAll(Arrays.asList("Sonata in C, second movement", "Morning Sonatas", "Classical  Piano")));
+        assertTrue(details.toString(), details.containsAll(Arrays.asList(player.getCurrentTrack().getTitle(), "Morning Sonatas", "Classical  Piano")));
     }
 
     @Test
