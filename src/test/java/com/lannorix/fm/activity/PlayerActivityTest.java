@@ -287,5 +287,13 @@ public class PlayerActivityTest {
         }, 10000));
         AlbumTrackListActivityTest.tapRow(player, titles[row[0]]);
         assertTrue(plays(1001 + row[0]));
+
+        // After the player is gone, the main tab "播放" plays the latest track of the history again.
+        int latest = HistoryDatabase.getInstance().getLatestHistory().getId();
+        service.destroy();
+        service = null;
+        MainActivity main = StartApp.launch();
+        main.tabHost.getTabWidget().getChildTabViewAt(2).performClick();
+        assertTrue(plays(latest));
     }
 }
