@@ -26,7 +26,9 @@ import com.lannorix.fm.fragment.AutoExitFragment;
 import com.lannorix.fm.fragment.MoreDetailsFragment;
 import com.lannorix.fm.fragment.PlayFragment;
 import com.lannorix.fm.fragment.PlayHistoryFragment;
+import com.lannorix.fm.fragment.PlayListFragment;
 import com.lannorix.fm.fragment.TrackDetailFragment;
+import com.lannorix.fm.fragment.TrackPreviewFragment;
 import com.lannorix.fm.stats.StatisticsReporter;
 import com.lannorix.fm.user.UserSession;
 import com.lannorix.lib.ApiConfig;
@@ -64,6 +66,8 @@ public class PlayerActivity extends FragmentActivity {
 	private TrackDetailFragment trackDetailFragment;
 	private MoreDetailsFragment moreDetailsFragment;
 	private PlayHistoryFragment playHistoryFragment;
+	private PlayListFragment playListFragment;
+	private TrackPreviewFragment trackPreviewFragment;
 
 	AlbumInfo playbackQueue;
 
@@ -183,6 +187,28 @@ public class PlayerActivity extends FragmentActivity {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.fragment_slide_in_from_bottom, R.anim.fragment_fade_out, R.anim.fragment_fade_in, R.anim.slide_out_to_bottom);
 		transaction.replace(R.id.fragment_container, trackDetailFragment).addToBackStack("player_track_details");
+		transaction.commitAllowingStateLoss();
+	}
+
+	public final void showPlayList() {
+		if (playListFragment == null) {
+			playListFragment = new PlayListFragment();
+		}
+
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.fragment_slide_in_from_bottom, R.anim.fragment_fade_out, R.anim.fragment_fade_in, R.anim.slide_out_to_bottom);
+		transaction.replace(R.id.fragment_container, playListFragment).addToBackStack("player_list");
+		transaction.commitAllowingStateLoss();
+	}
+
+	public final void showTrackPreview() {
+		if (trackPreviewFragment == null) {
+			trackPreviewFragment = new TrackPreviewFragment();
+		}
+
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.fragment_slide_in_from_bottom, R.anim.fragment_fade_out, R.anim.fragment_fade_in, R.anim.slide_out_to_bottom);
+		transaction.replace(R.id.fragment_container, trackPreviewFragment).addToBackStack("player_track_preview");
 		transaction.commitAllowingStateLoss();
 	}
 
