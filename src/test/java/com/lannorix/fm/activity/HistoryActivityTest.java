@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.lannorix.fm.LannoRixApplication;
@@ -24,10 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -67,8 +73,12 @@ public class HistoryActivityTest {
 
     @Test
     public void playedTracksAreListedByDayAndPlayedDeletedAndCleared() throws Exception {
+        // This app's own history, not the one that an earlier test's app left in the shared instance.
+        ReflectionHelpers.setStaticField(HistoryDatabase.class, "instance", null);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 100));
-        BrowseTest.categories();  // on Wi-Fi, where a tap plays at once
+        // On Wi-Fi, where a tap plays at once.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         play(openFromHome("Moonlight Piano", "Moonlight Prelude"), "Night Waltz", 1006);
         play(openFromHome("Fairy Tales at Bedtime", "The Sleeping Princess"), "The Sleeping Princess", 1008);
         Track earlier = new Track();  // as heard three days ago
@@ -78,7 +88,9 @@ public class HistoryActivityTest {
         earlier.setCreatedAt(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
         HistoryDatabase.getInstance().saveHistory(earlier);
 
-        MainActivity main = BrowseTest.categories();
+        MainActivity main = StartApp.launch();
+        main.tabHost.getTabWidget().getChildTabViewAt(5).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
         main.getSupportFragmentManager().findFragmentByTag("channel").getView()
                 .findViewById(R.id.common_option_major_image_button).performClick();
         HistoryActivity history = BrowseTest.open(main, HistoryActivity.class, "七天内");
