@@ -45,26 +45,26 @@ public final class ApiStandIn {
      * the system properties lannorix.api.host and lannorix.ad.host, and returns "127.0.0.1:PORT".
      */
     public static synchronized String start() {
-        if (server != null) {
-            return host;
+        if (server == null) {
+            try {
+                HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+                String h = "127.0.0.1:" + s.getAddress().getPort();
+                StandInBackend backend = new StandInBackend(h);
+                s.createContext("/", exchange -> handle(exchange, backend));
+                executor = Executors.newFixedThreadPool(4, r -> {
+                    Thread t = new Thread(r, "api-stand-in");
+                    t.setDaemon(true);
+                    return t;
+                });
+                s.setExecutor(executor);
+                s.start();
+                server = s;
+                host = h;
+            } catch (IOException e) {
+                throw new IllegalStateException("API stand-in failed to start", e);
+            }
         }
-        try {
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-            String h = "127.0.0.1:" + s.getAddress().getPort();
-            StandInBackend backend = new StandInBackend(h);
-            s.createContext("/", exchange -> handle(exchange, backend));
-            executor = Executors.newFixedThreadPool(4, r -> {
-                Thread t = new Thread(r, "api-stand-in");
-                t.setDaemon(true);
-                return t;
-            });
-            s.setExecutor(executor);
-            s.start();
-            server = s;
-            host = h;
-        } catch (IOException e) {
-            throw new IllegalStateException("API stand-in failed to start", e);
-        }
+        // Each Robolectric sandbox loads its own stand-in: the app is pointed at the one that starts.
         System.setProperty("lannorix.api.host", host);
         System.setProperty("lannorix.ad.host", host);
         return host;
