@@ -20,7 +20,9 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
             "com.lannorix.fm.LannoRixApplication#userInfo", "com.lannorix.fm.ActivityStack#instance",
             "com.lannorix.fm.user.UserSession#instance", "com.lannorix.statistics.UserSession#instance",
             "com.lannorix.lib.api2.HttpUtil#cache", "com.lannorix.lib.util.AutoExitTimer#instance",
-            "com.lannorix.lib.util.UpdateChecker#instance", "com.lannorix.lib.player.PlayerEngineImpl#instance"};
+            "com.lannorix.lib.util.UpdateChecker#instance", "com.lannorix.lib.player.PlayerEngineImpl#instance",
+            "com.lannorix.lib.util.FloatingWindowManager#windowManager", "com.lannorix.lib.util.FloatingWindowManager#activityManager",
+            "com.lannorix.lib.util.FloatingWindowManager#floatingView", "com.lannorix.lib.util.FloatingWindowManager#memoryView"};
 
     @Override
     public void onSetupApplicationState() {
