@@ -5,6 +5,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 public class PullToRefreshExpandableListView extends PullToRefreshAdapterViewBase<ExpandableListView> {
@@ -18,7 +19,17 @@ public class PullToRefreshExpandableListView extends PullToRefreshAdapterViewBas
 
     @Override
     protected ExpandableListView createRefreshableView(Context context, AttributeSet attrs) {
-        ExpandableListView listView = new ExpandableListView(context);
+        // As the library's own list does, an empty view set on the list itself goes beside it.
+        ExpandableListView listView = new ExpandableListView(context) {
+            @Override
+            public void setEmptyView(View emptyView) {
+                if (emptyView != null && emptyView.getParent() == null) {
+                    PullToRefreshExpandableListView.this.setEmptyView(emptyView);
+                } else {
+                    super.setEmptyView(emptyView);
+                }
+            }
+        };
         listView.setId(android.R.id.list);
         return listView;
     }

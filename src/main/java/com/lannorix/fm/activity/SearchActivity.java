@@ -65,6 +65,7 @@ public class SearchActivity extends FragmentActivity implements SearchResultChil
 		mActionBar = (DTActionBar)findViewById(R.id.action_bar);
 		mSearchContent = (RelativeLayout)findViewById(R.id.search_content);// 放各种fragment
 		mActionBar.setHeaderMode(DTActionBar.HeaderMode.SEARCH);
+		mActionBar.getSearchEditor().requestFocus();// targetSdk 34 gives no view the first focus, which doSearch reads
 		mActionBar.setMenuButton(DTActionBar.MenuMode.TEXT_ONLY, new DTActionBar.ButtonContent(getString(R.string.search_text), null), new SearchNoOpClickListener(this));
 		mActionBar.setSearchMenuClickListener(new SearchBackClickListener(this));
 		mActionBar.setSearchEditorActionListener(new SearchEditorActionListener(this));

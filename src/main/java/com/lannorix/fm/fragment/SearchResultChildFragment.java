@@ -194,6 +194,8 @@ public class SearchResultChildFragment extends BaseFragment implements Expandabl
 
     public final void setSearchWord(String searchWord2) {
         this.searchWord = searchWord2;
+        // A tab that the pager creates later reads its word in onCreate from the arguments.
+        getArguments().putString(ARG_SEARCH_WORD, searchWord2);
         Log.d(TAG, "updateSearchWord method search word update watch  mSearchWord =  " + this.searchWord);
     }
 
