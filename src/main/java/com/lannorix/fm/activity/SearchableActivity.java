@@ -144,6 +144,7 @@ public class SearchableActivity extends BaseStatActivity implements PullToRefres
 		scrollView.setVisibility(View.VISIBLE);
 
 		actionBar.setHeaderMode(DTActionBar.HeaderMode.SEARCH);
+		actionBar.getSearchEditor().requestFocus();// targetSdk 34 gives no view the first focus, which search() reads
 
 		// This order must match the searchType values that search() dispatches on.
 		searchTypes.add(getString(R.string.search_type_all));
@@ -187,7 +188,7 @@ public class SearchableActivity extends BaseStatActivity implements PullToRefres
 
 		Intent intent = getIntent();
 		if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
-			intent.getStringExtra(SearchManager.QUERY);
+			startSearch(this, intent.getStringExtra(SearchManager.QUERY), searchType);
 		}
 		// Hot words
 		ApiConfig.initClient().loadSearch(this, new SearchableHotWordsCallback(this));
