@@ -39,30 +39,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, SearchTest.WindowFocus.class})
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class SearchTest {
-
-    /** An activity's focus is its window's, as on a device (Robolectric's own answer is null unless set). */
-    @Implements(Activity.class)
-    public static class WindowFocus extends ShadowActivity {
-        @RealObject Activity real;
-
-        @Implementation
-        protected View getCurrentFocus() {
-            return real.getWindow().getCurrentFocus();
-        }
-    }
 
     @BeforeClass
     public static void startStandIn() {
@@ -77,7 +63,10 @@ public class SearchTest {
         main.getSupportFragmentManager().findFragmentByTag("channel").getView().findViewById(R.id.long_text_title_layout).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+        // Robolectric's activity reports only the focus that a test hands it: the window's, as on a device.
+        shadowOf(search).setCurrentFocus(search.getWindow().getCurrentFocus());
+        return search;
     }
 
     static boolean shows(Activity activity, String text) throws Exception {
@@ -228,7 +217,10 @@ public class SearchTest {
                 .putExtra(SearchManager.QUERY, "sea");
         String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         assertEquals(SearchableActivity.class.getName(), name);
-        SearchableActivity searchable = Robolectric.buildActivity(SearchableActivity.class, intent.setClassName(RuntimeEnvironment.getApplication(), name)).setup().get();
+        ActivityController<SearchableActivity> controller = Robolectric.buildActivity(SearchableActivity.class, intent.setClassName(RuntimeEnvironment.getApplication(), name));
+        // Robolectric's activity reports only the focus that a test hands it (on a device, the editor focused in onCreate).
+        shadowOf(controller.get()).setCurrentFocus(new View(controller.get()));
+        SearchableActivity searchable = controller.setup().get();
         assertTrue(shows(searchable, "Tales of the Sea, part 1"));
 
         AutoCompleteTextView editor = searchable.actionBar.getSearchEditor();
