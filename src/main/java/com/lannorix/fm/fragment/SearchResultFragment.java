@@ -112,7 +112,6 @@ public class SearchResultFragment extends BaseFragment implements ViewPager.OnPa
             this.viewPager = (ViewPager) this.rootView.findViewById(R.id.viewpager);
             this.pageIndicator.setOnPageChangeListener(this);
             noNetView = LayoutInflater.from(getActivity()).inflate(R.layout.no_netconnect, null);
-            container.addView(noNetView);
             noNetView.setOnClickListener(new SearchResultFragmentClickListener(this));
             this.progressBar = (ProgressBarText) this.rootView.findViewById(R.id.progressbar_text);
             // Initial state: progress shown, and both content and the no-network view hidden.
@@ -123,6 +122,8 @@ public class SearchResultFragment extends BaseFragment implements ViewPager.OnPa
             viewPager.setAdapter(pagerAdapter);
             pageIndicator.setViewPager(this.viewPager);
         }
+        // SearchActivity empties the container on each swap, so the no-network view goes back in each time.
+        container.addView(noNetView);
         ViewGroup viewGroup = (ViewGroup) this.rootView.getParent();
         if (viewGroup != null) {
             viewGroup.removeView(this.rootView);

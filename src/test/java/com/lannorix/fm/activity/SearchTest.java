@@ -196,16 +196,18 @@ public class SearchTest {
     @Test
     public void noNetworkViewRetries() throws Exception {
         SearchActivity search = open();
+        type(search, "piano");
+        assertTrue(shows(search, "Moonlight Piano"));
         String host = System.getProperty("lannorix.api.host");
         System.setProperty("lannorix.api.host", "127.0.0.1:1");
         try {
-            type(search, "piano");
+            type(search, "harp");
             assertTrue(shows(search, "网络不可用，点击重试"));
         } finally {
             System.setProperty("lannorix.api.host", host);
         }
         ((View) find(search, "网络不可用，点击重试").getParent()).performClick();
-        assertTrue(shows(search, "Moonlight Piano"));
+        assertTrue(shows(search, "Harp Evenings"));
         assertFalse(texts(search).contains("网络不可用，点击重试"));
     }
 
