@@ -87,10 +87,10 @@ public class FloatWindowTest {
         Intent started;
         while (!FloatWindowService.class.getName().equals((started = shadowOf(main).getNextStartedService()).getComponent().getClassName())) {
         }
-        ServiceController<FloatWindowService> service = Robolectric.buildService(FloatWindowService.class, started).create().startCommand(0, 1);
-        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         // While the app is on top the window stays away; on the home screen the icon shows.
         setTopTask(app, app.getPackageName());
+        ServiceController<FloatWindowService> service = Robolectric.buildService(FloatWindowService.class, started).create().startCommand(0, 1);
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         assertTrue(runUntil(() -> !(top(wm) instanceof FloatWindowView2), 3000));
         ResolveInfo home = new ResolveInfo();
         home.activityInfo = new ActivityInfo();
