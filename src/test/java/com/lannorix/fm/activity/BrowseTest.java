@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Browsing from the categories tab: categories, channel editing, rank, lists, podcasts and podcasters. */
+/** Browsing from the categories tab: categories, channel editing, rank, lists, podcasts and podcasters; the welcome's category choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class BrowseTest {
@@ -163,13 +163,44 @@ public class BrowseTest {
         MainActivity main = categories();
         main.findViewById(R.id.channel_layout_podcastradio_left).performClick();
         PodcastActivity podcasts = open(main, PodcastActivity.class, "2.1万次播放");
+        // The hot list pages by 20: the pull-up brings the last two of the stand-in's 22 albums.
+        assertEquals(20, podcasts.albums.size());
+        podcasts.onPullUpToRefresh(podcasts.podcastList);
+        assertTrue(StartApp.runUntil(() -> podcasts.albums.size() == 22, 10000));
         podcasts.findViewById(R.id.podcast_new_podcast_more).performClick();
         open(podcasts, PodcastNewActivity.class, "Tales of the Sea");
         podcasts.findViewById(R.id.podcast_tag).performClick();
         PodcastTagsActivity tags = open(podcasts, PodcastTagsActivity.class, "Piano");
         tapRow(tags, "Piano");
         assertTrue(tags.isFinishing());
-        assertEquals("Piano", ((com.lannorix.lib.api2.model.Tag) shadowOf(tags).getResultIntent().getSerializableExtra("podcast_tag")).getName());
+        shadowOf(podcasts).receiveResult(tags.getIntent(), shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        // The tag's four albums replace the list.
+        assertShows(podcasts, "Moonlight Piano");
+        assertEquals(4, podcasts.albums.size());
+    }
+
+    /** The first start's welcome goes on to choosing recommended categories; OK stores the choice and sends it. */
+    @Test
+    public void welcomeLeadsToChoosingRecommendedCategories() throws Exception {
+        StartApp.launch();
+        NewVersionWelcomeActivity welcome = Robolectric.buildActivity(NewVersionWelcomeActivity.class, StartApp.welcome).setup().get();
+        signIn();
+        welcome.findViewById(R.id.welcome_button).performClick();
+        HomeSubcribeActivity choose = open(welcome, HomeSubcribeActivity.class, "Sounds of nature");
+        // All chosen at first; the app leaves out category 1 of the stand-in's three.
+        assertEquals("[2, 3]", choose.adapter.getSelectedIds().toString());
+        tapRow(choose, "Stories for nights");
+        choose.findViewById(R.id.subcribe_ic_ok_button).performClick();
+        assertTrue(choose.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) com.lannorix.lib.api2.task.TaskExecutor.getExecutor();
+        assertTrue(StartApp.runUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty(), 10000));
+        // Shown again: the server lists the chosen category first, the stored choice leaves the other unchosen.
+        HomeSubcribeActivity again = Robolectric.buildActivity(HomeSubcribeActivity.class).setup().get();
+        assertShows(again, "Stories for nights");
+        assertEquals("[Sounds of nature, Stories for nights]", StartApp.texts(again).subList(0, 2).toString());
+        assertEquals("[3]", again.adapter.getSelectedIds().toString());
+        LannoRixApplication.getInstance().onLogout();
     }
 
     @Test

@@ -29,4 +29,8 @@ public class Category implements Serializable {
     public boolean isHidden() { return hidden; }
     public ArrayList<Program2> getChildren() { return children; }
     public void setChildren(ArrayList<Program2> children) { this.children = children; }
+
+    /** Equal by id: HomeSubscribeResponseCallback removes categories through bare id-only ones. */
+    @Override public boolean equals(Object o) { return o instanceof Category && ((Category) o).id == id; }
+    @Override public int hashCode() { return id; }
 }
