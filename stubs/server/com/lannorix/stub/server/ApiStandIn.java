@@ -93,7 +93,7 @@ public final class ApiStandIn {
             byte[] body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
-                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params, files);
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0], params, files);
             } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseQuery(new String(body, StandardCharsets.ISO_8859_1), params);
             }

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
@@ -61,8 +63,12 @@ public class BrowseTest {
         }, 10000));
     }
 
-    /** The main screen on its categories tab (5), on Wi-Fi. */
     static MainActivity categories() throws Exception {
+        return categories("Music");
+    }
+
+    /** The main screen on its categories tab (5), on Wi-Fi, once it shows the text. */
+    static MainActivity categories(String shown) throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -71,7 +77,7 @@ public class BrowseTest {
         assertTrue(StartApp.runUntil(() -> {
             main.tabHost.getTabWidget().getChildTabViewAt(5).performClick();
             StartApp.draw(main);
-            return StartApp.texts(main).contains("Music");
+            return StartApp.texts(main).contains(shown);
         }, 15000));
         return main;
     }
@@ -106,16 +112,26 @@ public class BrowseTest {
     @Test
     public void editedChannelsShowBackOnTheTab() throws Exception {
         MainActivity main = categories();
+        signIn();
         tapRow(main, "添加");
         AddChannelActivity edit = open(main, AddChannelActivity.class, "Parenting");
         tapRow(edit, "Music");
         tapRow(edit, "Parenting");
+        // A long press holds Parenting; moved over Stories, it takes the first place.
+        edit.dragGridView.getOnItemLongClickListener().onItemLongClick(edit.dragGridView, null, 1, 1);
+        View stories = edit.dragGridView.getChildAt(0);
+        edit.dragGridView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, stories.getLeft() + 1, stories.getTop() + 1, 0));
+        edit.dragGridView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, stories.getLeft() + 1, stories.getTop() + 1, 0));
         find(edit.getWindow().getDecorView(), "保存").performClick();
-        assertTrue(edit.isFinishing());
+        assertTrue(StartApp.runUntil(edit::isFinishing, 10000));
         ChannelFragment tab = (ChannelFragment) main.getSupportFragmentManager().findFragmentByTag("channel");
         tab.onActivityResult(1, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         StartApp.draw(main);
-        assertEquals("[Stories, Parenting, 添加]", StartApp.texts(main).subList(7, 10).toString());
+        assertEquals("[Parenting, Stories, 添加]", StartApp.texts(main).subList(7, 10).toString());
+        // Saved on the server too: the next start's tab (logged in) lists them so.
+        MainActivity next = categories("Parenting");
+        assertEquals("[Parenting, Stories, 添加]", StartApp.texts(next).subList(7, 10).toString());
+        LannoRixApplication.getInstance().onLogout();
     }
 
     @Test
