@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
-import com.lannorix.fm.activity.AlbumTrackListActivity;
 import com.lannorix.fm.activity.PlayerActivity;
 import com.lannorix.fm.activity.TrackCommentActivity;
 import com.lannorix.fm.config.AppConstants;
@@ -217,6 +216,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
             prevButton.setOnClickListener(this);
             nextButton.setOnClickListener(this);
             listButton.setOnClickListener(this);
+            titleView.setOnClickListener(this);
             historyButton.setOnClickListener(this);
 
             // post runnable to resize view
@@ -423,8 +423,12 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
             case R.id.player_list: {
                 // 显示当前专辑的声音列表
                 if (playerActivity.getCurrentAlbum() != null) {
-                    AlbumTrackListActivity.startLocalTracks(getActivity(), playerActivity.getCurrentAlbum());
+                    playerActivity.showPlayList();
                 }
+                break;
+            }
+            case R.id.player_track_title: {
+                playerActivity.showTrackPreview();
                 break;
             }
             case R.id.common_menu_major_text_button: {
