@@ -77,7 +77,7 @@ public class UserInfoActivityTest {
         ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
         assertEquals("example.CropB", crop.intent.getComponent().getClassName());
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, null);
-        assertTrue(runUntil(() -> info.imageUrl != null && info.imageUrl.contains("/files/"), 5000));
+        assertTrue(runUntil(() -> info.imageUrl != null && info.imageUrl.contains("/files/img/upload-"), 5000));
         info.findViewById(R.id.common_menu_major_text_button).performClick();
         assertTrue(runUntil(info::isFinishing, 5000));
 
