@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
@@ -34,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Browsing from the categories tab: categories, channel editing, rank, lists, podcasts and podcasters. */
+/** Browsing from the categories tab: categories, channel editing, rank, lists, podcasts and podcasters; the welcome's category choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class BrowseTest {
@@ -61,8 +63,12 @@ public class BrowseTest {
         }, 10000));
     }
 
-    /** The main screen on its categories tab (5), on Wi-Fi. */
     static MainActivity categories() throws Exception {
+        return categories("Music");
+    }
+
+    /** The main screen on its categories tab (5), on Wi-Fi, once it shows the text. */
+    static MainActivity categories(String shown) throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -70,7 +76,7 @@ public class BrowseTest {
         main.tabHost.getTabWidget().getChildTabViewAt(5).performClick();
         assertTrue(StartApp.runUntil(() -> {
             StartApp.draw(main);
-            return StartApp.texts(main).contains("Music");
+            return StartApp.texts(main).contains(shown);
         }, 15000));
         return main;
     }
@@ -105,16 +111,26 @@ public class BrowseTest {
     @Test
     public void editedChannelsShowBackOnTheTab() throws Exception {
         MainActivity main = categories();
+        signIn();
         tapRow(main, "添加");
         AddChannelActivity edit = open(main, AddChannelActivity.class, "Parenting");
         tapRow(edit, "Music");
         tapRow(edit, "Parenting");
+        // A long press holds Parenting; moved over Stories, it takes the first place.
+        edit.dragGridView.getOnItemLongClickListener().onItemLongClick(edit.dragGridView, null, 1, 1);
+        View stories = edit.dragGridView.getChildAt(0);
+        edit.dragGridView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, stories.getLeft() + 1, stories.getTop() + 1, 0));
+        edit.dragGridView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, stories.getLeft() + 1, stories.getTop() + 1, 0));
         find(edit.getWindow().getDecorView(), "保存").performClick();
-        assertTrue(edit.isFinishing());
+        assertTrue(StartApp.runUntil(edit::isFinishing, 10000));
         ChannelFragment tab = (ChannelFragment) main.getSupportFragmentManager().findFragmentByTag("channel");
         tab.onActivityResult(1, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         StartApp.draw(main);
-        assertEquals("[Stories, Parenting, 添加]", StartApp.texts(main).subList(7, 10).toString());
+        assertEquals("[Parenting, Stories, 添加]", StartApp.texts(main).subList(7, 10).toString());
+        // Saved on the server too: the next start's tab (logged in) lists them so.
+        MainActivity next = categories("Parenting");
+        assertEquals("[Parenting, Stories, 添加]", StartApp.texts(next).subList(7, 10).toString());
+        LannoRixApplication.getInstance().onLogout();
     }
 
     @Test
@@ -162,13 +178,44 @@ public class BrowseTest {
         MainActivity main = categories();
         main.findViewById(R.id.channel_layout_podcastradio_left).performClick();
         PodcastActivity podcasts = open(main, PodcastActivity.class, "2.1万次播放");
+        // The hot list pages by 20: the pull-up brings the last two of the stand-in's 22 albums.
+        assertEquals(20, podcasts.albums.size());
+        podcasts.onPullUpToRefresh(podcasts.podcastList);
+        assertTrue(StartApp.runUntil(() -> podcasts.albums.size() == 22, 10000));
         podcasts.findViewById(R.id.podcast_new_podcast_more).performClick();
         open(podcasts, PodcastNewActivity.class, "Tales of the Sea");
         podcasts.findViewById(R.id.podcast_tag).performClick();
         PodcastTagsActivity tags = open(podcasts, PodcastTagsActivity.class, "Piano");
         tapRow(tags, "Piano");
         assertTrue(tags.isFinishing());
-        assertEquals("Piano", ((com.lannorix.lib.api2.model.Tag) shadowOf(tags).getResultIntent().getSerializableExtra("podcast_tag")).getName());
+        shadowOf(podcasts).receiveResult(tags.getIntent(), shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        // The tag's four albums replace the list.
+        assertShows(podcasts, "Moonlight Piano");
+        assertEquals(4, podcasts.albums.size());
+    }
+
+    /** The first start's welcome goes on to choosing recommended categories; OK stores the choice and sends it. */
+    @Test
+    public void welcomeLeadsToChoosingRecommendedCategories() throws Exception {
+        StartApp.launch();
+        NewVersionWelcomeActivity welcome = Robolectric.buildActivity(NewVersionWelcomeActivity.class, StartApp.welcome).setup().get();
+        signIn();
+        welcome.findViewById(R.id.welcome_button).performClick();
+        HomeSubcribeActivity choose = open(welcome, HomeSubcribeActivity.class, "Sounds of nature");
+        // All chosen at first; the app leaves out category 1 of the stand-in's three.
+        assertEquals("[2, 3]", choose.adapter.getSelectedIds().toString());
+        tapRow(choose, "Stories for nights");
+        choose.findViewById(R.id.subcribe_ic_ok_button).performClick();
+        assertTrue(choose.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) com.lannorix.lib.api2.task.TaskExecutor.getExecutor();
+        assertTrue(StartApp.runUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty(), 10000));
+        // Shown again: the server lists the chosen category first, the stored choice leaves the other unchosen.
+        HomeSubcribeActivity again = Robolectric.buildActivity(HomeSubcribeActivity.class).setup().get();
+        assertShows(again, "Stories for nights");
+        assertEquals("[Sounds of nature, Stories for nights]", StartApp.texts(again).subList(0, 2).toString());
+        assertEquals("[3]", again.adapter.getSelectedIds().toString());
+        LannoRixApplication.getInstance().onLogout();
     }
 
     @Test
