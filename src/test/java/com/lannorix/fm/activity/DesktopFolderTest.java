@@ -17,7 +17,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.lannorix.fm.RealTabHost;
-import com.lannorix.fm.storage.StoragePaths;
 import com.lannorix.stub.server.ApiStandIn;
 
 import org.junit.BeforeClass;
@@ -50,8 +49,7 @@ public class DesktopFolderTest {
 
     @Test
     public void shortcutIsMadeOnceAndOpensTheFolderWithPagedPrograms() throws Exception {
-        // The first start (an earlier test's start in this JVM may have left the flag set).
-        StoragePaths.getDefaultPrefs().putBoolean("is_desktop_init", false).apply();
+        // The first start.
         Intent fromSplash = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("fromGuide", true);
         Robolectric.buildActivity(MainActivity.class, fromSplash).setup();
         assertTrue(runUntil(() -> shortcuts().size() == 1, 10000));

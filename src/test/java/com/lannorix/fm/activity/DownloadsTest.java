@@ -47,7 +47,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** Downloads as a user reaches them: the album page, the download manager, the downloaded albums. */
@@ -60,15 +59,9 @@ public class DownloadsTest {
         ApiStandIn.start();
     }
 
-    /** A fresh process on Wi-Fi with a mounted card of 400 MB free, unless a test says otherwise. */
+    /** Wi-Fi and a mounted card of 400 MB free, unless a test says otherwise. */
     @Before
-    public void freshProcess() throws Exception {
-        for (String[] f : new String[][] {{"DownloadService", "instance"}, {"DownloadDbHelper", "instance"}, {"DownloadDbHelper", "database"}}) {
-            Field field = Class.forName("com.lannorix.fm.downloadmgr." + f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        StoragePaths.reset();
+    public void wifiAndCard() throws Exception {
         LannoRixApplication.setMobileDownloadAllowed(false);
         service = null;
         network(ConnectivityManager.TYPE_WIFI);

@@ -25,7 +25,6 @@ import com.lannorix.fm.R;
 import com.lannorix.fm.RealTabHost;
 import com.lannorix.fm.services.FloatWindowService;
 import com.lannorix.fm.services.PlayerService;
-import com.lannorix.fm.storage.HistoryDatabase;
 import com.lannorix.fm.storage.StoragePaths;
 import com.lannorix.fm.widget.FloatWindowView;
 import com.lannorix.fm.widget.FloatWindowView2;
@@ -78,7 +77,7 @@ public class FloatWindowTest {
         PlayerEngine player = app.getPlayerControllerImpl();
         assertTrue(runUntil(player::isPlaying, 5000));
 
-        // The settings tab's switch, from off (other tests share the stored settings).
+        // The settings tab's switch, from off.
         StoragePaths.getPrefs("user_setting").putBoolean("do_not_show_float_window", true).apply();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(4).performClick();
@@ -123,9 +122,6 @@ public class FloatWindowTest {
         main.findViewById(R.id.float_window).performClick();
         assertFalse(top(wm) instanceof FloatWindowView || top(wm) instanceof FloatWindowView2);
         service.destroy();
-        // Other tests start from the default switch (on) and no listening history (album 1 is Morning Sonatas).
-        StoragePaths.getPrefs("user_setting").putBoolean("do_not_show_float_window", false).apply();
-        HistoryDatabase.getInstance().deleteHistory(new ArrayList<>(List.of(1)));
     }
 
     private static void setTopTask(Context context, String packageName) {

@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -73,8 +72,6 @@ public class HistoryActivityTest {
 
     @Test
     public void playedTracksAreListedByDayAndPlayedDeletedAndCleared() throws Exception {
-        // This app's own history, not the one that an earlier test's app left in the shared instance.
-        ReflectionHelpers.setStaticField(HistoryDatabase.class, "instance", null);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 100));
         // On Wi-Fi, where a tap plays at once.
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(

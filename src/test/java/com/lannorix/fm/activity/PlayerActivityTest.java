@@ -24,8 +24,6 @@ import com.lannorix.fm.services.PlayerService;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.fm.storage.HistoryDatabase;
 import com.lannorix.lib.player.PlayerEngine;
-import com.lannorix.lib.player.PlayerEngineImpl;
-import com.lannorix.lib.util.AutoExitTimer;
 import com.lannorix.lib.util.PlaybackHelper;
 import com.lannorix.stub.server.ApiStandIn;
 
@@ -55,19 +53,9 @@ public class PlayerActivityTest {
         ApiStandIn.start();
     }
 
-    /**
-     * The player keeps per-process singletons bound to the app and storage seen at first use;
-     * Robolectric runs the tests in one process with a fresh app and storage for each. So each test
-     * starts (and leaves) them unbound, as a freshly started app has them.
-     */
+    /** PlaybackHelper keeps the application of its first use: this test's app, as in a fresh process. */
     @Before
-    @After
     public void freshProcess() throws Exception {
-        for (Class<?> owner : new Class<?>[] {AutoExitTimer.class, HistoryDatabase.class, PlayerEngineImpl.class}) {
-            java.lang.reflect.Field field = owner.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         java.lang.reflect.Field app = PlaybackHelper.class.getDeclaredField("app");
         app.setAccessible(true);
         app.set(null, LannoRixApplication.getInstance());

@@ -69,7 +69,6 @@ public class SettingFragmentTest {
     /** Each toggle is stored where the app reads it and shows again when the tab comes back. */
     @Test
     public void togglesAreStoredAndReadBack() throws Exception {
-        LannoRixApplication.setMobileDownloadAllowed(false); // other tests share the stored settings
         ActivityController<MainActivity> controller = openSettingsTab();
         MainActivity main = controller.get();
         main.findViewById(R.id.float_window).performClick();

@@ -14,39 +14,16 @@ import com.lannorix.fm.storage.StoragePaths;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.util.TrackFiles;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadMigratorTest {
-
-    /**
-     * The app keeps its stores in per-process singletons, bound to the storage seen at first use;
-     * Robolectric runs every test class in one process with a fresh storage folder per test. So
-     * each test starts (and leaves) them unbound, as a freshly started app has them.
-     */
-    @Before
-    @After
-    public void freshProcess() throws Exception {
-        StoragePaths.reset();
-        clear(DownloadDatabase.class, "instance");
-        clear(DownloadDbHelper.class, "instance");
-        clear(DownloadDbHelper.class, "database");
-    }
-
-    private static void clear(Class<?> owner, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
 
     @Test
     public void oldDownloadsMoveIntoTheNewLibrary() throws Exception {

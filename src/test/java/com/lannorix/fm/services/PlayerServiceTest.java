@@ -23,7 +23,6 @@ import com.lannorix.stub.server.ApiStandIn;
 
 import cn.evlera.android.sdk.BongDevice;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,7 +41,6 @@ public class PlayerServiceTest {
     }
 
     @Before
-    @After
     public void freshProcess() throws Exception {
         new PlayerActivityTest().freshProcess();
     }

@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.lannorix.lib.ApiConfig;
 import com.lannorix.stub.server.ApiStandIn;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -102,10 +101,6 @@ public class HttpTaskTest {
 
 	@Test
 	public void successfulAnswerIsCachedAndReadBackBeforeTheNetwork() throws Exception {
-		// A fresh process: the disk cache that an earlier test opened in its own cache folder is gone.
-		Field open = HttpUtil.class.getDeclaredField("cache");
-		open.setAccessible(true);
-		open.set(null, null);
 		Recorder first = new Recorder();
 		ApiConfig.getInstance().loadSearchBoxTip(context, first);
 		first.await();
