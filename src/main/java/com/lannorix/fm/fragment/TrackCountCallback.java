@@ -44,10 +44,10 @@ final class TrackCountCallback extends TaskCallback {
             for (Album album : parent.fragment.albums) {
                 if (album.getId() == trackId.intValue()) {
                     album.setStatus(tracks.size());
-                    // The adapter is notified once for each matching album.
-                    parent.fragment.albumAdapter.notifyDataSetChanged();
                 }
             }
+            // Notified once, after the loop: the adapter's notify sorts this same list.
+            parent.fragment.albumAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -211,6 +211,20 @@ public class DownloadsTest {
         assertTrue(DownloadDbHelper.getInstance().getAllTrackList().isEmpty());
     }
 
+    /** Two downloaded albums that both have new tracks: tab 6 shows both with their counts, and throws nothing. */
+    @Test
+    public void myProgramsShowsTheNewTracksOfTwoAlbums() throws Exception {
+        for (int id : new int[] {7, 6}) {
+            AlbumTrackListActivity page = openAlbum(id, "");
+            page.findViewById(R.id.danxinben_album_track_download).performClick();
+            assertTrue(runUntil(() -> { serve(); return DownloadService.getInstance(page).getDownloadTaskList().isEmpty(); }, 15000));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabHost.getTabWidget().getChildTabViewAt(6).performClick();
+        assertTrue(shows(main, "新增1", 10000) && shows(main, "新增2", 5000));
+        assertTrue(texts(main).containsAll(Arrays.asList("Birds at Dawn", "Rain on the Roof")));
+    }
+
     @Test
     public void mobileDataAsksOnceAndAFullCardRefuses() throws Exception {
         network(ConnectivityManager.TYPE_MOBILE);
