@@ -2,6 +2,7 @@ package com.lannorix.fm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -9,16 +10,19 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.lannorix.fm.activity.AlbumTrackListActivity;
+import com.lannorix.fm.activity.DownloadsTest;
 import com.lannorix.fm.activity.MainActivity;
 import com.lannorix.fm.activity.MessageCenterActivity;
 import com.lannorix.fm.activity.PlayerActivity;
+import com.lannorix.fm.activity.PlayerActivityTest;
 import com.lannorix.fm.activity.PodcastHomePageActivity;
 import com.lannorix.fm.activity.TopicAlbumListActivity;
 import com.lannorix.fm.activity.WebViewActivity;
-import com.lannorix.fm.services.PlayerService;
+import com.lannorix.lib.player.PlayerEngine;
 
 import com.lannorix.stub.server.ApiStandIn;
 import com.umeng.message.g;
@@ -82,11 +86,17 @@ public class PushMessageTest {
         assertEquals(PodcastHomePageActivity.class.getName(), next(open("type", "podcaster", "podcaster_id", "2")));
     }
 
+    /** The pushed track of album 7 is the one that plays. */
     @Test
-    public void trackPlaysAndOpensThePlayer() {
-        MainActivity main = open("type", "track", "album_id", "1", "track_id", "1");
-        assertEquals(PlayerService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+    public void trackPlaysAndOpensThePlayer() throws Exception {
+        new PlayerActivityTest().freshProcess();
+        PlayerActivityTest.knowTones();
+        DownloadsTest.network(ConnectivityManager.TYPE_WIFI);
+        MainActivity main = open("type", "track", "album_id", "7", "track_id", "1016");
         assertEquals(PlayerActivity.class.getName(), next(main));
+        PlayerActivityTest.serve();
+        PlayerEngine engine = LannoRixApplication.getInstance().getPlayerControllerImpl();
+        assertTrue(StartApp.runUntil(() -> engine.isPlaying() && PlayerActivityTest.playing() == 1016, 15000));
     }
 
     @Test

@@ -121,6 +121,7 @@ public class SplashActivity extends BaseStatActivity implements AnimationListene
 	@Override
 	protected void onResume() {
 		LocalPushService.scheduleAliveAlarm();
+		LocalPushService.recordAliveTime();
 		super.onResume();
 	}
 
