@@ -216,6 +216,8 @@ public class PlayerActivity extends FragmentActivity {
 		if (moreDetailsFragment == null) {
 			moreDetailsFragment = new MoreDetailsFragment();
 		}
+		// The panel shows the podcaster of the playing album.
+		playbackQueue = getCurrentAlbum() != null ? getCurrentAlbum().getListener() : null;
 
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.fragment_slide_in_from_bottom, R.anim.fragment_fade_out, R.anim.fragment_fade_in, R.anim.slide_out_to_bottom);

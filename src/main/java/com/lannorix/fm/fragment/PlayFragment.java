@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
+import com.lannorix.fm.activity.LoginGuideActivity;
 import com.lannorix.fm.activity.PlayerActivity;
 import com.lannorix.fm.activity.TrackCommentActivity;
 import com.lannorix.fm.config.AppConstants;
@@ -218,6 +219,8 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
             listButton.setOnClickListener(this);
             titleView.setOnClickListener(this);
             historyButton.setOnClickListener(this);
+            this.findView(R.id.player_comment).setOnClickListener(this);
+            this.findView(R.id.player_comment_write).setOnClickListener(this);
 
             // post runnable to resize view
             albumImage.post(new PlayCoverResizeRunnable(this));
@@ -433,6 +436,18 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
             }
             case R.id.common_menu_major_text_button: {
                 playerActivity.showMoreDetails();
+                break;
+            }
+            case R.id.player_comment:
+            case R.id.player_comment_write: {
+                // The comments of the playing track; a logged-out user logs in first, and
+                // onActivityResult opens them under 40001 (40002 to write one).
+                boolean write = view.getId() == R.id.player_comment_write;
+                if (app.isLoggedIn()) {
+                    TrackCommentActivity.start(this, playerActivity.getCurrentTrack(), write);
+                } else {
+                    startActivityForResult(new Intent(getActivity(), LoginGuideActivity.class), write ? 40002 : 40001);
+                }
                 break;
             }
             case R.id.player_history: {

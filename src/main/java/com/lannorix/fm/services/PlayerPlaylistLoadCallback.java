@@ -38,8 +38,8 @@ final class PlayerPlaylistLoadCallback extends TaskCallback {
                 }
             }
 
-            // Stored statically before playback starts.
-            PlayerService.albumPrice = album.getPrice();
+            // The page that holds the requested track is the one fetchTrack loads.
+            PlayerService.pageIndex = album.getPrice();
 
             service.fetchTrack(playId);
         } else {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
 import com.lannorix.fm.RealTabHost;
 import com.lannorix.fm.StartApp;
@@ -24,6 +25,7 @@ import com.lannorix.fm.storage.HistoryDatabase;
 import com.lannorix.lib.api2.model.Notice;
 import com.lannorix.lib.api2.model.Program2;
 import com.lannorix.lib.api2.model.Track;
+import com.lannorix.lib.player.PlayerEngine;
 import com.lannorix.stub.server.ApiStandIn;
 
 import org.junit.BeforeClass;
@@ -132,6 +134,14 @@ public class AlbumTrackListActivityTest {
             StartApp.draw(album);
             return StartApp.texts(album).contains("Lullaby No. 101");
         }, 10000));
+        // A row of page 2 plays that track, in its page.
+        new PlayerActivityTest().freshProcess();
+        DownloadsTest.network(android.net.ConnectivityManager.TYPE_WIFI);
+        tapRow(album, "Lullaby No. 101");
+        PlayerEngine engine = LannoRixApplication.getInstance().getPlayerControllerImpl();
+        PlayerActivityTest.service = null;
+        assertTrue(StartApp.runUntil(() -> PlayerActivityTest.serve() != null && engine.getQueue() != null
+                && engine.getQueue().getCurrentTrack().getId() == 30101, 10000));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.lannorix.fm.R;
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.StartApp;
 import com.lannorix.fm.RealTabHost;
+import com.lannorix.fm.fragment.AccountTest;
 import com.lannorix.fm.services.PlayerService;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.fm.storage.HistoryDatabase;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -283,5 +285,44 @@ public class PlayerActivityTest {
         MainActivity main = StartApp.launch();
         main.tabHost.getTabWidget().getChildTabViewAt(2).performClick();
         assertTrue(plays(latest));
+    }
+
+    /** The comment entries open the playing track's comments; logged out, through the login guide first. */
+    @Test
+    public void theCommentEntriesOpenThePlayingTracksCommentsAfterLogin() throws Exception {
+        PlayerActivity player = playFromAlbum("Sonata in C, first movement");
+        assertTrue(plays(1001));
+        tap(player, R.id.player_comment_write);
+        ShadowActivity.IntentForResult login = shadowOf(player).getNextStartedActivityForResult();
+        assertEquals(LoginGuideActivity.class.getName(), login.intent.getComponent().getClassName());
+        LoginGuideActivity guide = Robolectric.buildActivity(LoginGuideActivity.class, login.intent).setup().get();
+        AccountTest.signIn(guide, false, "mia@example.com", "secret123");
+        shadowOf(player).receiveResult(login.intent, shadowOf(guide).getResultCode(), null);
+        Intent write = shadowOf(player).getNextStartedActivity();
+        assertEquals(1001, ((Track) write.getSerializableExtra("extra_track")).getId());
+        assertTrue(write.getBooleanExtra("extra_open_dialog", false));
+
+        tap(player, R.id.player_comment);
+        Intent read = shadowOf(player).getNextStartedActivity();
+        assertFalse(read.getBooleanExtra("extra_open_dialog", true));
+        TrackCommentActivity comments = Robolectric.buildActivity(TrackCommentActivity.class, read).setup().get();
+        assertTrue(StartApp.runUntil(() -> StartApp.draw(comments) != null
+                && StartApp.texts(comments).contains("Lovely playing, thank you."), 10000));
+    }
+
+    /** The "more" panel shows the album's podcaster, whose name opens the podcaster page. */
+    @Test
+    public void theMorePanelShowsThePodcasterAndOpensTheirPage() throws Exception {
+        PlayerActivity player = playFromAlbum("Sonata in C, first movement");
+        assertTrue(plays(1001));
+        tap(player, R.id.common_menu_major_text_button);
+        shown(player, "Clara Keys");
+        DownloadsTest.click(player.getWindow().getDecorView(), "Clara Keys");
+        StartApp.runUntil(() -> false, 800);
+        Intent page = shadowOf(player).getNextStartedActivity();
+        assertEquals(PodcastHomePageActivity.class.getName(), page.getComponent().getClassName());
+        PodcastHomePageActivity podcaster = Robolectric.buildActivity(PodcastHomePageActivity.class, page).setup().get();
+        assertTrue(StartApp.runUntil(() -> StartApp.draw(podcaster) != null
+                && StartApp.texts(podcaster).contains("Clara Keys"), 10000));
     }
 }

@@ -76,6 +76,7 @@ public class Album extends Program2 implements Podcaster {
     public void setLevel(int level) { this.level = level; }
     public void setRegion(String region) { this.region = region; }
     public void setListener(AlbumInfo listener) { this.listener = listener; }
+    public AlbumInfo getListener() { return listener; }
 
     public int getShareCount() { return shareCount; }
     public void setShareCount(int shareCount) { this.shareCount = shareCount; }
