@@ -91,6 +91,7 @@ public class PushMessageTest {
     public void trackPlaysAndOpensThePlayer() throws Exception {
         new PlayerActivityTest().freshProcess();
         PlayerActivityTest.knowTones();
+        PlayerActivityTest.service = null;
         DownloadsTest.network(ConnectivityManager.TYPE_WIFI);
         MainActivity main = open("type", "track", "album_id", "7", "track_id", "1016");
         assertEquals(PlayerActivity.class.getName(), next(main));
