@@ -22,7 +22,6 @@ import com.lannorix.fm.activity.PlayerActivityTest;
 import com.lannorix.fm.activity.PodcastHomePageActivity;
 import com.lannorix.fm.activity.TopicAlbumListActivity;
 import com.lannorix.fm.activity.WebViewActivity;
-import com.lannorix.lib.player.PlayerEngine;
 
 import com.lannorix.stub.server.ApiStandIn;
 import com.umeng.message.g;
@@ -95,9 +94,7 @@ public class PushMessageTest {
         DownloadsTest.network(ConnectivityManager.TYPE_WIFI);
         MainActivity main = open("type", "track", "album_id", "7", "track_id", "1016");
         assertEquals(PlayerActivity.class.getName(), next(main));
-        PlayerActivityTest.serve();
-        PlayerEngine engine = LannoRixApplication.getInstance().getPlayerControllerImpl();
-        assertTrue(StartApp.runUntil(() -> engine.isPlaying() && PlayerActivityTest.playing() == 1016, 15000));
+        assertTrue(PlayerActivityTest.plays(1016));
     }
 
     @Test

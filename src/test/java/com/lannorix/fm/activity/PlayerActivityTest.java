@@ -205,10 +205,10 @@ public class PlayerActivityTest {
     }
 
     /** Runs the service until the track plays. */
-    static boolean plays(int id) throws Exception {
+    public static boolean plays(int id) throws Exception {
         return StartApp.runUntil(() -> {
             serve();
-            return playing() == id && LannoRixApplication.getInstance().getPlayerControllerImpl().isPlaying();
+            return LannoRixApplication.getInstance().getPlayerControllerImpl().isPlaying() && playing() == id;
         }, 15000);
     }
 
