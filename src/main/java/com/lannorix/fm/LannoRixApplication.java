@@ -64,6 +64,7 @@ public class LannoRixApplication extends Application {
     private boolean mediaButtonEnabled;
     private boolean headsetPlugged;
     MediaButtonIntentReceiver mediaButtonReceiver = new MediaButtonIntentReceiver();
+    private MediaSession mediaSession;
 
 
     private HeadSetReceive headSetReceiver;
@@ -581,6 +582,7 @@ public class LannoRixApplication extends Application {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             MediaSession session = new MediaSession(instance, "TAG");
+            mediaSession = session;
             session.setCallback(new MediaButtonCallback(this));
             session.setFlags(
                     MediaSession.FLAG_HANDLES_MEDIA_BUTTONS |
