@@ -43,6 +43,7 @@ final class AlbumTrackCallback extends TaskCallback {
 	public final void onSuccess(ApiResult result) {
 		if (!activity.isFinishing()) {
 			activity.progressBar.setVisibility(View.GONE);
+			boolean listWasVisible = activity.trackList.getVisibility() == View.VISIBLE;
 			activity.trackList.setVisibility(View.VISIBLE);
 			// A null result or a nonzero code leaves the screen as is, with progress already
 			// hidden.
@@ -53,7 +54,7 @@ final class AlbumTrackCallback extends TaskCallback {
 					AlbumTrackListActivity.restoreHistory(activity, activity.album);
 					AlbumTrackListActivity.showAlbumPage(activity, activity.album, false);
 				} else {
-					if (activity.trackList.getVisibility() != View.VISIBLE) {
+					if (!listWasVisible) {
 						AlbumTrackListActivity.showNoNetwork(activity);
 					}
 				}
