@@ -500,6 +500,8 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
         trackAdapter = new TrackListAdapter(AlbumTrackListActivity.this, displayItems);
         trackList.setAdapter(trackAdapter);
         bindListeners();
+        currentPage = 1;
+        loadTrackPage();
         super.onNewIntent(intent);
     }
 
