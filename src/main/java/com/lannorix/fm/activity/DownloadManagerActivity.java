@@ -566,6 +566,8 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
 
             if(isAlbumMode()){
                 updateSpaceInfo();
+                albums.clear();
+                albums.addAll(downloadManager.getAlbums());
                 albumAdapter.notifyDataSetChanged();
                 if(albumAdapter.getCount() == 0) {
                 }
@@ -582,9 +584,9 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            // Leaves the screen once the manager has no download tasks at all. This check runs in
-            // album mode as well.
-            if (downloadManager.getDownloadTaskList().isEmpty()) {
+            // Leaves the screen once the active list is empty: no albums in album mode, no
+            // download tasks otherwise.
+            if (isAlbumMode() ? albumAdapter.getCount() == 0 : downloadManager.getDownloadTaskList().isEmpty()) {
                 finish();
             }
             super.onPostExecute(success);
@@ -654,12 +656,14 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
                 // Collects the visible tasks whose track id is selected. The contains() check
                 // keeps a task from being added twice.
                 ArrayList<DownloadTask> selectedTasks = new ArrayList<>();
-                for(int i=0; i< taskAdapter.getCount(); ++i){
-                    DownloadTask task = taskAdapter.getTask(i);
-                    if(task != null){
-                        for(Integer selectedId : taskAdapter.getSelectedIds()){
-                            if(selectedId.equals(task.getTrack().getId()) && !selectedTasks.contains(task)){
-                                selectedTasks.add(task);
+                synchronized (lock) {
+                    for(int i=0; i< taskAdapter.getCount(); ++i){
+                        DownloadTask task = taskAdapter.getTask(i);
+                        if(task != null){
+                            for(Integer selectedId : taskAdapter.getSelectedIds()){
+                                if(selectedId.equals(task.getTrack().getId()) && !selectedTasks.contains(task)){
+                                    selectedTasks.add(task);
+                                }
                             }
                         }
                     }
@@ -799,7 +803,9 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
                 case 5:
                     // taskAdapter is null in album mode.
                     if (taskAdapter != null) {
-                        taskAdapter.setTasks(downloadManager.getDownloadTaskList());
+                        synchronized (lock) {
+                            taskAdapter.setTasks(downloadManager.getDownloadTaskList());
+                        }
                     }
                     handler.post(refreshRunnable);
                     break;
@@ -814,7 +820,9 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
                     break;
                 case 12:
                     if (taskAdapter != null) {
-                        taskAdapter.setTasks(downloadManager.getDownloadTaskList());
+                        synchronized (lock) {
+                            taskAdapter.setTasks(downloadManager.getDownloadTaskList());
+                        }
                     }
                     handler.post(refreshRunnable);
                     break;
