@@ -338,6 +338,10 @@ public class DownloadedAblumActivity extends BaseStatActivity implements
                 } else {
                     checkAllButton.setText(getString(R.string.public_all_select));
                 }
+
+                deleteMoreButton.setText(getString(
+                        R.string.download_edit_batch_delete_track,
+                        offlineAdapter.getSelected().size()));
             } else {
                 final Track track = offlineTracks.get(position);
 
@@ -468,6 +472,8 @@ public class DownloadedAblumActivity extends BaseStatActivity implements
     }
 
     final class DeleteTracksTask extends ApiTask {
+        private final List<Track> onlineSnapshot = new ArrayList<Track>();
+
         @Override
         protected final Object doInBackground(Object[] params) {
             return collectSelectedTracks();
@@ -533,6 +539,7 @@ public class DownloadedAblumActivity extends BaseStatActivity implements
 
         @Override
         protected final void onPreExecute() {
+            onlineSnapshot.addAll(onlineTracks);
             progressDialog = new LoadingDialog(DownloadedAblumActivity.this, getString(R.string.download_progressdialog_delete));
             progressDialog.show();
         }
@@ -609,10 +616,10 @@ public class DownloadedAblumActivity extends BaseStatActivity implements
                     if(list != null && list.contains(currentTrack)) {
                         list.remove(currentTrack);
                     }
-					final int index = onlineTracks.indexOf(currentTrack);
+					final int index = onlineSnapshot.indexOf(currentTrack);
 					if (index >= 0) {
-						if (index < onlineTracks.size()) {
-							final Track onlineTrack = onlineTracks.get(index);
+						if (index < onlineSnapshot.size()) {
+							final Track onlineTrack = onlineSnapshot.get(index);
 							downloadManager.removeTrackFromAlbum(onlineTrack, album);
 						}
 					}
@@ -625,7 +632,7 @@ public class DownloadedAblumActivity extends BaseStatActivity implements
                 }
 
                 // When no rows remain, the album is deleted from the download manager.
-                if(onlineAdapter.getCount() == 0) {
+                if(selectedTracks.containsAll(onlineSnapshot)) {
                     DownloadService.getInstance(LannoRixApplication.getInstance()).deleteAlbum(album);
                 }
             }
