@@ -237,29 +237,31 @@ public class DownloadedTracksActivity extends BaseStatActivity implements View.O
     }
 
     final class DeleteTracksTask extends ApiTask {
+        private List<Track> selectedSnapshot;
+        private List<Track> tracksSnapshot;
 
         @Override
         protected final Object doInBackground(Object[] objects) {
             // The set drops duplicate selections so each track is removed from the download
             // manager once; only tracks still in the list are kept.
             Set<Track> trackSet = new HashSet<Track>();
-            for (Track track : adapter.getSelectedTracks()) {
-                int pos = tracks.indexOf(track);
+            for (Track track : selectedSnapshot) {
+                int pos = tracksSnapshot.indexOf(track);
                 if (pos >= 0 && !trackSet.contains(track)) {
                     trackSet.add(track);
                 }
             }
             for (Track track : trackSet) {
                 // Looked up again because earlier removals shift positions in the list.
-                int pos = tracks.indexOf(track);
-                if (pos >= 0 && pos < tracks.size()) {
+                int pos = tracksSnapshot.indexOf(track);
+                if (pos >= 0 && pos < tracksSnapshot.size()) {
                     // Removed from download storage here; onPostExecute takes it off the shown list
                     // on the main thread.
-                    downloadService.removeTrackFromAlbum(tracks.get(pos), album);
+                    downloadService.removeTrackFromAlbum(tracksSnapshot.get(pos), album);
                 }
             }
             // 如果列表为空，删除该专辑
-            if (trackSet.size() == adapter.getCount()) {
+            if (trackSet.size() == tracksSnapshot.size()) {
                 downloadService.deleteAlbum(album);
             }
             // The removed set is passed on to onPostExecute.
@@ -296,6 +298,8 @@ public class DownloadedTracksActivity extends BaseStatActivity implements View.O
         @Override
         protected final void onPreExecute() {
             // Shown before the background work starts and dismissed in onPostExecute.
+            selectedSnapshot = new ArrayList<Track>(adapter.getSelectedTracks());
+            tracksSnapshot = new ArrayList<Track>(tracks);
             progressDialog = new LoadingDialog(DownloadedTracksActivity.this, getString(R.string.download_progressdialog_delete));
             progressDialog.show();
         }
