@@ -82,6 +82,7 @@ public class FollowedActivity extends BaseStatActivity implements AdapterView.On
         // Same paging as the favorites screen at 20 per page: offset 19 gives page 1, offset 20
         // gives page 2.
         page = offset / 20 + 1;
+        noMoreData = false;
         showLoading();
         super.onResume();
     }
