@@ -72,8 +72,8 @@ final class MessageCenterApiCallback extends TaskCallback {
     @Override
     public final void onCacheLoaded(final ApiResult result) {
         super.onCacheLoaded(result);
-        // Cached data sets which to 0, so onFinished reloads messages instead of adding the retry
-        // view.
+        // Cached data sets which to 0 when no tab was requested, so onFinished reloads messages
+        // instead of adding the retry view.
         if (result.getCode() != 0) return;
         final ShelfData shelf = (ShelfData) result.getData();
         if (shelf == null) return;
@@ -81,12 +81,13 @@ final class MessageCenterApiCallback extends TaskCallback {
         activity.replyFragment.setReplies(shelf.getSections());
         activity.meFragment.setMessages(shelf.getPinned());
         activity.systemFragment.setMessages(shelf.getBanners());
-        activity.which = 0;
+        if (activity.which == -1) activity.which = 0;
     }
 
     @Override
     public final void onFinished(final ApiResult result) {
         super.onFinished(result);
+        if (activity.isFinishing()) return;
         activity.progressBar.setVisibility(View.GONE);
         // which still being -1 means no cached or successful result set it. An error view with a
         // retry handler is added to the container.
