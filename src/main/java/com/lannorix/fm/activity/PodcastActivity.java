@@ -495,6 +495,7 @@ public class PodcastActivity extends BaseStatActivity implements
 		case 1:
 			if (requestCode == 1) {
 				page = 1;
+				reachedEnd = false;
 				podcastList.p();
 				podcastList.a(PullToRefreshBase.Mode.PULL_FROM_END);
 				headerContent.setVisibility(View.VISIBLE);
@@ -532,6 +533,7 @@ public class PodcastActivity extends BaseStatActivity implements
 			return;
 		selectedTag = (Tag) data.getSerializableExtra("podcast_tag");
 		page = 1;
+		reachedEnd = false;
 		podcastList.p();
 		podcastList.a(PullToRefreshBase.Mode.PULL_FROM_END);
 		headerContent.setVisibility(View.GONE);
@@ -624,14 +626,19 @@ public class PodcastActivity extends BaseStatActivity implements
 			podcastList.postDelayed(new ResetBottomRunnable(this), 1000);
 			return;
 		}
-		// Requests the current page value with no tag id.
+		// Requests the current page value, with the selected tag id when a tag is selected.
 		if (DownloadChecker.isDownloadAllowed(this)) {
 			podcastList.a(getResources().getDrawable(
 							R.drawable.ic_loading));
 			podcastList.a(getString(R.string.pull_to_refresh_pull_label));
 			podcastList.b(getString(R.string.pull_to_refresh_refreshing_label));
 			podcastList.c(getString(R.string.pull_to_refresh_from_bottom_release_label));
-			ApiConfig.getInstance().loadRadioMoreHot(this, this.loadMoreCallback, page);
+			if (selectedTag != null) {
+				ApiConfig.getInstance().searchByTag(this, this.loadMoreCallback, page,
+						selectedTag.getId());
+			} else {
+				ApiConfig.getInstance().loadRadioMoreHot(this, this.loadMoreCallback, page);
+			}
 		} else { // 无网络
 			podcastList.a(getResources().getDrawable(
 							R.drawable.anim_frame_pulltorefresh_bottom_warning));
