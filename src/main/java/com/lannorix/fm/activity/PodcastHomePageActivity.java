@@ -275,6 +275,7 @@ public class PodcastHomePageActivity extends BaseStatActivity {
 		if (podcasterId == 0) {
 			Toast.makeText(this, R.string.could_not_find_podcaster, Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 
 		avatarImage.setOnClickListener(new AvatarClickListener(this));
@@ -315,6 +316,9 @@ public class PodcastHomePageActivity extends BaseStatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (podcasterId == 0) {
+			return;
+		}
 		LannoRixApplication.getInstance().removeListener(dataListener);
 		unregisterReceiver(updateReceiver);
 	}
