@@ -214,6 +214,7 @@ public class SearchableActivity extends BaseStatActivity implements PullToRefres
 		} else {
 			this.pageIndex = 1;
 			this.resultCallback.refreshing = true;
+			this.hasMoreResults = false;
 		}
 		if (this.searchType == 0) {
 			ApiConfig.initClient().searchAll(this, keyword, this.pageIndex, resultCallback);
@@ -375,6 +376,12 @@ public class SearchableActivity extends BaseStatActivity implements PullToRefres
 
 		@Override
 		public final void onFailure(ApiResult result) {
+			if (!refreshing && pageIndex > 1) {
+				pageIndex--;
+			}
+			if (!isFinishing() && listView != null) {
+				listView.v();
+			}
 		}
 
 		@Override
