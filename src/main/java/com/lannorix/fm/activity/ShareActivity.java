@@ -155,7 +155,7 @@ public class ShareActivity extends BaseStatActivity implements OnClickListener {
 				String code = values.getString("code");
 				String message = "认证失败";
 				if (!FormatUtils.isBlank(code)) message += "\nObtained the code: " + code;
-				
+				Toast.makeText(ShareActivity.this, message, Toast.LENGTH_LONG).show();
 			}
 		}
 
