@@ -18,7 +18,7 @@ final class SortComparator implements java.util.Comparator {
 				Integer.valueOf(track1.getSequence()));
 		if (i == 0)
 			i = String.valueOf(track.getTitle()).compareToIgnoreCase(
-					track1.getTitle());
+					String.valueOf(track1.getTitle()));
 		// Any sortOrder other than 0 reverses the result.
 		if (activity.sortOrder != 0)
 			i = -i;
