@@ -26,7 +26,7 @@ final class TopicListPageCallback extends TaskCallback
 
 		PagedList list = (PagedList) apiresult.getData();
 		// An empty page changes nothing: the list, the counter and hasMore keep their values.
-		if (apiresult != null && list.size() > 0)
+		if (list != null && list.size() > 0)
 		{
 			// Page 1 replaces the topics and later pages append to them.
 			if (activity.page == 1)
