@@ -151,7 +151,12 @@ public class UserInfoActivity extends BaseStatActivity implements View.OnClickLi
 			options.add(item);
 		}
 		if (options.isEmpty()) {
-			uploadAvatar();
+			String path = getPathFromUri(this, cropUri);
+			File picked = path != null ? new File(path) : null;
+			if (picked != null && picked.exists()) {
+				avatarImage.setImageBitmap(BitmapFactory.decodeFile(picked.getPath()));
+				ApiConfig.initClient().uploadImage(this, picked, new UserInfoAvatarCallback(this));
+			}
 		} else if (options.size() == 1) {
 			startActivityForResult(options.get(0).intent, 2);
 		} else {
