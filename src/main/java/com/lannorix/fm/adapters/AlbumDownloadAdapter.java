@@ -284,7 +284,6 @@ public final class AlbumDownloadAdapter extends BaseAdapter
 			if(!FormatUtils.isBlank(album.getImageUrl())){
 				ImageLoader.displayImage(album.getImageUrl(), holder.cover, this.defaultImageOptions);
 			}
-			album.markFavorited();
 		}
 		return view;
 	}
