@@ -36,12 +36,12 @@ final class AlbumSortComparator implements Comparator {
 										- FormatUtils
 												.parseTimeMillis(album
 														.getUrl()))
-						.intValue();
+						.compareTo(0L);
 			}
 			if (album.getRank2() > 0) {
 				return -1;
 			}
-			if (album.getRank2() <= 0) {
+			if (album1.getRank2() <= 0) {
 				return 0;
 			}
 		}
