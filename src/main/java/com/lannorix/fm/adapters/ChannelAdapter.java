@@ -104,6 +104,9 @@ public final class ChannelAdapter extends BaseAdapter {
             if (!FormatUtils.isBlank(c.getTitle()) && !context.getClass().equals(AddChannelActivity.class)) {
                 imageConfig.getBuilder().a(R.drawable.ic_channel_default).b(R.drawable.ic_channel_default);
                 ImageLoader.displayImage(c.getTitle(), viewHolder.image, imageConfig);
+            } else {
+                d_2.a().a(viewHolder.image);
+                viewHolder.image.setImageResource(R.drawable.ic_channel_default);
             }
         }
 
