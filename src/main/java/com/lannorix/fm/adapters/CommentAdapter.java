@@ -109,6 +109,7 @@ public final class CommentAdapter extends BaseAdapter {
                 viewHolder.avatar.setOnClickListener(new CommentAvatarClickListener(this, userInfo));
             } else {
                 viewHolder.userName.setText(R.string.track_comment_unknown_user);
+                viewHolder.avatar.setImageResource(R.drawable.ic_user_image_default);
 
                 // 未知用户头像显示方法
                 viewHolder.avatar.setOnClickListener(new CommentUnknownUserClickListener(this));
