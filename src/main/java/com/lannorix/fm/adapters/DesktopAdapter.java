@@ -113,6 +113,9 @@ public final class DesktopAdapter extends BaseAdapter {
 			if (list.getCount() != 3) {
 				viewHolder.titleIcon.setVisibility(View.GONE);
 				viewHolder.divider.setVisibility(View.VISIBLE);
+				viewHolder.titleLayout.setOnClickListener(null);
+				viewHolder.titleLayout.setClickable(false);
+				gridView.setOnItemClickListener(null);
 				if (list.getCount() == 1) {// 安装应用
 					gridView.setOnItemClickListener(new DesktopAppLaunchListener(
 							this));
@@ -129,6 +132,7 @@ public final class DesktopAdapter extends BaseAdapter {
 
 				// Reads the recommendation items from index 2, not from list. The listener is
 				// attached only when they are non-empty.
+				gridView.setOnItemClickListener(null);
 				List<Object> list2 = items.get(2).getItems();
 				if (list2 != null && !list2.isEmpty()) {
 					gridView.setOnItemClickListener(new DesktopRecommendClickListener(
