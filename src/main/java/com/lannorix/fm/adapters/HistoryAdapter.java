@@ -18,6 +18,7 @@ import com.lannorix.lib.api2.task.ImageLoader.ImageDisplayOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Expandable list of listening history. Tracks are bucketed by how many days ago they were heard,
@@ -141,12 +142,13 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
 			Long posttime = items.get(i).getListenTime();
 			// whole days since the track was listened to, -1 if the time is unknown
 			if (posttime != null) {
-				// Counts whole days since the epoch in UTC, not local calendar days. For example,
+				// Counts whole local calendar days since the epoch, using the default time zone. For example,
 				// a listen on day 19000 read on day 19001 gives 1, which is yesterday. 2 to 7 goes
 				// to the week bucket and above 7 to earlier. A future time gives a negative count,
 				// and no time gives -1; neither lands in any group.
-				long posttimeInDays = posttime / (1000 * 60 * 60 * 24);
-				days = (int) (today / (1000 * 60 * 60 * 24) - posttimeInDays);
+				TimeZone tz = TimeZone.getDefault();
+				long posttimeInDays = (posttime + tz.getOffset(posttime)) / (1000 * 60 * 60 * 24);
+				days = (int) ((today + tz.getOffset(today)) / (1000 * 60 * 60 * 24) - posttimeInDays);
 			} else {
 				days = -1;
 			}
