@@ -78,10 +78,10 @@ public final class PodcastAdapter extends BaseAdapter {
         Album album = getAlbumAt(position);
         if (album != null) {
             holder.titleText.setText(album.getTitle());
-            // The cover URL field is shown as the intro text, and the summary is loaded as the
-            // image URL.
+            // The cover URL field, which holds the description, is shown as the intro text, and
+            // the image URL is loaded as the cover.
             holder.introText.setText(album.getCoverUrl());
-            ImageLoader.displayImage(album.getSummary(), holder.coverImage, imageOptions);
+            ImageLoader.displayImage(album.getImageUrl(), holder.coverImage, imageOptions);
             // Tag views are rebuilt on every bind. Clearing first stops a recycled row from piling
             // up tags of earlier albums.
             holder.tagsLayout.removeAllViews();
