@@ -190,7 +190,7 @@ public final class SearchResultAdapter2 extends BaseExpandableListAdapter {
 					count = contentCountAds < 2 ? contentCountAds : 2;
 					break;
 				} 
-				if (contentCountAds > 0 && contentCountEps > 0) {
+				if ((data.getSectionCount() > 0 || contentCountAds > 0) && contentCountEps > 0) {
 					count = contentCountEps < 2 ? contentCountEps : 2;
 					break;
 				}
@@ -291,7 +291,7 @@ public final class SearchResultAdapter2 extends BaseExpandableListAdapter {
 					result = "主播";
 					break;
 				} 
-				if (contentCountRecommends > 0 && contentCountEps > 0) {
+				if ((data.getSectionCount() > 0 || contentCountRecommends > 0) && contentCountEps > 0) {
 					result = "专辑";
 					break;
 				} 
@@ -399,14 +399,14 @@ public final class SearchResultAdapter2 extends BaseExpandableListAdapter {
 						break;
 					}
 				}
-				if (contentCountAds > 0 && contentCountEps > 0) {
+				if ((data.getSectionCount() > 0 || contentCountAds > 0) && contentCountEps > 0) {
 					PagedList<Album> epsList = data.getEpisodes();
 					if (epsList != null && childPosition < epsList.size()) {
 						contentChild = epsList.get(childPosition);
 						break;
 					}
 				}
-				if (contentCountEps > 0 && contentCountAlbums > 0) {
+				if (contentCountAlbums > 0) {
 					PagedList<Track> tracksList = data.getRecommendations();
 					if (tracksList != null && childPosition < tracksList.size()) {
 						contentChild = tracksList.get(childPosition);
