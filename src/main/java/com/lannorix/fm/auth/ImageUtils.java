@@ -54,7 +54,8 @@ public final class ImageUtils {
         // Falls back when the pass was skipped or still reached 32768 bytes.
         if(redeBytes == null || redeBytes.length >= 32768 ) {
             int be = 2; // default decode scale
-            ByteArrayInputStream isBm = new ByteArrayInputStream(out.toByteArray());
+            byte[] srcBytes = out.size() == 0 ? baos.toByteArray() : out.toByteArray();
+            ByteArrayInputStream isBm = new ByteArrayInputStream(srcBytes);
             BitmapFactory.Options newOpts = new BitmapFactory.Options();
             // The first decode only fills outWidth and outHeight and returns no pixels.
             newOpts.inJustDecodeBounds = true;
@@ -74,7 +75,7 @@ public final class ImageUtils {
             be = (be > 0 ? be : 2);
             Log.d("SDK_Sample.Util", "scale ==  scale" + trunk + " hh  =  " + hh + "  ww = " + ww + "   be == " + be);
             newOpts.inSampleSize = be;// 设置缩放比例
-            ByteArrayInputStream in1 = new ByteArrayInputStream(out.toByteArray());
+            ByteArrayInputStream in1 = new ByteArrayInputStream(srcBytes);
             bitmap = BitmapFactory.decodeStream(in1, null, newOpts);
             // Returns PNG, not JPEG, and the decoded bitmap is recycled inside.
             return bitmapToPngBytes(bitmap);
@@ -111,11 +112,12 @@ public final class ImageUtils {
     public static byte[] downloadBytes(String urlStr) {
 
         InputStream stream = null;
+        HttpURLConnection conn = null;
 
 
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
 
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // 获得输入流
@@ -130,7 +132,18 @@ public final class ImageUtils {
             e.printStackTrace();
         }
 
-        return readAllBytes(stream);
+        byte[] result = readAllBytes(stream);
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (conn != null) {
+            conn.disconnect();
+        }
+        return result;
 
     }
 
