@@ -59,9 +59,11 @@ final class WeixinTimelineShareThread extends Thread {
         // With no downloaded image, the stored thumbnail is recompressed until it is under 32 *
         // 1024 bytes or null.
         if (null == imageBytes) {
-        	do {
-        		msg.thumbData = ImageUtils.compressToSizeLimit(listener.shareContent.getThumbnail());
-        	} while (null != msg.thumbData && msg.thumbData.length >= 32 * 1024);
+        	msg.thumbData = ImageUtils.compressToSizeLimit(listener.shareContent.getThumbnail());
+        	while (null != msg.thumbData && msg.thumbData.length >= 32 * 1024) {
+        		Bitmap bitmapRecompress = BitmapFactory.decodeByteArray(msg.thumbData, 0, msg.thumbData.length);
+        		msg.thumbData = ImageUtils.compressToSizeLimit(bitmapRecompress);
+        	}
         	// The launcher PNG fallback applies only in this branch. If recompressing downloaded
         	// bytes returns null, thumbData stays null.
         	if (null == msg.thumbData) {
