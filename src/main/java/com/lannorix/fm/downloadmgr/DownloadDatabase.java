@@ -103,6 +103,9 @@ public final class DownloadDatabase {
 
 			if (database == null) {
 				database = openDatabase();
+				if (database != null && database.getVersion() < 2) {
+					new MigrationBuilder().build(2).execute();
+				}
 			}
 
 			if (database != null) {
