@@ -35,7 +35,7 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
      * for null before use.
      */
     private static SQLiteDatabase database = null;
-    private static DownloadDbHelper instance = null;
+    private static volatile DownloadDbHelper instance = null;
 
     private DownloadDbHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
