@@ -123,7 +123,7 @@ public class DownloadManager extends Thread
     public DownloadManager(Context c) {
         context = c;
         pendingQueue = new TaskQueue();
-        downloadingTasks = new ArrayList<DownloadTask>();
+        downloadingTasks = Collections.synchronizedList(new ArrayList<DownloadTask>());
         pausedTasks = new ArrayList<DownloadTask>();
         allTasks = new SynchronizedList<DownloadTask>();
         albums = new ArrayList<Album>();
@@ -288,7 +288,7 @@ public class DownloadManager extends Thread
         }
         for (int i = 0; i < pausedTasks.size(); i++) {
             dtask = (DownloadTask) pausedTasks.get(i);
-            broadcastUpdate(dtask.getTrack(), dtask.getAlbum(), false);
+            broadcastUpdate(dtask.getTrack(), dtask.getAlbum(), true);
         }
     }
 
