@@ -78,7 +78,7 @@ public class DownloadTask  extends ApiTask implements Serializable{
 	private HttpGet request;
 	private ApiClient httpClient;
 	private long lastPercent;
-	private boolean paused = false;
+	private volatile boolean paused = false;
 
 	
 	public final Album getAlbum() {
