@@ -447,7 +447,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
             hasCategory = jsonCategories.has("error_code") && jsonCategories.getInt("error_code") == 0;
             if(hasCategory)
             {
-                JSONObject jsonData = null;
+                JSONObject jsonData = new JSONObject();
                 if(jsonCategories.has("data"))
                 {
                     jsonData = jsonCategories.getJSONObject("data");
