@@ -16,6 +16,7 @@ final class CleanCacheDoneRunnable implements Runnable {
 
     @Override
     public final void run() {
+        if (parent.parent.fragment.getActivity() == null) return;
 
         //总的缓存
         parent.parent.fragment.cacheTotal.setText(FileUtils.formatSize(FileUtils.folderSize(parent.parent.fragment.getActivity().getFilesDir())));
