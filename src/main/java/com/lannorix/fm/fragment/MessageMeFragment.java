@@ -38,8 +38,8 @@ public class MessageMeFragment extends BaseFragment
 	 */
 	int page = 1;
 	/**
-	 * Set when the preloaded page reports no more. From then on, a pull-up only shows the bottom
-	 * label and requests nothing.
+	 * Set when a loaded page reports no more, and cleared by a reload from page 1. While set, a
+	 * pull-up only shows the bottom label and requests nothing.
 	 */
 	boolean endOfList = false;
 	TaskCallback callback = new MessageMeListCallback(this);
@@ -95,6 +95,7 @@ public class MessageMeFragment extends BaseFragment
 		if (needsRefresh) {
             adapter.clear();
             page = 1;
+            endOfList = false;
             getActivity();
             ApiConfig.getApiClient().loadComments(getActivity(),page, callback);
 			needsRefresh = false;
