@@ -50,6 +50,10 @@ final class MessageMeListCallback extends TaskCallback {
     {
         super.onFinished(result);
 
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+            return;
+        }
+
         // regardless of error, we should stop loading progress icon
         fragment.messageListView.onRefreshComplete();
 
