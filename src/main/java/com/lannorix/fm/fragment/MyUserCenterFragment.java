@@ -555,6 +555,9 @@ public class MyUserCenterFragment extends BaseFragment implements
 			long id) {
 		int currentPosition = position
 				- feedsList.getHeaderViewsCount();
+		if (currentPosition < 0) {
+			return;
+		}
 		AlbumTrackListActivity.startLocalTracks((Context) getActivity(),
 				albumAdapter.getAlbum(currentPosition));
 		// The event parameters, in order, are the album index, the literal "album" and the album
