@@ -110,14 +110,15 @@ public class PlayHistoryFragment extends BaseFragment {
      * 清空历史播放记录的显示与数据库
      */
     final class ClearHistoryTask extends ApiTask {
+        private final ArrayList<Track> shownTracks = new ArrayList<Track>(tracks);
         @Override
         protected final Object doInBackground(Object[] params) {
             Boolean result = false;
             // With no tracks shown, nothing is deleted and false is returned, so the list stays as
             // it is.
-            if (!tracks.isEmpty()) {
+            if (!shownTracks.isEmpty()) {
                 ArrayList<Integer> albumIds = new ArrayList<Integer>();
-                for (Track track : tracks) {
+                for (Track track : shownTracks) {
                     // History is deleted by album id, one id per shown track. Several tracks from
                     // the same album add the same id more than once.
                     albumIds.add(track.getAlbumId());
