@@ -22,7 +22,7 @@ final class ResizeLayoutRunnable implements Runnable {
     public void run() {
         View view = fragment.headerView;
         int screenHeight = fragment.screenHeight;
-        int actionBarHeight = CommonUtils.dpToPx(fragment.getResources().getDimension(R.dimen.action_bar_height));
+        int actionBarHeight = fragment.getResources().getDimensionPixelSize(R.dimen.action_bar_height);
         int statusBarHeight = CommonUtils.getStatusBarHeight(fragment.getActivity());
         // For example, 1920 - 144 - 75 gives 1701. The width -1 stands for MATCH_PARENT.
         int viewHeight = screenHeight - actionBarHeight - statusBarHeight;
