@@ -162,7 +162,11 @@ public class SearchStartFragment extends BaseFragment implements
 			final int kMaxSearchHistoryShow = 3;
 			// History is stored as one comma-joined string. An empty value splits to a single
 			// empty entry, which onPostExecute drops, so no history shows.
-			SharedPreferences preferences= getActivity().getSharedPreferences(
+			Activity activity = getActivity();
+			if (activity == null) {
+				return null;
+			}
+			SharedPreferences preferences= activity.getSharedPreferences(
 					SEARCH_HISTORY_FILE, Context.MODE_APPEND);
 			String wordsString = preferences.getString(SEARCH_HISTORY_KEY, "");
 			String words[] = wordsString.split(",");
