@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Moves each downloaded track to its TrackFiles location and adds it to the library. Then it
- * clears the old download database and deletes both LannoRix folders.
+ * clears the old download database and, once every track has moved, deletes both LannoRix folders.
  */
 public class DownloadMigrator implements Migration {
 
@@ -35,6 +35,7 @@ public class DownloadMigrator implements Migration {
         final DownloadDatabase db = DownloadDatabase.getInstance();
         final DownloadDbHelper dbHelper = DownloadDbHelper.getInstance();
         final ArrayList<DownloadTask> tasks = db.getAllDownloadJobs();
+        boolean allMoved = true;
 
         for (int i = 0; i < tasks.size(); i++) {
             DownloadTask task = tasks.get(i);
@@ -61,6 +62,8 @@ public class DownloadMigrator implements Migration {
                 // to the library either way.
                 if (result) {
                     task.getTrack().setPlayUrlAlt(dest.getAbsolutePath());
+                } else {
+                    allMoved = false;
                 }
 
                 dbHelper.addToLibrary(task);
@@ -84,17 +87,17 @@ public class DownloadMigrator implements Migration {
 
         //移除Internal SDCard/DuoTin目录
         StoragePaths.getInstance();
-        // Deletes the LannoRix folder on primary external storage first, then the one on secondary
-        // storage.
+        // When every track has moved, deletes the LannoRix folder on primary external storage
+        // first, then the one on secondary storage.
         lannorixDir = new File(StoragePaths.getExternalRootPath(), "LannoRix");
-        if (lannorixDir.exists() && lannorixDir.isDirectory()) {
+        if (allMoved && lannorixDir.exists() && lannorixDir.isDirectory()) {
             FileUtils.deleteRecursive(lannorixDir);
         }
 
         //移除External SDCard/DuoTin目录
         StoragePaths.getInstance();
         lannorixDir = new File(StoragePaths.getSecondaryStoragePath(), "LannoRix");
-        if (lannorixDir.exists() && lannorixDir.isDirectory()) {
+        if (allMoved && lannorixDir.exists() && lannorixDir.isDirectory()) {
             FileUtils.deleteRecursive(lannorixDir);
         }
 
