@@ -44,6 +44,10 @@ final class CutTrackToSdCardThread extends Thread {
             if(service.storage.getStorageCount() > 0 && StoragePaths.isExternalStorageUsable()) {
                 extraTrack_path = service.storage.getExternalTracksDir();
             }
+            // Without a usable card there is no target, so nothing is moved.
+            if(extraTrack_path == null) {
+                return;
+            }
 
             Log.d("StorageTransferService", "StorageTransferServicecutTrackToSDCard inner_path:" + inner_path);
             Log.d("StorageTransferService", "StorageTransferServicecutTrackToSDCard extraTrack_path:" + extraTrack_path);
