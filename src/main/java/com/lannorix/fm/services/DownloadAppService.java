@@ -128,11 +128,12 @@ public class DownloadAppService extends Service {
 	
 		    long downloadSize = 0;
 		    if (apkFile.exists()) {
-		        apkFile.length();
+		        downloadSize = apkFile.length();
 		    }
 		    int fileSize = getContentLength(item.getInstallAddress());
-		    if (downloadSize >= fileSize) {
+		    if (fileSize > 0 && downloadSize == fileSize) {
 		        installApk(apkFile);
+		        return -1;
 		    }
 		    
 		    URL url;
@@ -146,6 +147,9 @@ public class DownloadAppService extends Service {
 		    HttpURLConnection urlConnection;
 		    try {
 		        urlConnection = (HttpURLConnection) url.openConnection();
+		        if (downloadSize > 0 && downloadSize < fileSize) {
+		            urlConnection.setRequestProperty("Range", "bytes=" + downloadSize + "-");
+		        }
 		    } catch (IOException e) {
 		        e.printStackTrace();
 		        return -1;
@@ -164,6 +168,7 @@ public class DownloadAppService extends Service {
 		        inputStream = urlConnection.getInputStream();
 		    } catch (IOException e) {
 		        e.printStackTrace();
+		        urlConnection.disconnect();
 		        inputStream = null;
 		    }
 	
@@ -176,6 +181,7 @@ public class DownloadAppService extends Service {
 		        Message msg;
 			    float percent = 0.0f;
 			    int percent_i = 0;
+			    boolean failed = false;
 		        if (downloadSize >= fileSize || downloadSize < 0) {
 		            byteDownloaded = 0;
 		        } else {
@@ -184,7 +190,11 @@ public class DownloadAppService extends Service {
 	
 	
 		        try {
-		            outputFile.seek(downloadSize);
+		            if (byteDownloaded > 0 && urlConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+		                byteDownloaded = 0;
+		            }
+		            outputFile.seek(byteDownloaded);
+		            outputFile.setLength(byteDownloaded);
 		        } catch (IOException e) {
 		            e.printStackTrace();
 		        }
@@ -208,10 +218,12 @@ public class DownloadAppService extends Service {
 			                notificationManager.notify(667660, notificationBuilder.build());
 			            }
 		            }
+		            failed = fileSize > 0 && byteDownloaded < fileSize;
 		        } catch (IOException e) {
 		            e.printStackTrace();
+		            failed = true;
 		        }finally{
-		        	notificationBuilder.setContentText("下载完成").setProgress(0, 0, false);
+		        	notificationBuilder.setContentText(failed ? "下载失败" : "下载完成").setProgress(0, 0, false);
 					notificationManager.notify(667660, notificationBuilder.build());
 		        }
 	
@@ -228,7 +240,9 @@ public class DownloadAppService extends Service {
 		        if (urlConnection != null) {
 		            urlConnection.disconnect();
 		        }
-		        installApk(apkFile);
+		        if (!failed) {
+		            installApk(apkFile);
+		        }
 		        return -1;
 		    }
 	
@@ -250,6 +264,9 @@ public class DownloadAppService extends Service {
 
 		@Override
 		public final void handleMessage(Message msg) {
+			if (msg.what == 2) {
+				return;
+			}
 			downloadApp((AppItem)msg.obj);
 			DownloadAppService.this.stopSelfResult(msg.arg1);
 		}
@@ -300,6 +317,7 @@ public class DownloadAppService extends Service {
 
 	@Override
 	public void onDestroy() {
+		downloadHandler.getLooper().quit();
 		super.onDestroy();
 	}
 }
