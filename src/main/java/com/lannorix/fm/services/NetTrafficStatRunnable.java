@@ -25,6 +25,7 @@ final class NetTrafficStatRunnable implements Runnable {
             String initData = FileUtils2.readFirstLine(NetTrafficStatService.tcpRcvPath);
             long mobile_rate_data = FormatUtils.parseLongOrZero(initData);
             long last_time_data = FormatUtils.parseLongOrZero(service.trafficTag);
+            final String currentSample = initData;
             // A counter below the saved sample is handled as a reset. Tag "0" then makes the whole
             // adjusted value count as new. Example: saved 50000, now 1200, counted 8200.
             if (mobile_rate_data < last_time_data) {
@@ -33,7 +34,7 @@ final class NetTrafficStatRunnable implements Runnable {
                 initData = String.valueOf(mobile_rate_data);
             }
             // The new sample is saved before the totals, so the next run measures from this point.
-            FileUtils2.writeTextToFile(initData, "backup_last_data.txt");
+            FileUtils2.writeTextToFile(currentSample, "backup_last_data.txt");
             String dayTime = FileUtils2.getCurrentDate();// 日期获取
             long rate = 0;
             if ("0".equals(service.trafficTag)) {
