@@ -50,13 +50,19 @@ public class NetTrafficStatService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(trafficUpdater);
+		super.onDestroy();
+	}
+
+	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		return startId;
+		return super.onStartCommand(intent, flags, startId);
 	}
 	
 	private int getAppUid(){
