@@ -142,7 +142,7 @@ public class StorageTransferService extends Service {
 
                     // Counts the file as moved before the source is deleted.
                     updateProgress();
-                    fList[i].delete();
+                    deleteIfCopied(fList[i], new File(destFolder, fList[i].getName()));
                 }
             }
         }
@@ -165,17 +165,29 @@ public class StorageTransferService extends Service {
                 newFile.createNewFile();
             }
             int byteread = 0; // 读取的字节数
-            InputStream in = new FileInputStream(oldPath);
-            OutputStream out = new FileOutputStream(newPath);
+            InputStream in = null;
+            OutputStream out = null;
+            try {
+                in = new FileInputStream(oldPath);
+                out = new FileOutputStream(newPath);
 
-            byte[] buffer = new byte[1024];
+                byte[] buffer = new byte[1024];
 
-            // Writes only byteread bytes, so the last partial 1 KB chunk is not padded.
-            while ((byteread = in.read(buffer)) != -1) {
-                out.write(buffer, 0, byteread);
+                // Writes only byteread bytes, so the last partial 1 KB chunk is not padded.
+                while ((byteread = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, byteread);
+                }
+            } finally {
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } finally {
+                    if (out != null) {
+                        out.close();
+                    }
+                }
             }
-            in.close();
-            out.close();
         } catch (FileNotFoundException e) {
             // Errors are only printed. The caller gets no result either way.
             e.printStackTrace();
@@ -184,6 +196,15 @@ public class StorageTransferService extends Service {
         }
     }
 
+
+    /**
+     * Deletes the source only when its copy stands at full length, so a failed copy loses nothing.
+     */
+    static void deleteIfCopied(File source, File copy) {
+        if (copy.exists() && copy.length() == source.length()) {
+            source.delete();
+        }
+    }
 
     final void updateProgress() {
         // The pre-increment means the first call shows 1. With totalFileCount 40, the third call
