@@ -33,7 +33,7 @@ public final class HistoryDatabase {
 		dbHelper = new DbHelper(LannoRixApplication.getInstance());
 	}
 
-	public static HistoryDatabase getInstance() {
+	public static synchronized HistoryDatabase getInstance() {
 		if (instance == null) {
 			instance = new HistoryDatabase();
 		}
