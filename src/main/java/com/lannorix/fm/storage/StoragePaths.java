@@ -144,6 +144,7 @@ public final class StoragePaths {
 		if (!isExternalStorageEnabled() || !isExternalStorageUsable()) {
 			return path;
 		}
+		path = "";
 		if (dirs.length > 1) {
 			path = getFilePath(dirs[1]);
 		}
