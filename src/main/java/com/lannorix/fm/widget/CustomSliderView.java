@@ -48,6 +48,7 @@ class CustomSliderView extends FrameLayout implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Down, up and move record the touch x, request a redraw and forward the event, returning
         // true to keep the gesture. onDraw replaces thumbX whenever progress >= 0.
+        progress = -1;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 invalidate();
