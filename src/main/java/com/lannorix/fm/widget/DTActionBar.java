@@ -693,6 +693,7 @@ public class DTActionBar extends RelativeLayout implements PopupWindow.OnDismiss
 			optionMinorLabel = null;
 			optionMajorImageButton.setOnClickListener(clickListener);
 			optionMinorImageButton.setOnClickListener(null);
+			break;
 		case MenuMode.IMAGE_THREE:
 			optionMajorLabel = label;
 			optionMajorTextButton.setOnClickListener(clickListener);
@@ -852,12 +853,12 @@ public class DTActionBar extends RelativeLayout implements PopupWindow.OnDismiss
 		int statusBarHeight = frame.top;
 
 		Bitmap bPic = null;
-		if (b1 != null) {
-			// The crop is taken before the cache is destroyed. The start offset plus nCount must
-			// fit within the captured height, or createBitmap throws.
+		if (b1 != null && b1.getHeight() > statusBarHeight + sbar) {
+			// The crop is taken before the cache is destroyed. Its height is limited to the
+			// captured height below the start offset.
 			bPic = Bitmap.createBitmap(b1, 0, statusBarHeight + sbar,
 					act.getWindowManager().getDefaultDisplay().getWidth(),
-					nCount);
+					Math.min(nCount, b1.getHeight() - statusBarHeight - sbar));
 		}
 		decorview.destroyDrawingCache();
 		// If no cache could be built, the popup keeps its existing background.
