@@ -25,6 +25,7 @@ import com.lannorix.lib.player.PlayerListener;
 import com.lannorix.lib.util.FloatingWindowManager;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -60,7 +61,8 @@ public final class FloatWindowView extends LinearLayout implements SeekBar.OnSee
     public static int windowHeight;
 
     private ImageLoader.ImageDisplayOptions albumImageOptions;
-    private boolean running;
+    private volatile boolean running;
+    private volatile Process logcatProcess;
 
     public FloatWindowView(Context context) {
         super(context);
@@ -115,6 +117,19 @@ public final class FloatWindowView extends LinearLayout implements SeekBar.OnSee
         LannoRixApplication.getInstance().removeListener(this);
         FloatingWindowManager.hideMemoryView(context);
         FloatingWindowManager.showFloatingView(context);
+    }
+
+    /**
+     * However the window is removed, its log watcher stops with it.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        running = false;
+        Process process = logcatProcess;
+        if (process != null) {
+            process.destroy();
+        }
+        super.onDetachedFromWindow();
     }
 
 
@@ -303,9 +318,13 @@ public final class FloatWindowView extends LinearLayout implements SeekBar.OnSee
         public final void run() {
             // Restarts logcat whenever its output ends, until running is cleared.
             while (FloatWindowView.this.running) {
+                Process process = null;
+                BufferedReader reader = null;
                 try {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec(new String[]{"logcat", "ActivityManager:I *:S"}).getInputStream()));
-                    while (true) {
+                    process = Runtime.getRuntime().exec(new String[]{"logcat", "ActivityManager:I *:S"});
+                    FloatWindowView.this.logcatProcess = process;
+                    reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                    while (FloatWindowView.this.running) {
                         String line = reader.readLine();
                         if (line != null) {
                             // Needs index > 0, so a match at the very start of a line is skipped.
@@ -327,6 +346,16 @@ public final class FloatWindowView extends LinearLayout implements SeekBar.OnSee
                     e.printStackTrace();
                     // A log that cannot be read ends the watch instead of retrying at once, forever.
                     FloatWindowView.this.running = false;
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (process != null) {
+                        process.destroy();
+                    }
                 }
             }
         }
