@@ -78,7 +78,7 @@ public class TagLayout extends ViewGroup
             if (child.getVisibility() != GONE) {
                 rowWidth += childWidth;
                 // rowWidth holds this child plus everything earlier in the row, spacing included.
-                if (rowWidth > suggestedWidth) {  // Need wrap to the next row
+                if (rowWidth > suggestedWidth - getPaddingLeft() - getPaddingRight()) {  // Need wrap to the next row
                     rowWidth = childWidth;
                     height += rowHeight + verticalSpacing;
                     rowHeight = childHeight;
