@@ -150,8 +150,7 @@ public final class HttpUtil {
 				}
 			}
 		} catch (Exception e) {
-			// Failures inside the try are logged, not thrown. The caller gets "" or whatever was
-			// read before the failure.
+			// Failures inside the try are logged, not thrown. The caller gets "".
 			Log.d("API", "http post Exception : " + e.getMessage());
 		} finally {
 			// Runs on every path, so the request and client are released even after an exception.
@@ -289,7 +288,11 @@ public final class HttpUtil {
 		InputStream stream = context.getAssets().open(file);
 
 		// A missing asset makes open throw IOException to the caller.
-		response = readStream(stream);
+		try {
+			response = readStream(stream);
+		} finally {
+			stream.close();
+		}
 
 		if (ApiClient.isEnabled()) {
 			Log.d("API", "assetget end : " + file);
@@ -304,7 +307,7 @@ public final class HttpUtil {
 	 * @return
 	 * @throws IOException
 	 */
-	public static String readCache(Context context, String name)
+	public static synchronized String readCache(Context context, String name)
 			throws IOException {
 		if (ApiClient.isEnabled()) {
 			Log.d("API", "cacheget start: " + name);
@@ -345,7 +348,7 @@ public final class HttpUtil {
 	 * @param name
 	 * @param response
 	 */
-	public static void writeCache(Context context, String name, String response)
+	public static synchronized void writeCache(Context context, String name, String response)
 			throws IOException {
 		if (ApiClient.isEnabled()) {
 			Log.d("API", "cacheput start : " + name);
@@ -444,6 +447,7 @@ public final class HttpUtil {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 			// Decodes with the platform default charset.
