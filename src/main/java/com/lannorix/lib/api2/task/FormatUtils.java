@@ -172,7 +172,11 @@ public final class FormatUtils {
 	}
 
 	public static long parseTimeMillis(String time) {
-		Date date = parseDateTime(time);
+		Date date = null;
+		try {
+			date = DATE_TIME_FORMAT.parse(time);
+		} catch (Exception e) {
+		}
 
 		if(null != date) {
 			return date.getTime();
