@@ -239,6 +239,8 @@ public final class PlayerEngineImpl implements PlayerEngine {
 						// entry, which can repeat down the queue until an edge is reached.
 						listener.onError(player.track, -1004, -1004);
 						playNext();
+						player.release();
+						return mediaPlayer;
 					}
 				} else {
 					try {
@@ -273,6 +275,7 @@ public final class PlayerEngineImpl implements PlayerEngine {
 			}
 		}
 		// Reached when the queue, track or album is null, the source is blank, or setup threw.
+		player.release();
 		return null;
 	}
 
