@@ -231,7 +231,7 @@ public class AutoExitTimer {
     public static void restoreAutoExit() {
         int minutes = getSavedMinutes();
         if (minutes > 0) {
-            sendExitTime(LannoRixApplication.getInstance(), 0, false, false);
+            sendExitTime(LannoRixApplication.getInstance(), minutes * 60, false, false);
         }
     }
 
