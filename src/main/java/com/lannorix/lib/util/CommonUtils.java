@@ -20,12 +20,12 @@ public final class CommonUtils {
 
     /**
      * 格式化显示时间. 
-     * @param time 时间 格式：yyyy-MM-dd hh:mm:ss
+     * @param time 时间 格式：yyyy-MM-dd HH:mm:ss
      */
     public static String formatRelativeTime(String time) {
         Calendar pubTime = Calendar.getInstance();
         try {
-            pubTime.setTime(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(time));
+            pubTime.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time));
             long currentTime = System.currentTimeMillis();
             @SuppressLint("SimpleDateFormat")
             long span = currentTime - pubTime.getTimeInMillis();
@@ -34,15 +34,15 @@ public final class CommonUtils {
                 return span / 1000 + "秒前";
             }
 
-            else if (span > 1000 * 60 && span < 1000 * 60 * 60) {
+            else if (span >= 1000 * 60 && span < 1000 * 60 * 60) {
                 return span / 1000 / 60 + "分钟前";
             }
 
-            else if (span > 1000 * 60 * 60 && span < 1000 * 60 * 60 * 6) {
+            else if (span >= 1000 * 60 * 60 && span < 1000 * 60 * 60 * 6) {
                 return span / 1000 / 60 / 60 + "小时前";
             }
 
-            else if (span > 1000 * 60 * 60 * 6) {
+            else if (span >= 1000 * 60 * 60 * 6) {
                 return "6小时前";
             }
         } catch (ParseException e) {
