@@ -46,6 +46,12 @@ public final class FileUtils {
         } catch (java.io.IOException e) {
             Log.i("FileTest", e.getMessage());
             return null;
+        } finally {
+            try {
+                is.close();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -219,6 +225,7 @@ public final class FileUtils {
                 randomFile = new RandomAccessFile(file, "rw");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                httpConnection.disconnect();
                 return;
             }
             try {
@@ -235,10 +242,12 @@ public final class FileUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                httpConnection.disconnect();
                 return;
             }
 
             try {
+                randomFile.setLength(downloadSize);
                 randomFile.seek(downloadSize);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -247,6 +256,7 @@ public final class FileUtils {
             byte[] buff = new byte[1024];
 
             int len = 0;
+            boolean completed = false;
             try {
                 while ((len = is.read(buff, 0, 1024)) > 0) {
                     randomFile.write(buff, 0, len);
@@ -257,15 +267,18 @@ public final class FileUtils {
                     }
 
                 }
+                completed = true;
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                Log.i("install_fm", "下载完成");
-                String path = file.getAbsolutePath();
-                PrefsStore prefs = StoragePaths.getPrefs("lannorix_apk");
-                prefs.putString("apk_path", path);
-                prefs.putBoolean("is_show", true);
-                prefs.apply();
+                if (completed) {
+                    Log.i("install_fm", "下载完成");
+                    String path = file.getAbsolutePath();
+                    PrefsStore prefs = StoragePaths.getPrefs("lannorix_apk");
+                    prefs.putString("apk_path", path);
+                    prefs.putBoolean("is_show", true);
+                    prefs.apply();
+                }
             }
 
             try {
