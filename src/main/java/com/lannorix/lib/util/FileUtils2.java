@@ -58,9 +58,8 @@ public final class FileUtils2 {
             String fileFullName = dirFile.getAbsolutePath() + File.separator + fileName;
             
             // 写入文件
-            try {
-                FileWriter fw = new FileWriter(fileFullName);
-                BufferedWriter bw = new BufferedWriter(fw);
+            try (FileWriter fw = new FileWriter(fileFullName);
+                 BufferedWriter bw = new BufferedWriter(fw)) {
                 bw.write(str);
                 bw.close();
                 fw.close();
@@ -78,9 +77,8 @@ public final class FileUtils2 {
     public static String readFirstLine(String pathname) {
         String string = null;
         if (pathname != null) {
-            try {
-                FileReader fr = new FileReader(pathname);
-                BufferedReader br = new BufferedReader(fr);
+            try (FileReader fr = new FileReader(pathname);
+                 BufferedReader br = new BufferedReader(fr)) {
                 string = br.readLine();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -102,9 +100,8 @@ public final class FileUtils2 {
         File dirFile = LannoRixApplication.getInstance().getDir(
                 StoragePaths.getConfigDirName(), Context.MODE_PRIVATE);
         String fileFullName = dirFile.getAbsolutePath() + File.separator + fileName;
-        try {
-            FileReader fr = new FileReader(fileFullName);
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader(fileFullName);
+             BufferedReader br = new BufferedReader(fr)) {
             string = br.readLine();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
