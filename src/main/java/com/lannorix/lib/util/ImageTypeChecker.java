@@ -85,9 +85,9 @@ final class ImageTypeChecker {
 				mimeType = "image/png";
 			} 
 			else if ((header[0] == (byte) 'B') && (header[1] == (byte) 'M')) {
-				// This value is not in imageMimeTypes, so isImageFile returns false for these
+				// This value is in imageMimeTypes, so isImageFile returns true for these
 				// files.
-				mimeType = "application/x-bmp";
+				mimeType = "image/bmp";
 			}
 		} catch (IOException e) {
 			// skip exception
