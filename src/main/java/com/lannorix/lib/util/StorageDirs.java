@@ -44,7 +44,7 @@ public final class StorageDirs {
 				File file = new File(extPath, getAppDirPath(context, dirName));
 				
 				if (file.exists() && file.isDirectory()) {
-					continue;
+					fileist.add(file);
 				} else if (! file.mkdirs()) {
 					continue;
 				} else {
