@@ -21,7 +21,8 @@ public final class TrackFiles {
         if (track != null) {
             List<File> files = TrackFiles.listCandidateFiles(track);
             for (File file : files) {
-                if (file.isFile() && file.exists() && file.length() > 0) {
+                if (file.isFile() && file.exists() && file.length() > 0
+                        && !file.getName().endsWith(".dtmp")) {
                     return true;
                 }
             }
