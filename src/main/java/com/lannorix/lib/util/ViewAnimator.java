@@ -141,8 +141,8 @@ public final class ViewAnimator {
 		int height = view.getHeight();
 		// A height of 0 means the view has not been laid out yet, so a measure pass is forced.
 		if (height <= 0) {
-			view.measure(View.MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.WRAP_CONTENT, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.WRAP_CONTENT, View.MeasureSpec.EXACTLY));
+			view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			height = view.getMeasuredHeight();
 		}
 				
