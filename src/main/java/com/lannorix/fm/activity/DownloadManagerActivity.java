@@ -309,7 +309,9 @@ public class DownloadManagerActivity extends BaseStatActivity implements View.On
             albumAdapter.notifyDataSetChanged();
         } else {
             spaceInfoView.setVisibility(View.GONE);
-            taskAdapter.setTasks(downloadManager.getDownloadTaskList());
+            synchronized (lock) {
+                taskAdapter.setTasks(downloadManager.getDownloadTaskList());
+            }
             updateEmptyState();
         }
         updateCheckAllState();

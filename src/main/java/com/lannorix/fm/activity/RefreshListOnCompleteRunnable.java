@@ -14,7 +14,9 @@ final class RefreshListOnCompleteRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.activity.taskAdapter.setTasks(tasks);
+		synchronized (owner.activity.lock) {
+			owner.activity.taskAdapter.setTasks(tasks);
+		}
 	}
 
 	final DownloadStateListener owner;
