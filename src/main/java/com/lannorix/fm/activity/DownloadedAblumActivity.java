@@ -473,6 +473,7 @@ public class DownloadedAblumActivity extends BaseStatActivity implements
 
     final class DeleteTracksTask extends ApiTask {
         private final List<Track> onlineSnapshot = new ArrayList<Track>();
+        private final List<Track> offlineSnapshot = new ArrayList<Track>();
 
         @Override
         protected final Object doInBackground(Object[] params) {
@@ -540,6 +541,7 @@ public class DownloadedAblumActivity extends BaseStatActivity implements
         @Override
         protected final void onPreExecute() {
             onlineSnapshot.addAll(onlineTracks);
+            offlineSnapshot.addAll(offlineTracks);
             progressDialog = new LoadingDialog(DownloadedAblumActivity.this, getString(R.string.download_progressdialog_delete));
             progressDialog.show();
         }
@@ -570,9 +572,9 @@ public class DownloadedAblumActivity extends BaseStatActivity implements
             int total = selectedTracks.size();
             if (album.getId() < 0) {
                 for (Track track : selectedTracks) {
-                    final int index = offlineTracks.indexOf(track);
+                    final int index = offlineSnapshot.indexOf(track);
                     if (index >= 0) {
-                        final Track offlineTrack = offlineTracks.get(index);
+                        final Track offlineTrack = offlineSnapshot.get(index);
                         final Album indexalbum = new Album(0 - Math
                                 .abs(offlineTrack.getRank3()));
 
