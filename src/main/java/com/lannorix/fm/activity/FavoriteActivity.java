@@ -94,6 +94,7 @@ public class FavoriteActivity extends BaseStatActivity implements AdapterView.On
         // Rebuilds the page from the last played position at 20 items per page; offset 45 gives 45
         // / 20 + 1 = 3. This reloads on every resume.
         page = offset / 20 + 1;
+        noMoreData = false;
         loadPage(page);
         super.onResume();
     }
