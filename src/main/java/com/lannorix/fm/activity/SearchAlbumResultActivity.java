@@ -38,7 +38,7 @@ public class SearchAlbumResultActivity extends BaseStatActivity implements PullT
 	
 	boolean hasMore = false;
 	boolean loading = false;
-	private int page = 0;
+	int page = 0;
 
 	/**
 	 * This helper, like markHasMore, returns the value it sets so that callers can use it inside

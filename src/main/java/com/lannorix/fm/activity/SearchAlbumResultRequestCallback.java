@@ -47,5 +47,7 @@ final class SearchAlbumResultRequestCallback extends TaskCallback {
 		}
 	}
 	@Override
-	public final void onFailure(ApiResult result) {}
+	public final void onFailure(ApiResult result) {
+		activity.page--;
+	}
 }
