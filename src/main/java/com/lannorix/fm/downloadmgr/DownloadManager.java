@@ -326,9 +326,6 @@ public class DownloadManager extends Thread
                         }
                         dbAlbum.setPlayCount(tlist.size());
 
-                        // TrackOrderComparator throws NullPointerException when the second track's
-                        // title is null. That is logged, and the album is still moved to the
-                        // front.
                         try{
                             Collections.sort(tlist, new TrackOrderComparator(this));
                         }

@@ -5,8 +5,7 @@ import com.lannorix.lib.api2.model.Track;
 import java.util.Comparator;
 
 /**
- * Orders by rank ascending, then by title ignoring case. A null first title compares as "null",
- * and a null second title throws NullPointerException.
+ * Orders by rank ascending, then by title ignoring case. A null title compares as "null".
  */
 final class FavTrackComparator implements Comparator {
 
@@ -16,7 +15,7 @@ final class FavTrackComparator implements Comparator {
         Track t2 = (Track) obj1;
         int result = Integer.valueOf(t1.getRank()).compareTo(Integer.valueOf(t2.getRank()));
         if (result == 0)
-            result = String.valueOf(t1.getTitle()).compareToIgnoreCase(t2.getTitle());
+            result = String.valueOf(t1.getTitle()).compareToIgnoreCase(String.valueOf(t2.getTitle()));
         return result;
     }
 
