@@ -271,6 +271,9 @@ public class PodcastActivity extends BaseStatActivity implements
 		// in onCreate. List position 2 maps to album index 0.
 		int pos = position - 2;
 		Album album = podcastAdapter.getAlbumAt(pos);
+		if (album == null) {
+			return;
+		}
 		// 跳转到TrackList页面
 		AlbumTrackListActivity.startTotalTracks(this, album);
 		// 统计
