@@ -53,7 +53,7 @@ final class CutTrackFromSdCardThread extends Thread {
                                 + files[i].getName(), inner_path + File.separator
                                 + files[i].getName());
                         service.updateProgress();
-                        files[i].delete();
+                        StorageTransferService.deleteIfCopied(files[i], new File(inner_path, files[i].getName()));
                         continue;
                     }
 
@@ -79,7 +79,7 @@ final class CutTrackFromSdCardThread extends Thread {
                             StorageTransferService.copyFile(oldFile_path, newFolder_path
                                     + File.separator + tracks[j].getName());
                             service.updateProgress();
-                            tracks[j].delete();
+                            StorageTransferService.deleteIfCopied(tracks[j], new File(newFolder_path, tracks[j].getName()));
                         }
                     }
                     // The album folder goes only if it is empty after its files are deleted.

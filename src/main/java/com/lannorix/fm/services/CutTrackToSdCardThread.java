@@ -72,8 +72,8 @@ final class CutTrackToSdCardThread extends Thread {
                                 + files[i].getName());
 
                         service.updateProgress();
-                        // A source file is deleted only after its copy call and progress update.
-                        files[i].delete();
+                        // A source file is deleted only after its copy is complete.
+                        StorageTransferService.deleteIfCopied(files[i], new File(extraTrack_path, files[i].getName()));
                         continue;
                     }
 
@@ -99,7 +99,7 @@ final class CutTrackToSdCardThread extends Thread {
                             StorageTransferService.copyFile(oldFile_path, newFolder_path
                                     + File.separator + tracks[j].getName());
                             service.updateProgress();
-                            tracks[j].delete();
+                            StorageTransferService.deleteIfCopied(tracks[j], new File(newFolder_path, tracks[j].getName()));
                         }
                     }
                     // File.delete only removes an empty directory, so an album folder that still
