@@ -59,12 +59,14 @@ final class WeixinFriendShareThread extends Thread {
         final String imageUrl = listener.shareContent.getImageUrl();
         byte[] imageBytes = ImageUtils.downloadBytes(imageUrl);
         Log.d(ShareManager.TAG, " thumbData ==" + (imageBytes == null ? 0 : imageBytes.length));
-        // With no downloaded image, the stored thumbnail is recompressed with no retry count. The
-        // loop ends only when the result is null or under 32 * 1024 bytes.
+        // With no downloaded image, the stored thumbnail is recompressed until it is under 32 *
+        // 1024 bytes or null.
         if (null == imageBytes) {
-        	do {
-        		msg.thumbData = ImageUtils.compressToSizeLimit(listener.shareContent.getThumbnail());
-        	} while (null != msg.thumbData && msg.thumbData.length >= 32 * 1024);
+        	msg.thumbData = ImageUtils.compressToSizeLimit(listener.shareContent.getThumbnail());
+        	while (null != msg.thumbData && msg.thumbData.length >= 32 * 1024) {
+        		Bitmap bitmapRecompress = BitmapFactory.decodeByteArray(msg.thumbData, 0, msg.thumbData.length);
+        		msg.thumbData = ImageUtils.compressToSizeLimit(bitmapRecompress);
+        	}
         } else {
         	msg.thumbData = imageBytes;
         	// Downloaded bytes under 32 * 1024 are used as they are; larger ones are decoded and
