@@ -112,6 +112,7 @@ public class PlayerService extends Service {
     private TimerTask autoExitTask, sleepTask;
     public int autoExitSeconds;
     MediaButtonIntentReceiver mediaButtonReceiver = new MediaButtonIntentReceiver();
+    private MediaSession mediaSession;
     ListenLogThread listenLogThread;
     boolean loadingAlbum = false;
 
@@ -219,7 +220,10 @@ public class PlayerService extends Service {
         // From API 21, transport controls arrive through a media session. Below that, only the
         // registered media button receiver handles them.
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            MediaSession mediaSession = new MediaSession(LannoRixApplication.getInstance(),
+            if (mediaSession != null) {
+                mediaSession.release();
+            }
+            mediaSession = new MediaSession(LannoRixApplication.getInstance(),
                     "TAG");
             android.media.session.MediaSession.Callback callback = new PlayerMediaSessionCallback(this);
             mediaSession.setCallback(callback);
@@ -423,6 +427,9 @@ public class PlayerService extends Service {
         audioManager.abandonAudioFocus(audioFocusListener);
         // Wakes the log thread, which writes one last record and exits.
         listenLogThread.stopRunning();
+        if (mediaSession != null) {
+            mediaSession.release();
+        }
         com.umeng.a.f.a(this);
 
         // Records that playback ended through the service being destroyed.
