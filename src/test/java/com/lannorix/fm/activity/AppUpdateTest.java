@@ -18,6 +18,8 @@ import com.lannorix.fm.R;
 import com.lannorix.fm.RealTabHost;
 import com.lannorix.fm.StartApp;
 import com.lannorix.fm.services.DownloadAppService;
+import com.lannorix.fm.storage.StoragePaths;
+import com.lannorix.lib.api2.model.AppItem;
 import com.lannorix.stub.server.ApiStandIn;
 
 import org.junit.BeforeClass;
@@ -59,12 +61,18 @@ public class AppUpdateTest {
         while (!(download = shadowOf(app).getNextStartedService()).getComponent().getClassName()
                 .equals(DownloadAppService.class.getName())) {
         }
+        // A longer file of an earlier try has the apk's name: the download replaces it whole.
+        AppItem item = (AppItem) download.getSerializableExtra("extra_download_app");
+        File apk = new File(StoragePaths.getInstance().getUpdateDir(), item.getId() + "_" + item.getTitle() + ".apk");
+        apk.getParentFile().mkdirs();
+        java.nio.file.Files.write(apk.toPath(), new byte[100000]);
         Robolectric.buildService(DownloadAppService.class, download).create().startCommand(0, 1);
         final Intent[] install = new Intent[1];
         StartApp.runUntil(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null, 10000);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(new File(install[0].getData().getPath()).length() > 0);
+        assertEquals(new java.net.URL(item.getInstallAddress()).openConnection().getContentLength(), apk.length());
         Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(667660);
         assertEquals("LannoRix FM 9.0.0", done.extras.getString(Notification.EXTRA_TITLE));

@@ -169,6 +169,7 @@ public class DownloadsTest {
         byte[] bytes = new byte[30000];
         Arrays.fill(bytes, (byte) 'X');
         Files.write(new File(file.getParentFile(), TrackFiles.buildFileName(part, "dtmp")).toPath(), bytes);
+        assertFalse(TrackFiles.hasCachedTrack(part));
         click(window, "取消");
         click(window, "全部开始");
         assertTrue(runUntil(() -> { serve(); return downloads.getDownloadTaskList().isEmpty(); }, 10000));
@@ -223,6 +224,22 @@ public class DownloadsTest {
         main.tabHost.getTabWidget().getChildTabViewAt(6).performClick();
         assertTrue(shows(main, "新增1", 10000) && shows(main, "新增2", 5000));
         assertTrue(texts(main).containsAll(Arrays.asList("Birds at Dawn", "Rain on the Roof")));
+
+        // The user center's downloaded albums: tick the first, delete, confirm; the other stays listed.
+        main.tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        assertTrue(runUntil(() -> main.findViewById(R.id.manager_downloaded_album) != null, 5000));
+        main.findViewById(R.id.manager_downloaded_album).performClick();
+        DownloadManagerActivity manager = next(main, DownloadManagerActivity.class);
+        android.widget.ListView list = manager.findViewById(R.id.listview);
+        draw(manager);
+        String gone = ((Album) list.getAdapter().getItem(0)).getTitle();
+        String kept = gone.equals("Birds at Dawn") ? "Rain on the Roof" : "Birds at Dawn";
+        tap(list, 0);
+        manager.findViewById(R.id.delete_more).performClick();
+        dialog().findViewById(R.id.ok).performClick();
+        assertTrue(runUntil(() -> { draw(manager); return !texts(manager).contains(gone); }, 5000));
+        assertFalse(manager.isFinishing());
+        assertTrue(texts(manager).contains(kept));
     }
 
     @Test
@@ -260,5 +277,18 @@ public class DownloadsTest {
                 Robolectric.buildService(com.lannorix.fm.services.StorageTransferService.class, move).create().startCommand(0, 1);
         assertEquals("正在为您搬家，在上方通知栏可以看到进度哦！", ShadowToast.getTextOfLatestToast());
         assertTrue(runUntil(() -> shadowOf(transfer.get()).isStoppedBySelf(), 5000));
+    }
+
+    /** A move to a card that is not there moves nothing: the tracks stay on the phone. */
+    @Test
+    public void aMoveToAMissingCardKeepsTheTracks() throws Exception {
+        File track = new File(StoragePaths.getInstance().getInternalTracksDir(), "A_1/x.mp3");
+        track.getParentFile().mkdirs();
+        Files.write(track.toPath(), new byte[] {1, 2, 3});
+        Intent move = new Intent(RuntimeEnvironment.getApplication(), com.lannorix.fm.services.StorageTransferService.class).putExtra("transferType", 1);
+        ServiceController<com.lannorix.fm.services.StorageTransferService> transfer =
+                Robolectric.buildService(com.lannorix.fm.services.StorageTransferService.class, move).create().startCommand(0, 1);
+        assertTrue(runUntil(() -> shadowOf(transfer.get()).isStoppedBySelf(), 5000));
+        assertTrue(track.exists());
     }
 }
