@@ -5,6 +5,7 @@ import static com.lannorix.fm.StartApp.texts;
 import static com.lannorix.fm.StartApp.draw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TabHost;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -208,6 +210,12 @@ public class AccountTest {
         assertEquals(DownloadManagerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.common_message_button).performClick();
         assertEquals(MessageCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // A tap on the list's header opens no album.
+        shadowOf(main).clearNextStartedActivities();
+        draw(main);
+        ListView feeds = (ListView) main.findViewById(R.id.feeds_list);
+        feeds.performItemClick(feeds.getChildAt(0), 0, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** Taps a row of a message list and returns the menu that pops up over it. */
@@ -251,5 +259,24 @@ public class AccountTest {
         MessageCenterActivity again = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         assertTrue(shows(again, "回复：Agreed, the minuet is my favourite."));
         assertEquals("", ((android.widget.TextView) again.findViewById(R.id.new_system_tip_num)).getText().toString());
+        // The me tab reloads (the cached notices ask for it); it is left for the system tab before the reload ends.
+        again.findViewById(R.id.message_me).performClick();
+        again.getSupportFragmentManager().executePendingTransactions();
+        again.findViewById(R.id.message_system).performClick();
+        again.getSupportFragmentManager().executePendingTransactions();
+        runUntil(() -> false, 1500);
+
+        // A push that names the system tab (nav 3) opens it, though the notices now come from the cache first.
+        Intent push = new Intent(again, MainActivity.class).putExtra("fromPush", true)
+                .putExtra("pushType", "message").putExtra("nav", "3");
+        MessageCenterActivity system = next(Robolectric.buildActivity(MainActivity.class, push).setup().get(), MessageCenterActivity.class);
+        assertTrue(shows(system, "Lullaby Collection now has over one hundred lullabies."));
+        assertTrue(((RadioButton) system.findViewById(R.id.message_system)).isChecked());
+
+        // Back before the notices arrive: they still come, to a closed screen.
+        ActivityController<MessageCenterActivity> left = Robolectric.buildActivity(MessageCenterActivity.class).create().start().resume();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        runUntil(() -> false, 1500);
     }
 }

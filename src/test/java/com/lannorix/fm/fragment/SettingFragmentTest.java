@@ -93,7 +93,8 @@ public class SettingFragmentTest {
     /** The auto-exit choice reaches the player service; clean cache empties the cache and shows the new size. */
     @Test
     public void autoExitReachesThePlayerAndCleanCacheEmptiesTheCache() throws Exception {
-        MainActivity main = openSettingsTab().get();
+        ActivityController<MainActivity> controller = openSettingsTab();
+        MainActivity main = controller.get();
         main.findViewById(R.id.auto_exit_layout).performClick();
         Dialog timer = ShadowDialog.getLatestDialog();
         StartApp.runUntil(() -> find(timer.getWindow().getDecorView(), "10分钟后") != null, 3000);
@@ -103,6 +104,11 @@ public class SettingFragmentTest {
         }
         assertEquals(600, exit.getIntExtra("autoexit_senconds", 0));
         assertTrue(StoragePaths.isAutoExitEnabled());
+        // The next start of the app hands the saved ten minutes to the player again.
+        main.getApplication().onCreate();
+        while (!PlayerService.ACTION_SET_AUTO_EXIT.equals((exit = shadowOf(main).getNextStartedService()).getAction())) {
+        }
+        assertEquals(600, exit.getIntExtra("autoexit_senconds", 0));
 
         File junk = new File(main.getFilesDir(), "junk.bin");
         Files.write(junk.toPath(), new byte[300000]);
@@ -111,5 +117,10 @@ public class SettingFragmentTest {
         TextView size = (TextView) main.findViewById(R.id.cache_total);
         assertTrue(StartApp.runUntil(() -> "0 KB".equals(size.getText().toString()), 5000));
         assertFalse(junk.exists());
+        // Cleaning again and leaving before it is done.
+        main.findViewById(R.id.clean_caches).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        controller.pause().stop().destroy();
+        StartApp.runUntil(() -> false, 1500);
     }
 }
