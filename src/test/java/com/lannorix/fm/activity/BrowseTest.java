@@ -11,10 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
@@ -192,6 +195,22 @@ public class BrowseTest {
         // The tag's four albums replace the list.
         assertShows(podcasts, "Moonlight Piano");
         assertEquals(4, podcasts.albums.size());
+        // A row shows the album's intro and its cover.
+        assertShows(podcasts, "Slow piano pieces for the evening.");
+        View row = find(podcasts.getWindow().getDecorView(), "Moonlight Piano");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        ImageView cover = (ImageView) row.findViewById(R.id.podcast_album_img);
+        assertTrue(StartApp.runUntil(() -> cover.getDrawable() instanceof BitmapDrawable, 10000));
+        // Back to all recommended, after the ends of both lists: the pull-up loads the next page again.
+        podcasts.findViewById(R.id.podcast_tag).performClick();
+        PodcastTagsActivity all = open(podcasts, PodcastTagsActivity.class, "Piano");
+        all.findViewById(R.id.tag_all_recomment).performClick();
+        shadowOf(podcasts).receiveResult(all.getIntent(), shadowOf(all).getResultCode(), shadowOf(all).getResultIntent());
+        assertTrue(StartApp.runUntil(() -> podcasts.albums.size() == 20, 10000));
+        podcasts.onPullUpToRefresh(podcasts.podcastList);
+        assertTrue(StartApp.runUntil(() -> podcasts.albums.size() == 22, 10000));
     }
 
     /** The first start's welcome goes on to choosing recommended categories; OK stores the choice and sends it. */

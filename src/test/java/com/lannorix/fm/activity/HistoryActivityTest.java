@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Listening history from the categories tab's history button. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +114,34 @@ public class HistoryActivityTest {
         assertTrue(StartApp.runUntil(() -> StartApp.draw(history) != null
                 && history.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE, 10000));
         player.destroy();
+    }
+
+    /** In a zone ahead of UTC, a track heard this local day before UTC's midnight is today's. */
+    @Test
+    public void aTrackHeardBeforeUtcMidnightIsTodayInAZoneAheadOfUtc() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        long day = 24 * 3600 * 1000L;
+        long now = System.currentTimeMillis();
+        // Ahead by half the time left of UTC's day: the local day began before UTC's and ends after now.
+        TimeZone.setDefault(new SimpleTimeZone((int) ((day - now % day) / 2), "Ahead"));
+        try {
+            Track early = new Track();
+            early.setId(1012);
+            early.setRank3(5);
+            early.setTitle("Counting Stars");
+            early.setCreatedAt(now - now % day - 1000);
+            HistoryDatabase.getInstance().saveHistory(early);
+
+            MainActivity main = StartApp.launch();
+            main.tabHost.getTabWidget().getChildTabViewAt(5).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+            main.getSupportFragmentManager().findFragmentByTag("channel").getView()
+                    .findViewById(R.id.common_option_major_image_button).performClick();
+            HistoryActivity history = BrowseTest.open(main, HistoryActivity.class, "Counting Stars");
+            List<String> texts = StartApp.texts(history);
+            assertTrue(texts.toString(), texts.contains("今天") && !texts.contains("昨天"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

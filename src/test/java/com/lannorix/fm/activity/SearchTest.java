@@ -29,6 +29,7 @@ import com.lannorix.fm.RealTabHost;
 import com.lannorix.fm.StartApp;
 import com.lannorix.fm.fragment.SearchResultChildFragment;
 import com.lannorix.fm.services.PlayerService;
+import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Label;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.stub.server.ApiStandIn;
@@ -180,6 +181,19 @@ public class SearchTest {
         assertEquals(11, podcaster.getLongExtra("extra_podcaster_id", 0));
     }
 
+    /** All tab with a topic, an album and tracks, but no podcaster: the album group comes before the tracks. */
+    @Test
+    public void allTabListsTheAlbumGroupAfterTheTopic() throws Exception {
+        SearchActivity search = open();
+        type(search, "evenings");
+        assertTrue(shows(search, "全部(3)"));
+        ExpandableListView all = (ExpandableListView) list(tab(search, 0));
+        assertTrue(runUntil(() -> all.getExpandableListAdapter().getGroupCount() == 3, 10000));
+        assertEquals("专辑", all.getExpandableListAdapter().getGroup(1));
+        assertEquals("Harp Evenings", ((Album) all.getExpandableListAdapter().getChild(1, 0)).getTitle());
+        assertEquals("节目", all.getExpandableListAdapter().getGroup(2));
+    }
+
     /** No match: the empty view shows the help words and hot-word tags; a tag searches again. */
     @Test
     public void noMatchShowsHelpWordsAndTags() throws Exception {
@@ -245,5 +259,25 @@ public class SearchTest {
         assertTrue("the next page answers that there is no more", runUntil(() -> albums.hasMore, 10000));
         tap((AbsListView) albums.listView.getRefreshableView(), "Harp Evenings");
         assertEquals(10, shadowOf(albums).getNextStartedActivity().getIntExtra("extra_data_album_id", 0));
+
+        // After "harp" (one page), a search of 28 tracks pages on pull-up.
+        editor.setText("part");
+        editor.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(runUntil(() -> searchable.searchResults.size() == 20, 10000));
+        searchable.b(searchable.listView);
+        assertTrue(runUntil(() -> searchable.searchResults.size() == 28, 10000));
+        // A failed page is asked for again on the next pull.
+        editor.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(runUntil(() -> searchable.searchResults.size() == 20, 10000));
+        String host = System.getProperty("lannorix.api.host");
+        System.setProperty("lannorix.api.host", "127.0.0.1:1");
+        try {
+            searchable.b(searchable.listView);
+            runUntil(() -> false, 1000);
+        } finally {
+            System.setProperty("lannorix.api.host", host);
+        }
+        searchable.b(searchable.listView);
+        assertTrue(runUntil(() -> searchable.searchResults.size() == 28, 10000));
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 /** The user info screen (profile, avatar, change password) and the forgotten password screen. */
@@ -98,6 +99,23 @@ public class UserInfoActivityTest {
         change.findViewById(R.id.submit_button).performClick();
         assertTrue(runUntil(change::isFinishing, 5000));
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Without a crop app, the image picked from the gallery is uploaded as it is. */
+    @Test
+    public void galleryImageIsUploadedWithoutACropApp() throws Exception {
+        signIn(Robolectric.buildActivity(LoginGuideActivity.class).setup().get(), true, "gail@example.com", "gailpass1");
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertTrue(shows(info, "gail"));
+        info.findViewById(R.id.user_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult gallery = shadowOf(info).getNextStartedActivityForResult();
+        File picked = new File(info.getCacheDir(), "picked.png");
+        FileOutputStream out = new FileOutputStream(picked);
+        Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(info).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertTrue(runUntil(() -> info.imageUrl != null && info.imageUrl.contains("/files/img/upload-"), 5000));
     }
 
     @Test
