@@ -231,7 +231,7 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
         // than piling up.
         activity.displayItems.clear();
         for (Track track : loadedAlbum.getTracks()) {
-            track.setAlbumCoverUrl(activity.album.getCoverUrl());
+            track.setImageUrl(activity.album.getCoverUrl());
         }
         activity.displayItems.addAll(loadedAlbum.getTracks());
         // Feed ads go in at index 2 when the list is long enough.
@@ -372,7 +372,7 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
                 int index = history.indexOf(track);
                 if (index >= 0) {
                     // The stored duration becomes the track's state.
-                    track.setState(history.get(index).getDuration());
+                    track.setFileSize(history.get(index).getHistorySeconds());
                 }
             }
         }
@@ -759,7 +759,7 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
                                 && !LannoRixApplication.getMobileDownloadSetting();
                         // A track in state 3 plays with type 1, like a cached local track, and
                         // skips the mobile network prompt.
-                        if (track != null && track.getState() == 3) {
+                        if (track != null && track.getDownloadState() == 3) {
                             PlaybackHelper.playTrackOfType(this, track,album, 1);
                             return;
                         } else if (showMobileAlert) {
@@ -879,7 +879,7 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
                     if (track != null) {
                         Track history = HistoryDatabase.getInstance().getHistoryById(trackId);
                         if (history != null) {
-                            track.setState(history.getDuration());
+                            track.setFileSize(history.getHistorySeconds());
                         }
                     }
                 }
@@ -909,7 +909,7 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
                                 if (index >= 0) {
                                     Track displayed_track = (Track) displayItems.get(index);
                                     if (displayed_track != null) {
-                                        displayed_track.setStateAlt(3);
+                                        displayed_track.setDownloadState(3);
                                         trackAdapter.notifyDataSetChanged();
                                     }
                                 }
@@ -940,7 +940,7 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
                                 // the shown page changes nothing.
                                 int index = displayItems.indexOf(track_finished);
                                 if (index >= 0) {
-                                    ((Track) displayItems.get(index)).setStateAlt(2);
+                                    ((Track) displayItems.get(index)).setDownloadState(2);
                                     trackAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -958,7 +958,7 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
                             // the one in progress. Ads are skipped.
                             for (Program2 track : displayItems) {
                                 if(track instanceof Track){
-                                    ((Track)track).setStateAlt(2);
+                                    ((Track)track).setDownloadState(2);
                                 }
                             }
                             trackAdapter.notifyDataSetChanged();

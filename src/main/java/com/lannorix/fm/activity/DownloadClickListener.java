@@ -25,22 +25,22 @@ final class DownloadClickListener implements View.OnClickListener {
         params.add(("" + v.getTag(R.id.index_line)));
         params.add(("" + v.getTag(R.id.index_row)));
         // Logged as "download" when the state is 3, otherwise as "undownload".
-        params.add(((track.getState() == 3 ? "download" : "undownload")));
+        params.add(((track.getDownloadState() == 3 ? "download" : "undownload")));
         params.add(("" + track.getId()));
         EventTracker.recordEvent(v.getContext(), "personal podcast", "download_click", params);
         if (track != null) {
-            final int state = track.getState();
+            final int state = track.getDownloadState();
             // Only tracks not in state 3 start a download; the state is then set to 2 so the row
             // changes at once.
             if (state != 3) {
                 StatisticsReporter.reportPageEvent(activity, StatisticsReporter.PageEventType.PodcasterHomePage, "downloadTrack");
                 // The album passed on is built from the track's own fields, not fetched.
                 Album album = new Album();
-                album.setRank3(track.getRank3());
-                album.setArtist(track.getArtist());
+                album.setRank3(track.getAlbumId());
+                album.setArtist(track.getAlbumTitle());
                 album.setImageUrl(track.getImageUrl());
                 PodcastHomePageActivity.downloadTrack(activity, track, album);
-                track.setStateAlt(2);
+                track.setDownloadState(2);
                 activity.trackAdapter.notifyDataSetChanged();
             }
         }

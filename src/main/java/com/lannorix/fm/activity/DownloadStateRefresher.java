@@ -38,7 +38,7 @@ final class DownloadStateRefresher implements Runnable
                     if (task.getTrack().getId() == trk.getId() && (trk instanceof Track))
                     {
                         Track track = (Track)trk;
-                        track.setStateAlt(2);
+                        track.setDownloadState(2);
                     }
                 }
             }
@@ -54,7 +54,7 @@ final class DownloadStateRefresher implements Runnable
                     if (task.getTrack().getId() == item.getId() && (item instanceof Track))
                     {
                         Track track = (Track)item;
-                        track.setStateAlt(2);
+                        track.setDownloadState(2);
                     }
                 }
             }
@@ -70,7 +70,7 @@ final class DownloadStateRefresher implements Runnable
                     if (task.getTrack().getId() == item.getId() && (item instanceof Track))
                     {
                         Track track = (Track)item;
-                        track.setStateAlt(1);
+                        track.setDownloadState(1);
                     }
                 }
             }
@@ -89,7 +89,7 @@ final class DownloadStateRefresher implements Runnable
                         if (item.getId() == albumTrack.getId() && (item instanceof Track))
                         {
                             Track track = (Track)item;
-                            track.setStateAlt(3);
+                            track.setDownloadState(3);
                         }
                     }
                 }

@@ -26,14 +26,14 @@ final class DownloadUpdateReceiver extends BroadcastReceiver {
                 case 1:
                     track = findTrack(intent);
                     if (track != null) {
-                        track.setStateAlt(3);
+                        track.setDownloadState(3);
                         activity.trackAdapter.notifyDataSetChanged();
                     }
                     break;
                 case 6:
                     track = findTrack(intent);
                     if (track != null) {
-                        track.setStateAlt(2);
+                        track.setDownloadState(2);
                         activity.trackAdapter.notifyDataSetChanged();
                     }
                     break;

@@ -386,8 +386,8 @@ public class DownloadedAblumActivity extends BaseStatActivity implements
                 if (album != null) {
                     // A blank artist is filled with the album title on the Track object itself
                     // before playing.
-                    if (FormatUtils.isBlank(track.getArtist())) {
-                        track.setArtist(album.getTitle());
+                    if (FormatUtils.isBlank(track.getAlbumTitle())) {
+                        track.setAlbumTitle(album.getTitle());
                     }
                 }
 
@@ -499,8 +499,8 @@ public class DownloadedAblumActivity extends BaseStatActivity implements
                         	// rank3 values of 57 and -57 both give id -57, with the track's artist
                         	// as its title. This matches how collectSelectedTracks builds the
                         	// album when it removes offline tracks.
-                        	final Album albumtemp = new Album(0 - Math.abs(track.getRank3()));
-                            albumtemp.setTitle(track.getArtist());
+                        	final Album albumtemp = new Album(0 - Math.abs(track.getAlbumId()));
+                            albumtemp.setTitle(track.getAlbumTitle());
                             downloadManager.removeTrackFromAlbum(offlineTracks.get(index), albumtemp);
                         }
                         offlineTracks.remove(track);
@@ -576,9 +576,9 @@ public class DownloadedAblumActivity extends BaseStatActivity implements
                     if (index >= 0) {
                         final Track offlineTrack = offlineSnapshot.get(index);
                         final Album indexalbum = new Album(0 - Math
-                                .abs(offlineTrack.getRank3()));
+                                .abs(offlineTrack.getAlbumId()));
 
-                        indexalbum.setTitle(offlineTrack.getArtist());
+                        indexalbum.setTitle(offlineTrack.getAlbumTitle());
 						downloadManager.removeTrackFromAlbum(offlineTrack, indexalbum);
                     }
                     publishProgress(count ++, total, track);
@@ -694,7 +694,7 @@ public class DownloadedAblumActivity extends BaseStatActivity implements
                     for (Track track : album.getTracks()) {
                         int index = list.indexOf(track);
                         if (index >= 0) {
-                            track.setDuration(list.get(index).getDuration());
+                            track.setHistorySeconds(list.get(index).getHistorySeconds());
                         }
                     }
 

@@ -135,7 +135,7 @@ public class FavoriteActivity extends BaseStatActivity implements AdapterView.On
 
     void playTrack(Track track) {
         // rank3 is made non-negative before playback.
-        track.setRank3(Math.abs(track.getRank3()));
+        track.setAlbumId(Math.abs(track.getAlbumId()));
         PlaybackHelper.playTrackDirect(this, track);
     }
 
@@ -167,7 +167,7 @@ public class FavoriteActivity extends BaseStatActivity implements AdapterView.On
                 Track t = favorites.get(pos);
                 // Saved so the next onResume reloads the page holding this track.
                 offset = pos;
-                t.setDownloaded(true);
+                t.setLiked(true);
                 playTrack(t);
             } else {
                 new MessageDialog.Builder(this)

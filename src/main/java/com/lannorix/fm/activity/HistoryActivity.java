@@ -107,7 +107,7 @@ public class HistoryActivity extends BaseStatActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Deletes the selected entries, keyed by each track's getRank3 value, and always reloads the
+	 * Deletes the selected entries, keyed by each track's getAlbumId value, and always reloads the
 	 * list afterwards.
 	 */
 	final class DeleteSelectedTask extends ApiTask {
@@ -116,7 +116,7 @@ public class HistoryActivity extends BaseStatActivity implements View.OnClickLis
 			ArrayList<Integer> seleted = new ArrayList<Integer>();
 
 			for (Track track : adapter.getSelected()) {
-				seleted.add(Integer.valueOf(track.getRank3()));
+				seleted.add(Integer.valueOf(track.getAlbumId()));
 			}
 
 			return historyManager.deleteHistory(seleted);
@@ -221,13 +221,13 @@ public class HistoryActivity extends BaseStatActivity implements View.OnClickLis
 			ArrayList<String> list = new ArrayList<String>();
 			list.add(historyList.indexOf(track) + "");
 			list.add("content");
-			list.add(track.duration2() + "");
+			list.add(track.getHistorySeconds() + "");
 			EventTracker.recordEvent(v.getContext(), "history page", "history_clik", list);
 			
 			// Online, or with no cached file, the track plays at its own bitrate. Offline with a
 			// cached file, 1 is passed instead.
 			if(DownloadChecker.isNetworkAvailable(this) || !TrackFiles.hasCachedTrack(track)){
-				PlaybackHelper.playTrackOfType(this, track, null, track.getBitrate());
+				PlaybackHelper.playTrackOfType(this, track, null, track.getAlbumType());
 			}else{
 				PlaybackHelper.playTrackOfType(this, track, null, 1);
 			}

@@ -20,7 +20,7 @@ final class LikeApiCallback extends TaskCallback {
     public final void onSuccess(ApiResult result) {
         // The track flag is updated even when the activity is finishing. Only the toast is
         // skipped.
-        track.setDownloaded(true);
+        track.setLiked(true);
         if (!activity.isFinishing()) {
             ToastUtils.showCenterToast(activity, true, activity.getString(R.string.player_like_track_ok));
         }

@@ -33,7 +33,7 @@ final class MainTabClickListener implements View.OnClickListener{
                 // Passes the track's bitrate when downloads are blocked or no cached file exists.
                 // Otherwise it passes the fixed value 1.
                 if (DownloadChecker.isDownloadBlocked(activity) || !TrackFiles.hasCachedTrack(track))
-                    PlaybackHelper.playTrackOfType(activity, track, null, track.getBitrate());
+                    PlaybackHelper.playTrackOfType(activity, track, null, track.getAlbumType());
                 else
                     PlaybackHelper.playTrackOfType(activity, track, null, 1);
             } else if (LannoRixApplication.getInstance().getPlayerControllerImpl() != null && LannoRixApplication.getInstance().getPlayerControllerImpl().isPlaying()) {

@@ -232,12 +232,12 @@ public class PlayerActivity extends FragmentActivity {
 		if (track != null) {
 			// A missing cover URL is filled in on the shared Track itself, from the album's cover
 			// or else from the genre value, so later readers see the filled value.
-			if (TextUtils.isEmpty(track.getCoverUrl())) {
+			if (TextUtils.isEmpty(track.getAudioHqUrl())) {
 				Album album = getCurrentAlbum();
 				if (album != null)
-					track.setCoverUrl(album.getCoverUrl());
+					track.setAudioHqUrl(album.getCoverUrl());
 				else
-					track.setCoverUrl(track.getGenre());
+					track.setAudioHqUrl(track.getImageUrl());
 			}
 
 			// A track different from lastBackgroundTrack loads its cover over the network.
@@ -250,7 +250,7 @@ public class PlayerActivity extends FragmentActivity {
 				options.setLoadingResource(R.drawable.bg_play_default_album);
 				options.setErrorResource(R.drawable.bg_play_default_album);
 
-				ImageLoader.display(track.getCoverUrl(), new PlayerCoverLoadListener(this, backgroundView, backgroundView, track), options, imageOptions);
+				ImageLoader.display(track.getAudioHqUrl(), new PlayerCoverLoadListener(this, backgroundView, backgroundView, track), options, imageOptions);
 			} else if (cachedBackground != null) {
 				backgroundView.setImageBitmap(cachedBackground);
 			} else {
@@ -330,7 +330,7 @@ public class PlayerActivity extends FragmentActivity {
 	public final boolean isCurrentTrackPlayable() {
 		// This reads the field and not getCurrentTrack(), so it reflects the last refresh. Only
 		// downloaded tracks count as playable locally.
-		return currentTrack == null ? false : currentTrack.isDownloaded();
+		return currentTrack == null ? false : currentTrack.isLiked();
 	}
 
 	private void postDelayed(Runnable action, long delayMillis) {
@@ -354,9 +354,9 @@ public class PlayerActivity extends FragmentActivity {
 		// The album id is copied into rank3 before buying. Without an album, the track's existing
 		// rank3 is used.
 		if (album != null)
-			track.setRank3(album.getId());
+			track.setAlbumId(album.getId());
 
-		ApiConfig.initClient().updateProgress(this, track.getRank3(), track.getId(), track.getDuration(), new LikeApiCallback(this, track));
+		ApiConfig.initClient().updateProgress(this, track.getAlbumId(), track.getId(), track.getHistorySeconds(), new LikeApiCallback(this, track));
 	}
 
 	final void purchaseTrackWithAlbum() {
@@ -366,9 +366,9 @@ public class PlayerActivity extends FragmentActivity {
 		if (track == null)
 			return;
 		if (album != null)
-			track.setRank3(album.getId());
+			track.setAlbumId(album.getId());
 
-		ApiConfig.initClient().unsubscribeContent(this, track.getRank3(), track.getId(), new UnlikeApiCallback(this, track));
+		ApiConfig.initClient().unsubscribeContent(this, track.getAlbumId(), track.getId(), new UnlikeApiCallback(this, track));
 	}
 
 	public final void skipToNext() {
@@ -382,7 +382,7 @@ public class PlayerActivity extends FragmentActivity {
 			// sent to the download service.
 			if (album == null) {
 				album = new Album();
-				album.setId(track.getRank3());
+				album.setId(track.getAlbumId());
 			}
 
 			Intent intent = new Intent(this, DownloadService.class);

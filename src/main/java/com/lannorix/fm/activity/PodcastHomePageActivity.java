@@ -159,7 +159,7 @@ public class PodcastHomePageActivity extends BaseStatActivity {
 		// redraw already shows each track's download state.
 		for (Album album : detail.getAlbumList()) {
 			for (Track track : album.getTrackList()) {
-				track.setStateAlt(activity.downloadManager.getTrackState(track, album));
+				track.setDownloadState(activity.downloadManager.getTrackState(track, album));
 			}
 		}
 		// albums is the same list the adapter was built with, so it is refilled in place.

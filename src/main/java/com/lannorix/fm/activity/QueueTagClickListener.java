@@ -18,8 +18,8 @@ final class QueueTagClickListener implements android.view.View.OnClickListener {
 		// Untagged views are ignored; a tag must be a Track or the cast fails.
 		if (tag != null) {
 			Track track = (Track) tag;
-			Album cacheAlbum = new Album(0 - Math.abs(track.getRank3()));
-			cacheAlbum.setTitle(track.getArtist());
+			Album cacheAlbum = new Album(0 - Math.abs(track.getAlbumId()));
+			cacheAlbum.setTitle(track.getAlbumTitle());
 			// The queued toast appears for every tagged view.
 			Toast.makeText(activity, activity.getString(R.string.public_download_toast_had_queued),
 					Toast.LENGTH_SHORT).show();

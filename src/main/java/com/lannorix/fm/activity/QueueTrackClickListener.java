@@ -16,7 +16,7 @@ final class QueueTrackClickListener implements
 	public final void onClick(View view) {
 		// Same cache album as removal: id -|rank3| and the track's title; then the track is
 		// removed completely.
-		Album cacheAlbum = new Album(0 - Math.abs(item.getRank3()));
+		Album cacheAlbum = new Album(0 - Math.abs(item.getAlbumId()));
 		cacheAlbum.setTitle(item.getTitle());
 		activity.downloadManager.removeTrackCompletely(item,
 				cacheAlbum);

@@ -19,7 +19,7 @@ final class RemoveTrackClickListener implements
 		activity.offlineAdapter.notifyDataSetChanged();
 		// The id is the negated absolute rank3; for example, 7 or -7 gives -7, so it is never
 		// positive.
-		Album cacheAlbum = new Album(0 - Math.abs(item.getRank3()));
+		Album cacheAlbum = new Album(0 - Math.abs(item.getAlbumId()));
 		cacheAlbum.setTitle(item.getTitle());
 		activity.downloadManager.removeTrackFromAlbum(item,
 				cacheAlbum);

@@ -74,7 +74,7 @@ final class ShareRunnable implements Runnable {
             if (currentTrack != null) {
                 shareContent.setTitle(currentTrack.getTitle());
                 // The same content id appears both in the action URL and in the share text.
-                shareContent.setActionUrl("http://www.radio-app.example/play/index/content_id/" + currentTrack.getContentId());
+                shareContent.setActionUrl("http://www.radio-app.example/play/index/content_id/" + currentTrack.getId());
                 shareContent.setDataUrl(currentTrack.getPlayUrl());
                 shareContent.setContentType(ShareContent.ContentType.audio);
                 // Null album or track titles become empty strings inside the text.
@@ -82,7 +82,7 @@ final class ShareRunnable implements Runnable {
                         .append(str == null ? "" : str).append("# \u4e2d\u7684 #")
                         .append(currentTrack.getTitle() == null ? "" : currentTrack.getTitle())
                         .append("# \u70b9\u51fb\u6536\u542c\uff1ahttp://www.radio-app.example/play/index/content_id/")
-                        .append(currentTrack.getContentId()).append(" (\u6765\u81ea @ExampleRadio #ExampleRadio#)").toString();
+                        .append(currentTrack.getId()).append(" (\u6765\u81ea @ExampleRadio #ExampleRadio#)").toString();
                 shareContent.setText(shareText);
             }
             // outer is the activity that hosts the dialog.

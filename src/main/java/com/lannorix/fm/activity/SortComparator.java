@@ -14,8 +14,8 @@ final class SortComparator implements java.util.Comparator {
 		Track track = (Track) obj;
 		Track track1 = (Track) obj1;
 		// Orders by sequence, then by title ignoring case; a null first title compares as "null".
-		int i = Integer.valueOf(track.getSequence()).compareTo(
-				Integer.valueOf(track1.getSequence()));
+		int i = Integer.valueOf(track.getRank()).compareTo(
+				Integer.valueOf(track1.getRank()));
 		if (i == 0)
 			i = String.valueOf(track.getTitle()).compareToIgnoreCase(
 					String.valueOf(track1.getTitle()));

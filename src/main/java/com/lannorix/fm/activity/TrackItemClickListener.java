@@ -19,7 +19,7 @@ final class TrackItemClickListener implements
 		// playback starts.
 		Track track = (Track) activity.adapter.getItem(i);
 		if (track != null) {
-			track.setStateAlt(3);
+			track.setDownloadState(3);
 			PlaybackHelper.playTrack(activity, track);
 		}
 	}

@@ -20,7 +20,7 @@ final class UnlikeApiCallback extends TaskCallback {
     public final void onSuccess(ApiResult result) {
         // The track flag is cleared even when the activity is finishing. Only the toast is
         // skipped.
-        track.setDownloaded(false);
+        track.setLiked(false);
         if (!activity.isFinishing()) {
             ToastUtils.showCenterToast(activity, true, activity.getString(R.string.player_like_track_ok));
         }

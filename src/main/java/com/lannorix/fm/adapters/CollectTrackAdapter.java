@@ -161,7 +161,7 @@ public final class CollectTrackAdapter extends BaseAdapter
                 holder.downloadView.setOnClickListener(downloadClickListener);
                 holder.downloadView.setTag(track);
             }
-            switch (track.getState())
+            switch (track.getDownloadState())
             {
                 // undownload
                 case 1:

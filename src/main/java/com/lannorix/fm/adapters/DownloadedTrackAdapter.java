@@ -201,23 +201,23 @@ public final class DownloadedTrackAdapter extends BaseAdapter
 			// this same track.
 			holder.check.setOnCheckedChangeListener(new DownloadedTrackCheckListener(this, track));
 			holder.check.setChecked(selectedTracks.indexOf(track) >= 0);
-			if (!TextUtils.isEmpty(track.getGenre()))
+			if (!TextUtils.isEmpty(track.getImageUrl()))
 			{
-					ImageLoader.displayImage(track.getGenre(), holder.cover, this.placeholderImage);
+					ImageLoader.displayImage(track.getImageUrl(), holder.cover, this.placeholderImage);
 			}
 			holder.title.setText(track.getTitle());
-			holder.albumTitle.setText(track.getArtist());
-			holder.duration.setText(track.getFileHash());
-			// The size label is taken from getDuration2() when getAuthor() is non-empty, then
-			// replaced by getUpdatedAt() when getCoverUrl() is non-empty. If both are empty, the
+			holder.albumTitle.setText(track.getAlbumTitle());
+			holder.duration.setText(track.getDurationText());
+			// The size label is taken from getFileSize() when getAudioUrl() is non-empty, then
+			// replaced by getFileSizeHq() when getAudioHqUrl() is non-empty. If both are empty, the
 			// label keeps the layout's own text.
-			if (!TextUtils.isEmpty(track.getAuthor()))
+			if (!TextUtils.isEmpty(track.getAudioUrl()))
 			{
-				holder.size.setText(FormatUtils.formatMegabytes(track.getDuration2()));
+				holder.size.setText(FormatUtils.formatMegabytes(track.getFileSize()));
 			}
-			if (!TextUtils.isEmpty(track.getCoverUrl()))
+			if (!TextUtils.isEmpty(track.getAudioHqUrl()))
 			{
-				holder.size.setText(FormatUtils.formatMegabytes(track.getUpdatedAt()));
+				holder.size.setText(FormatUtils.formatMegabytes(track.getFileSizeHq()));
 			}
 			// The icon reflects playback at bind time only; the list must be refreshed when
 			// playback changes.

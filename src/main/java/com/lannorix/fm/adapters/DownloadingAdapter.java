@@ -388,8 +388,8 @@ public class DownloadingAdapter extends BaseAdapter
 
 				holder.progressText.setText(Long.valueOf(holder.task.getProgress()).intValue() + "%");
 
-				   long fileSize = holder.task.getTrack().getUpdatedAt();
-				   // When the track's getUpdatedAt() is 0, the task's getTotalSize() is used as
+				   long fileSize = holder.task.getTrack().getFileSizeHq();
+				   // When the track's getFileSizeHq() is 0, the task's getTotalSize() is used as
 				   // the file size in the "done/total" text.
 				   if(fileSize == 0){
 					   fileSize = holder.task.getTotalSize();

@@ -312,12 +312,12 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
 			// selection unchanged.
 			holder.checkBox.setOnCheckedChangeListener(new HistoryCheckListener(this, dt));
 			holder.checkBox.setChecked(selected.indexOf(dt)>=0);
-			holder.albumTitle.setText(dt.getArtist());
+			holder.albumTitle.setText(dt.getAlbumTitle());
 			holder.trackTitle.setText(dt.getTitle());
 			holder.displayOrder.setText("收听到 ");
-			holder.runtime.setText(FormatUtils.formatClock((int)dt.getDuration()));
+			holder.runtime.setText(FormatUtils.formatClock((int)dt.getHistorySeconds()));
 			int desiredWidth = context.getResources().getDisplayMetrics().widthPixels;
-			ImageLoader.display(dt.getCoverPath(), holder.albumImage, imageOptions);
+			ImageLoader.display(dt.getImageUrl(), holder.albumImage, imageOptions);
 		}
 		return convertView;
 	}

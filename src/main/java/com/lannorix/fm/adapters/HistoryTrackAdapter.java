@@ -86,8 +86,8 @@ public final class HistoryTrackAdapter extends BaseAdapter {
         if (track != null) {
             // The genre field holds the cover URL. When it is empty no load starts and the
             // recycled image stays.
-            if (!TextUtils.isEmpty(track.getGenre())) {
-                ImageLoader.displayImage(track.getGenre(), holder.coverImage, imageOptions);
+            if (!TextUtils.isEmpty(track.getImageUrl())) {
+                ImageLoader.displayImage(track.getImageUrl(), holder.coverImage, imageOptions);
             }
             // The icon reflects playback state only at bind time, so rows need re-binding when
             // playback changes.
@@ -99,11 +99,11 @@ public final class HistoryTrackAdapter extends BaseAdapter {
             holder.titleText.setText(track.getTitle());
             // The position field holds the play count, formatted between the fixed label prefix
             // and suffix.
-            holder.playCountText.setText("播放次数 " + FormatUtils.formatCount(track.getPosition()) + "次");
+            holder.playCountText.setText("播放次数 " + FormatUtils.formatCount(track.getPlayCount()) + "次");
             // The file hash field holds the runtime text. Colons become apostrophes and a double
             // quote is appended, e.g. "03:25" becomes 03'25". A null value throws
             // NullPointerException.
-            String runtime = track.getFileHash();
+            String runtime = track.getDurationText();
             if (runtime.contains(":")) {
                 runtime = runtime.replace(":", "'");
             }

@@ -150,17 +150,17 @@ public final class LocalTrackAdapter extends BaseAdapter {
 			// progress is the duration as a percent of the length parsed from the same clock text
 			// shown in runtime. For example, duration 90 against length 300 gives 30. A length of
 			// zero or less leaves it at 0.
-			int zcLength = FormatUtils.parseClockSeconds(mTrack.getFileHash());
+			int zcLength = FormatUtils.parseClockSeconds(mTrack.getDurationText());
 			int progress = 0;
 			if (zcLength > 0) {
-				progress = (int) (mTrack.getDuration() * 100 / zcLength);
+				progress = (int) (mTrack.getHistorySeconds() * 100 / zcLength);
 			}
 
 			// Between 20 and 60 percent the heard position is shown. Otherwise the layout is
 			// INVISIBLE, keeping its space so rows do not change height.
 			if (progress >= 20 && progress >= 20 && progress <= 60) {
 				mViewHolder.statusLayout.setVisibility(View.VISIBLE);
-				mViewHolder.historyTime.setText(FormatUtils.formatClock((int)mTrack.getDuration()));
+				mViewHolder.historyTime.setText(FormatUtils.formatClock((int)mTrack.getHistorySeconds()));
 			} else {
 				mViewHolder.statusLayout.setVisibility(View.INVISIBLE);
 			}
@@ -198,8 +198,8 @@ public final class LocalTrackAdapter extends BaseAdapter {
 			mViewHolder.checkBox.setChecked(selected.indexOf(mTrack) >=0);
 			mViewHolder.title.setText(mTrack.getTitle());
 			
-			mViewHolder.playTimes.setText(FormatUtils.formatCount(mTrack.getPosition()));
-			mViewHolder.runtime.setText(mTrack.getFileHash());
+			mViewHolder.playTimes.setText(FormatUtils.formatCount(mTrack.getPlayCount()));
+			mViewHolder.runtime.setText(mTrack.getDurationText());
 		}
 		return convertView;
 	}

@@ -104,10 +104,10 @@ public final class PlaylistAdapter extends BaseAdapter {
         if (track != null) {
             // Listened percent = listened seconds * 100 / total seconds, e.g. 90 of 300 gives 30.
             // The 100L keeps the product in long. A total of 0 or less leaves the percent at 0.
-            int totalSeconds = FormatUtils.parseClockSeconds(track.getFileHash());
+            int totalSeconds = FormatUtils.parseClockSeconds(track.getDurationText());
             int listenedPercent = 0;
             if (totalSeconds > 0) {
-                listenedPercent = (int) (track.getDuration() * 100L / totalSeconds);
+                listenedPercent = (int) (track.getHistorySeconds() * 100L / totalSeconds);
             }
             // The resume time shows only for 20 to 60 percent inclusive. INVISIBLE keeps the row
             // height the same whether the status shows or not.
@@ -115,7 +115,7 @@ public final class PlaylistAdapter extends BaseAdapter {
             	holder.statusLayout.setVisibility(View.INVISIBLE);
             }else {
             	holder.statusLayout.setVisibility(View.VISIBLE);
-                holder.historyTimeText.setText(FormatUtils.formatClock((int) track.getDuration()));
+                holder.historyTimeText.setText(FormatUtils.formatClock((int) track.getHistorySeconds()));
             }
             Resources res = context.getResources();
             // Playing takes priority over current, and current over the listened color.
@@ -148,13 +148,13 @@ public final class PlaylistAdapter extends BaseAdapter {
                 }
             }
             holder.titleText.setText(track.getTitle());
-            holder.playTimesText.setText(FormatUtils.formatCount(track.getPosition()));
-            holder.runtimeText.setText(track.getFileHash());
+            holder.playTimesText.setText(FormatUtils.formatCount(track.getPlayCount()));
+            holder.runtimeText.setText(track.getDurationText());
             Drawable downloadAnimDrawable;
             AnimationDrawable animationDrawable;
             // State 2 shows the downloading animation and state 3 the completed icon, both with
             // clicks removed. Any other state offers the download button.
-            switch (track.getState()) {
+            switch (track.getDownloadState()) {
 	            case 2: // downloading
 	            	holder.downloadButton.setImageResource(R.drawable.anim_frame_downloading_list_item);
 	            	downloadAnimDrawable = holder.downloadButton.getDrawable();

@@ -159,10 +159,10 @@ public class PodcastExpandableAdapter extends BaseExpandableListAdapter{
         // Writes the album's id, title, sort order and cover onto the track object itself on every
         // bind. Anyone holding this Track later sees these values.
         Track track = getTrack(gp, cp);
-        track.setFileSize(album.getId());
-        track.setArtist(album.getTitle());
-        track.setBitrate(album.getSortOrder());
-        track.setCover(album.getCoverUrl());
+        track.setUserId(album.getId());
+        track.setAlbumTitle(album.getTitle());
+        track.setAlbumType(album.getSortOrder());
+        track.setImageUrl(album.getCoverUrl());
         
         ChildViewHolder viewHolder;
         if (convertView == null) {
@@ -180,7 +180,7 @@ public class PodcastExpandableAdapter extends BaseExpandableListAdapter{
         }
         
         if(track != null) {
-            viewHolder.time.setText(String.format(context.getString(R.string.update_time), track.getGenreName()));
+            viewHolder.time.setText(String.format(context.getString(R.string.update_time), track.getUpdated()));
             viewHolder.title.setText(track.getTitle());
             
             // Both branches set visibility and title colour because recycled rows keep the state
@@ -197,7 +197,7 @@ public class PodcastExpandableAdapter extends BaseExpandableListAdapter{
                 viewHolder.title.setTextColor(context.getResources().getColor(R.color.black));
             }
             // download state: 1 not downloaded, 2 downloading, 3 complete
-            switch (track.getState()) {
+            switch (track.getDownloadState()) {
             case 1:
                 viewHolder.downloadButton
                         .setImageResource(R.drawable.ic_album_item_download_nomal);

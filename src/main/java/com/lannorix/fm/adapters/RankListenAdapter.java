@@ -86,7 +86,7 @@ public final class RankListenAdapter extends BaseAdapter {
             holder.rankNumberView.setText(String.valueOf(index + 1));
             holder.titleView.setText(track.getTitle());
             // The play figure comes from the track's position, formatted by FormatUtils.
-            holder.infoView.setText(FormatUtils.formatCount(track.getPosition()));
+            holder.infoView.setText(FormatUtils.formatCount(track.getPlayCount()));
             holder.infoView.setCompoundDrawablesWithIntrinsicBounds(
                     context.getResources().getDrawable(R.drawable.ic_rank_listen),
                     null, null, null);

@@ -83,7 +83,7 @@ public final class RankTextAdapter extends BaseAdapter {
             holder.infoView.setCompoundDrawablesWithIntrinsicBounds(
                     context.getResources().getDrawable(R.drawable.ic_rank_comment),
                     null, null, null);
-            holder.infoView.setText(FormatUtils.formatCount(track.getSortOrder()));
+            holder.infoView.setText(FormatUtils.formatCount(track.getCommentCount()));
 
             //显示（第几）排名
             if(index < 3){

@@ -22,9 +22,9 @@ final class ReplyContentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // A null album only skips setFileSize. The track is still played.
+        // A null album only skips setUserId. The track is still played.
         if (album != null) {
-            track.setFileSize(album.getId());
+            track.setUserId(album.getId());
         }
         // The click is recorded under "replay page" before playback starts.
         EventTracker.recordEvent(v.getContext(), "replay page", "content_click", null);

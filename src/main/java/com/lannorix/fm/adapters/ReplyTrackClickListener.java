@@ -7,7 +7,7 @@ import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.util.PlaybackHelper;
 
 /**
- * Plays a reply's track. Before playback, the album id is stored on the track through setFileSize,
+ * Plays a reply's track. Before playback, the album id is stored on the track through setUserId,
  * so playback receives it with the track.
  */
 final class ReplyTrackClickListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ final class ReplyTrackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        track.setFileSize(album.getId());
+        track.setUserId(album.getId());
         PlaybackHelper.playTrack(adapter.context, track);
     }
 }

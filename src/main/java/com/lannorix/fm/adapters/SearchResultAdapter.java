@@ -96,8 +96,8 @@ public final class SearchResultAdapter extends BaseAdapter {
                 Track track = (Track) program;
                 holder.timeLabelView.setText("时长");
                 // The duration text comes from the track's file hash field.
-                holder.timeView.setText(track.getFileHash());
-                holder.sizeView.setText(FormatUtils.formatCount(track.getPosition()));
+                holder.timeView.setText(track.getDurationText());
+                holder.sizeView.setText(FormatUtils.formatCount(track.getPlayCount()));
                 holder.sizeLayoutView.setVisibility(View.VISIBLE);
             }
             // A Program2 that is neither Track nor Album keeps the labels and size area of the

@@ -601,11 +601,11 @@ public final class SearchResultAdapter2 extends BaseExpandableListAdapter {
 				holder.runtime.setLayoutParams(infoLayout);
 				holder.runtime.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 				holder.runtime.setVisibility(View.VISIBLE);
-				holder.runtime.setText(FormatUtils.formatClock(FormatUtils.parseClockSeconds(track.getFileHash())));
+				holder.runtime.setText(FormatUtils.formatClock(FormatUtils.parseClockSeconds(track.getDurationText())));
 				holder.title.setText(track.getTitle());
 				ImageLoader.display(track.getImageUrl(), holder.image, defaultImageOptions);
-				holder.leftInfo.setText(context.getString(R.string.public_track_playing_time) + FormatUtils.formatCount(track.getPosition()));
-				holder.rightInfo.setText(context.getString(R.string.me_download_album_user_disk, FormatUtils.formatMegabytes(track.getUpdatedAt())));
+				holder.leftInfo.setText(context.getString(R.string.public_track_playing_time) + FormatUtils.formatCount(track.getPlayCount()));
+				holder.rightInfo.setText(context.getString(R.string.me_download_album_user_disk, FormatUtils.formatMegabytes(track.getFileSizeHq())));
 			} else if (childItem instanceof AlbumInfo) {
 				holder.moreLayout.setTag(7);
 				AlbumInfo albumInfo = (AlbumInfo) childItem;

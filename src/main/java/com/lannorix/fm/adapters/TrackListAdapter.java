@@ -138,21 +138,21 @@ public final class TrackListAdapter extends BaseAdapter {
 				Track dataTrack = (Track) track;
 				viewHolder.trackTitle.setText(dataTrack.getTitle());
 
-				// The play count text is built from getPosition().
+				// The play count text is built from getPlayCount().
 				viewHolder.trackPlayCount.setText("播放次数 "
-						+ FormatUtils.formatCount(dataTrack.getPosition())
+						+ FormatUtils.formatCount(dataTrack.getPlayCount())
 						+ "次");
 
-				// getFileHash() must not be null. A colon becomes an apostrophe and a double quote
+				// getDurationText() must not be null. A colon becomes an apostrophe and a double quote
 				// is appended, so "03:25" shows as 03'25".
-				String time = dataTrack.getFileHash();
+				String time = dataTrack.getDurationText();
 				if (time.contains(":")) {
 					time = time.replace(":", "'");
 				}
 				viewHolder.trackDuration.setText(time + "\"");
 
 				// 封面图片
-				String urlCover = dataTrack.getGenre();
+				String urlCover = dataTrack.getImageUrl();
 				// With an empty URL the ImageView keeps whatever image the recycled row had.
 				if (!TextUtils.isEmpty(urlCover)) {
 					ImageLoader.displayImage(urlCover, viewHolder.trackImage,
@@ -182,7 +182,7 @@ public final class TrackListAdapter extends BaseAdapter {
 				}
 
 				// 声音文件下载状态
-				switch (dataTrack.getState()) {
+				switch (dataTrack.getDownloadState()) {
 				case 2:
 					viewHolder.trackDownload
 							.setImageResource(R.drawable.anim_frame_downloading_list_item);

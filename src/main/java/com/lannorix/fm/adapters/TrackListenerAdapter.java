@@ -118,7 +118,7 @@ public final class TrackListenerAdapter extends BaseAdapter{
 
             holder.usernameText.setText(item.getChapter().getUserName());
             holder.albumNameText.setText(item.getRecommendation().getTitle());
-            holder.timeText.setText(CommonUtils.formatRelativeTime(item.getRecommendation().getTime()));
+            holder.timeText.setText(CommonUtils.formatRelativeTime(item.getRecommendation().getUpdated()));
         }
         return convertView;
     }

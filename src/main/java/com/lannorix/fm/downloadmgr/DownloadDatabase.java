@@ -152,22 +152,22 @@ public final class DownloadDatabase {
 						queryAlbum.close();
 						Track track = TrackMapper.fromCursor(query);
 						
-						track.setRank3(album.getAlbumId());
-						track.setBitrate(1);
+						track.setAlbumId(album.getAlbumId());
+						track.setAlbumType(1);
 						// When the track has no play URL, the alternate URL points at the local
 						// track file.
 						if (FormatUtils.isBlank(track.getPlayUrl())) {
 							File trackFile = TrackFiles.getTrackFile(track);
 							if (trackFile != null) {
-								track.setPlayUrlAlt(trackFile.getAbsolutePath());
+								track.setPlayUrl(trackFile.getAbsolutePath());
 							} else {
-								track.setPlayUrlAlt("");
+								track.setPlayUrl("");
 							}
 						}
 						DownloadTask downloadJob = new DownloadTask(track,
 								album, null);
 						
-						downloadJob.setTotalSize(FormatUtils.toInt((Object) track.getCoverUrl()));
+						downloadJob.setTotalSize(FormatUtils.toInt((Object) track.getAudioHqUrl()));
 						// The stored downloaded size becomes the resume offset. downloadFile later
 						// resets it from the temp file length when resuming.
 						downloadJob.setResumeOffset(hadDowndSize);

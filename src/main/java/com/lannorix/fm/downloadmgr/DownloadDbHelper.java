@@ -137,7 +137,7 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
 
                     if (track != null && album != null) {
                         track.setAlbumId(album.getId());
-                        track.setAlbumTitle(album.getTitle());
+                        track.setDescribe(album.getTitle());
                     }
 
                     Log.d(TAG, "addToLibrary album == " + album);
@@ -146,7 +146,7 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
                     values.put("haddown_size", downloadTask.getCompletedBytes()); // 完成度
 
                     track.setAlbumId(album.getId());
-                    track.setAlbumTitle(album.getTitle());
+                    track.setDescribe(album.getTitle());
                     ContentValues albumvalues = AlbumMapper.toValues(album);
 
                     Log.d(TAG, "addToLibrary albumvalues.size() == " + albumvalues.size());
@@ -197,7 +197,7 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
             if (database != null) {
                 if (track != null && album != null) {
                     track.setAlbumId(album.getId());
-                    track.setAlbumTitle(album.getTitle());
+                    track.setDescribe(album.getTitle());
                 }
 
                 Log.d(TAG, "addToLibrary album == " + album);
@@ -207,7 +207,7 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
                 values.put("download_status", DownloadTask.Status.WAITING.code);
 
                 track.setAlbumId(album.getId());
-                track.setAlbumTitle(album.getTitle());
+                track.setDescribe(album.getTitle());
                 ContentValues albumvalues = AlbumMapper.toValues(album);
 
                 Log.d(TAG, "addToLibrary albumvalues.size() == " + albumvalues.size());
@@ -354,24 +354,24 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
                         // TrackMapper reads the track fields from the same cursor row. The three
                         // columns above were read before the nested album query.
                         final Track track = TrackMapper.fromCursor(query);
-                        track.setAlbumTitle(album.getTitle());
-                        track.setBitrate(1);
+                        track.setDescribe(album.getTitle());
+                        track.setAlbumType(1);
 
                         // When there is no play URL, the track falls back to its local file path.
                         // It gets an empty string if TrackFiles has no file for it.
                         if (FormatUtils.isBlank(track.getPlayUrl())) {
                             final File file = TrackFiles.getTrackFile(track);
                             if (file != null)
-                                track.setPlayUrlAlt(file.getAbsolutePath());
+                                track.setPlayUrl(file.getAbsolutePath());
                             else
-                                track.setPlayUrlAlt("");
+                                track.setPlayUrl("");
                         }
 
                         final DownloadTask downloadTask = new DownloadTask(track, album, null);
                         // The total size is parsed from the value the track returns as its cover
                         // URL. The haddown_size column supplies the offset a resumed download
                         // starts from.
-                        downloadTask.setTotalSize(FormatUtils.toInt((Object) track.getCoverUrl()));
+                        downloadTask.setTotalSize(FormatUtils.toInt((Object) track.getAudioHqUrl()));
                         downloadTask.setResumeOffset(haddown_size);
                         downloadTask.setStatus(DownloadTask.Status.fromCode(download_status));
                         jobs.add(downloadTask);

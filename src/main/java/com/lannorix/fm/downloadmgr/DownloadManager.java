@@ -232,14 +232,14 @@ public class DownloadManager extends Thread
         if (track == null || album == null)
             return;
 
-        track.setHasAttachments(false);
+        track.setNew(false);
         scheduleTask(createTask(track, album));
         broadcastUpdate(track, album, false);
         int id = album.getId();
         // Favorites use the track's rank3 instead, sent as an absolute value. For example, album
         // -123 with rank3 -45 sends 45.
         if (id < 0) {
-            id = track.getRank3();
+            id = track.getAlbumId();
         }
         ApiConfig.initClient().downloadContent(context, track.getId(), Math.abs(id));
     }
@@ -301,7 +301,7 @@ public class DownloadManager extends Thread
             Album album = task.getAlbum();
             Track track = task.getTrack();
             if(album != null || track != null) {
-                track.setStateAlt(3);
+                track.setDownloadState(3);
                 if (album.getId() < 0) {
                     List<Track> tlist = favoriteAlbum.getTracks();
                     if (tlist == null) {
@@ -309,14 +309,14 @@ public class DownloadManager extends Thread
                         favoriteAlbum.setTracks(tlist);
                     }
                     tlist.add(track);
-                    favoriteAlbum.setTimestamp(favoriteAlbum.getTimestamp() + track.getUpdatedAt());
+                    favoriteAlbum.setTimestamp(favoriteAlbum.getTimestamp() + track.getFileSizeHq());
                 } else {
                     // Album position is found by Album.equals. A known album is updated in place
                     // and moved to the front, so the most recent completion comes first.
                     int idx = albums.indexOf(album);
                     if (idx >= 0) {
                         Album dbAlbum = albums.get(idx);
-                        dbAlbum.setTimestamp(dbAlbum.getTimestamp() + track.getUpdatedAt());
+                        dbAlbum.setTimestamp(dbAlbum.getTimestamp() + track.getFileSizeHq());
 
                         List<Track> tlist = dbAlbum.getTracks();
                         if (tlist != null && tlist.size() > 0) {
@@ -341,7 +341,7 @@ public class DownloadManager extends Thread
                         ArrayList<Track> tlist = new ArrayList<Track>();
                         tlist.add(track);
                         Collections.sort(tlist, new FavTrackComparator(this));
-                        album.setTimestamp(album.getTimestamp() + track.getUpdatedAt());
+                        album.setTimestamp(album.getTimestamp() + track.getFileSizeHq());
                         album.setTracks(tlist);
                         albums.add(0, album);
                     }
@@ -563,8 +563,8 @@ public class DownloadManager extends Thread
         if (album.getId() < 0) {
             List<Track> tlist = favoriteAlbum.getTracks();
             for (final Track fav_t : tlist) {
-                Album f_album = new Album(0 - Math.abs(fav_t.getRank3()));
-                f_album.setTitle(fav_t.getArtist());
+                Album f_album = new Album(0 - Math.abs(fav_t.getAlbumId()));
+                f_album.setTitle(fav_t.getAlbumTitle());
                 storage.deleteById(fav_t.getId());
                 deleteTrackFiles(fav_t, f_album);
             }
@@ -603,7 +603,7 @@ public class DownloadManager extends Thread
             if (idx >= 0) {
                 tlist = favoriteAlbum.getTracks();
                 if ((tlist != null) && !tlist.isEmpty()) {
-                    favoriteAlbum.setTimestamp(favoriteAlbum.getTimestamp() - track.getUpdatedAt());
+                    favoriteAlbum.setTimestamp(favoriteAlbum.getTimestamp() - track.getFileSizeHq());
                     boolean b = tlist.remove(track);
                     Log.d(TAG, TAG + "fav tracks remove flag =- " + b);
                     if (tlist.isEmpty()) {
@@ -617,7 +617,7 @@ public class DownloadManager extends Thread
                 Album dbAlbum = albums.get(idx);
                 List<Track> tlist = dbAlbum.getTracks();
                 if ((tlist != null) && (!tlist.isEmpty())) {
-                    dbAlbum.setTimestamp(dbAlbum.getTimestamp() - track.getUpdatedAt());
+                    dbAlbum.setTimestamp(dbAlbum.getTimestamp() - track.getFileSizeHq());
                     tlist.remove(track);
                     if (tlist.isEmpty()) {
                         albums.remove(dbAlbum);
@@ -668,11 +668,11 @@ public class DownloadManager extends Thread
                 // and the title as artist, because file candidates are listed from the track
                 // alone. For example, album -123 gives rank3 -123 and album 88 gives 88.
                 if (album.getId() < 0) {
-                    track.setRank3(0 - Math.abs(album.getId()));
+                    track.setAlbumId(0 - Math.abs(album.getId()));
                 } else {
-                    track.setRank3(album.getId());
+                    track.setAlbumId(album.getId());
                 }
-                track.setArtist(album.getTitle());
+                track.setAlbumTitle(album.getTitle());
             }
             fileList = TrackFiles.listCandidateFiles(track);
         }

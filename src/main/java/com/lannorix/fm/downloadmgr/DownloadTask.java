@@ -38,17 +38,17 @@ import org.apache.http.conn.ConnectTimeoutException;
 public class DownloadTask  extends ApiTask implements Serializable{
 	/**
 	 * Track and album must be non-null; track is dereferenced below, and targetFile must have a
-	 * parent. The second setRank3 call overwrites the first, so rank3 ends as album.getAlbumId().
+	 * parent. The second setAlbumId call overwrites the first, so the album id ends as album.getAlbumId().
 	 */
 	public DownloadTask(Track track, Album album, DownloadListener listener) {
 		this.album = album;
 		this.track = track;
 		if (track != null && album != null) {
-			track.setRank3(album.getId());
-			track.setRank3( album.getAlbumId());
+			track.setAlbumId(album.getId());
+			track.setAlbumId( album.getAlbumId());
 		}
 		File targetFile = TrackFiles.getTrackFile(track);
-		url = track.getCoverUrl();
+		url = track.getAudioHqUrl();
 		this.listener = listener;
 		String fileName = TrackFiles.buildFileName(track,"dtmp");
 		this.targetFile = targetFile;

@@ -111,7 +111,7 @@ public class IndexFragment extends BaseFragment {
         	final Track latest = HistoryDatabase.getInstance().getLatestHistory();
             if (!StoragePaths.storageMigrated && latest != null) {
                 StoragePaths.storageMigrated = true;
-                noPlayText.setText(latest.getFileHash());
+                noPlayText.setText(latest.getDurationText());
 
                 PlayClickListener2 clickListener2 = new PlayClickListener2(this, latest);
                 noPlayText.setOnClickListener(clickListener2);

@@ -24,7 +24,7 @@ final class PlayClickListener2 implements View.OnClickListener {
         if (!isError && TrackFiles.hasCachedTrack(track)) {
             PlaybackHelper.playTrackOfType(indexFragment.getActivity(), track, null, 1);
         } else {
-            PlaybackHelper.playTrackOfType(indexFragment.getActivity(), track, null, track.getBitrate());
+            PlaybackHelper.playTrackOfType(indexFragment.getActivity(), track, null, track.getAlbumType());
         }
     }
 }

@@ -31,7 +31,7 @@ final class PlayDownloadStateRunnable implements Runnable {
                     fragment.playerActivity.getCurrentAlbum().getId() &&
                     fragment.playerActivity.getCurrentTrack().getId() ==
                             task.getTrack().getId()) {
-                fragment.playerActivity.getCurrentTrack().setStateAlt(2);// 标记为正在下载
+                fragment.playerActivity.getCurrentTrack().setDownloadState(2);// 标记为正在下载
                 fragment.downloadButton.setImageResource(R.drawable.anim_frame_downloading_list_item);
                 break;
             }
@@ -42,7 +42,7 @@ final class PlayDownloadStateRunnable implements Runnable {
             //需要判断下载任务中的专辑标识和正在播放的专辑标识是否一致
             if (task.getAlbum().getId() == fragment.playerActivity.getCurrentAlbum().getId() &&
                     fragment.playerActivity.getCurrentTrack().getId() == task.getTrack().getId()) {
-                fragment.playerActivity.getCurrentTrack().setStateAlt(2);// 标记为正在下载
+                fragment.playerActivity.getCurrentTrack().setDownloadState(2);// 标记为正在下载
                 fragment.downloadButton.setImageResource(R.drawable.anim_frame_downloading_list_item);
                 return;
             }

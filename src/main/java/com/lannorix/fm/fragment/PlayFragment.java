@@ -110,15 +110,15 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
         // The track's stored duration is only used when it parses to more than zero seconds.
         // Otherwise the player's duration is formatted and written back into the track, so later
         // calls take the first branch.
-        int duration = FormatUtils.parseClockSeconds(track.getFileHash());
+        int duration = FormatUtils.parseClockSeconds(track.getDurationText());
         if (track != null && duration > 0) {
             fragment.currentTimeView.setText(FormatUtils.formatClock(position));
-            fragment.totalTimeView.setText(track.getFileHash());
+            fragment.totalTimeView.setText(track.getDurationText());
         } else if (fragment.player != null) {
             // 声音时长无效时，使用播放器的时长
-            track.setFileHash(FormatUtils.formatClock(fragment.player.getDurationSeconds()));
+            track.setDurationText(FormatUtils.formatClock(fragment.player.getDurationSeconds()));
             fragment.currentTimeView.setText(FormatUtils.formatClock(position));
-            fragment.totalTimeView.setText(track.getFileHash());
+            fragment.totalTimeView.setText(track.getDurationText());
         }
     }
 
@@ -153,7 +153,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener {
                 // 声音无图片时，使用专辑图片
                 if (TextUtils.isEmpty(track.getImageUrl())) {
                     Album album = fragment.playerActivity.getCurrentAlbum();
-                    track.setImageUrl(album != null ? album.getImageUrl() : track.getCoverUrl());
+                    track.setImageUrl(album != null ? album.getImageUrl() : track.getAudioHqUrl());
                 }
                 // The image is only requested when the queue's current track differs from
                 // currentTrack. This avoids reloading the same cover on every call.

@@ -51,7 +51,7 @@ final class PlayFragmentPlayerCallback extends PlayerListenerAdapter {
             // Falls back to the player's duration when the parsed value is not positive, and to 1
             // when that is zero, so the division cannot throw. Example: pos 30 and duration 120
             // give progress 25.
-            int duration = FormatUtils.parseClockSeconds(track.getFileHash());
+            int duration = FormatUtils.parseClockSeconds(track.getDurationText());
             if (duration <= 0) duration = playFragment.player.getDurationSeconds();
             if (duration == 0) duration = 1;
             int progress = Float.valueOf(pos*100/duration).intValue();
@@ -59,7 +59,7 @@ final class PlayFragmentPlayerCallback extends PlayerListenerAdapter {
             // Skipped while the user is dragging, since the seek bar listener sets isActive, so
             // playback updates don't fight the thumb.
             if (!playFragment.isActive) playFragment.seekBar.setProgress(progress);
-            track.setDuration((long) pos);
+            track.setHistorySeconds((long) pos);
 
             // show remaining time
             if (playFragment.app.isHeadsetPlugged()) {

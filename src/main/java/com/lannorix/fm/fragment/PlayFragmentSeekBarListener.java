@@ -23,7 +23,7 @@ final class PlayFragmentSeekBarListener implements SeekBar.OnSeekBarChangeListen
             PlayQueue queue = playFragment.player.getQueue();
             Track track = queue != null ? queue.getCurrentTrack() : null;
             if (track != null) {
-                int duration = FormatUtils.parseClockSeconds(track.getFileHash());
+                int duration = FormatUtils.parseClockSeconds(track.getDurationText());
                 if (duration == 0) duration = 1;
                 // Example: progress 25 on a 120 s track gives 30 s. While dragging only the text
                 // moves; no seek happens.
@@ -49,7 +49,7 @@ final class PlayFragmentSeekBarListener implements SeekBar.OnSeekBarChangeListen
             PlayQueue queue = playFragment.player.getQueue();
             Track track = queue != null ? queue.getCurrentTrack() : null;
             if (track != null) {
-                int duration = FormatUtils.parseClockSeconds(track.getFileHash());
+                int duration = FormatUtils.parseClockSeconds(track.getDurationText());
                 if (duration == 0) duration = 1;
                 int newPosition = (progress * duration)/100;
                 // Seconds are scaled by 1000 for seekTo, so 30 s becomes 30000.

@@ -26,12 +26,12 @@ final class PlayFragmentTrackRequestCallback extends TaskCallback {
             if (playInfo != null) {
                 Track newTrack = playInfo.getTrack();
                 // copy loaded details into the current track
-                track.setAlbumTitle(newTrack.getCover());
+                track.setDescribe(newTrack.getDescribe());
                 track.setLyrics(newTrack.getLyrics());
-                track.setDownloaded(newTrack.isDownloaded());
+                track.setLiked(newTrack.isLiked());
                 track.setAttachments(newTrack.getAttachments());
-                track.setPosition(newTrack.getPlayPosition());
-                track.setSortOrder(newTrack.getSortOrder());
+                track.setPlayCount(newTrack.getPlayCount());
+                track.setCommentCount(newTrack.getCommentCount());
 
                 // Refreshed only after the copy, so the UI reads the merged values.
                 playFragment.playerActivity.updateBackground();

@@ -25,7 +25,7 @@ final class PlayHistoryFragmentItemClickListener implements AdapterView.OnItemCl
                     && TrackFiles.hasCachedTrack(track))
                 PlaybackHelper.playTrackOfType(playHistoryFragment.getActivity(), track, null, 1);
             else
-                PlaybackHelper.playTrackOfType(playHistoryFragment.getActivity(), track, null, track.getBitrate());
+                PlaybackHelper.playTrackOfType(playHistoryFragment.getActivity(), track, null, track.getAlbumType());
 
             FragmentManager fm = playHistoryFragment.playerActivity.getSupportFragmentManager();
             // popBackStack is asynchronous, so the count does not drop during the loop and every

@@ -318,7 +318,7 @@ public class PlayListFragment extends BaseFragment
         for (DownloadTask downloadTask : downloadingTasks) {
             for (Track track : this.tracks) {
                 if (downloadTask.getTrack().getId() == track.getId()) {
-                    track.setStateAlt(2);
+                    track.setDownloadState(2);
                 }
             }
         }
@@ -328,7 +328,7 @@ public class PlayListFragment extends BaseFragment
             for (DownloadTask downloadTask : downloadingTask) {
                 for (Track track : this.tracks) {
                     if (downloadTask.getTrack().getId() == track.getId()) {
-                        track.setStateAlt(2);
+                        track.setDownloadState(2);
                     }
                 }
             }
@@ -343,7 +343,7 @@ public class PlayListFragment extends BaseFragment
                         for (Track track : album.getTracks()) {
                             for (Track t : this.tracks) {
                                 if (t.getId() == track.getId()) {
-                                    t.setStateAlt(3);
+                                    t.setDownloadState(3);
                                 }
                             }
                         }
@@ -449,7 +449,7 @@ public class PlayListFragment extends BaseFragment
             ArrayList<String> playlist = new ArrayList<String>();
             playlist.add(currentPage + "");
             playlist.add(String.valueOf(track_pos));
-            playlist.add((track.getState() == 3) ? "downloaded" : "undownloaded");
+            playlist.add((track.getDownloadState() == 3) ? "downloaded" : "undownloaded");
             EventTracker.recordEvent(view.getContext(), "playlist page", "play", playlist);
 
             if (track != null) {
@@ -546,7 +546,7 @@ public class PlayListFragment extends BaseFragment
                         if (track != null) {
                             for (Track t : tracks) {
                                 if (track.getId() == t.getId()) {
-                                    t.setStateAlt(3);
+                                    t.setDownloadState(3);
                                     trackAdapter.notifyDataSetChanged();
                                     // Stops at the first track with a matching id.
                                     return;
@@ -561,7 +561,7 @@ public class PlayListFragment extends BaseFragment
                         if (track != null) {
                             for (Track t : tracks) {
                                 if (track.getId() == t.getId()) {
-                                    t.setStateAlt(2);
+                                    t.setDownloadState(2);
                                     trackAdapter.notifyDataSetChanged();
                                     return;
                                 }

@@ -39,7 +39,7 @@ final class PlayRecordCallback extends TaskCallback {
             if (albumIds != null && !albumIds.isEmpty()) {
                 for (final Integer trackId : (ArrayList<Integer>) albumIds) {
                     for (Track track : (ArrayList<Track>) trackList) {
-                        if (track.getRank3() == trackId.intValue()) {
+                        if (track.getAlbumId() == trackId.intValue()) {
                             // 要取回上一次打开的时间now
                             long now = recordStore.getLong(String.valueOf(trackId), 0L);
                             Log.i("track_last_time", String.valueOf(now));
@@ -50,7 +50,7 @@ final class PlayRecordCallback extends TaskCallback {
                             // The id is passed along so that the count callback can find the
                             // matching album.
                             ApiConfig.initClient().loadLatestUpdatedContents(
-                                    fragment.getActivity(), now, track.getId(), track.getRank3(), new TrackCountCallback(this, trackId));
+                                    fragment.getActivity(), now, track.getId(), track.getAlbumId(), new TrackCountCallback(this, trackId));
                         }
                     }
                 }

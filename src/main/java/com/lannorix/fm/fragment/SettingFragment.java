@@ -278,7 +278,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			}
 			int duration = player.getDurationSeconds();
 			if(duration <= 0){
-				duration = FormatUtils.parseClockSeconds(track == null ? "" : track.getFileHash());
+				duration = FormatUtils.parseClockSeconds(track == null ? "" : track.getDurationText());
 			}
 			if(duration == 0) {
 				duration = 1;

@@ -111,11 +111,11 @@ public class TrackDetailFragment extends BaseFragment implements OnClickListener
                     // placeholder.
                     ImageUtils.displayImage(track.getImageUrl(), fragment.trackImage, options);
                 }
-                if (FormatUtils.isBlank(track.getContent())) {
+                if (FormatUtils.isBlank(track.getLongDescription())) {
                     fragment.lyricsView.setText(R.string.player_track_details_no_information);
                 } else {
                     // replace the plain URL spans with the app's own link span
-                    Spanned spanned = Html.fromHtml(track.getContent());
+                    Spanned spanned = Html.fromHtml(track.getLongDescription());
                     // Start and end positions are read from the untouched spanned. Once a span is
                     // removed from text, text would report -1 for it.
                     URLSpan[] urlSpans = spanned.getSpans(0, spanned.length(), URLSpan.class);

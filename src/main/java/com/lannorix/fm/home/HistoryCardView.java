@@ -49,7 +49,7 @@ public final class HistoryCardView extends BaseCard
 			if (pp != null) {
 				Track track = (Track) pp.getExtra();
 				String title = track.getTitle();
-				String subTitle = track.getArtist();
+				String subTitle = track.getAlbumTitle();
 				// An empty title or artist keeps whatever text the layout already has.
 				if (!TextUtils.isEmpty(title)) {
 					history_title.setText(title);
@@ -58,7 +58,7 @@ public final class HistoryCardView extends BaseCard
 					history_sub_title.setText(subTitle);
 				}
 				// The (int) cast truncates the duration before formatting.
-				String clock = FormatUtils.formatClock((int)track.getDuration());
+				String clock = FormatUtils.formatClock((int)track.getHistorySeconds());
 				history_listen_time.setText("收听到:" + clock);
 				view.setOnClickListener(new HistoryClickListener(this, track));
 			}

@@ -31,7 +31,7 @@ final class HistoryClickListener implements View.OnClickListener
 		if (!DownloadChecker.isNetworkAllowed(owner.context) && TrackFiles.hasCachedTrack(track)) {
 			PlaybackHelper.playTrackOfType(owner.context, track, null, 1);
         } else {
-        	PlaybackHelper.playTrackOfType(owner.context, track, null, track.getBitrate());
+        	PlaybackHelper.playTrackOfType(owner.context, track, null, track.getAlbumType());
         }
 		
 	}

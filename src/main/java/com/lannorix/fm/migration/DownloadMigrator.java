@@ -61,7 +61,7 @@ public class DownloadMigrator implements Migration {
                 // Only a successful rename or copy sets the alternate play path. The task is added
                 // to the library either way.
                 if (result) {
-                    task.getTrack().setPlayUrlAlt(dest.getAbsolutePath());
+                    task.getTrack().setPlayUrl(dest.getAbsolutePath());
                 } else {
                     allMoved = false;
                 }

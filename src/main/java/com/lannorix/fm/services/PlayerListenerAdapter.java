@@ -57,36 +57,36 @@ final class PlayerListenerAdapter implements PlayerListener {
         {
             Log.d("PlayerService",
                     "UploadTrackHistory:" + service.previousTrack.toString() + "time:"
-                            + FormatUtils.formatClock((int) service.previousTrack.getDuration()));
+                            + FormatUtils.formatClock((int) service.previousTrack.getHistorySeconds()));
             // Durations of 1 or less skip StatisticsReporter. The pause_play event below is still
             // recorded.
-            if (service.previousTrack.getDuration() > 1) {
+            if (service.previousTrack.getHistorySeconds() > 1) {
                 StatisticsReporter.reportTrackCompleted(service.getApplicationContext(),
                         service.previousTrack);// 上传前一首播放记录
             }
 
             ArrayList<String> list = new ArrayList<String>();
             list.add("" + service.previousTrack.getId());// 声音id
-            list.add("" + FormatUtils.formatClock((int) service.previousTrack.getDuration()));// 声音播放时长
+            list.add("" + FormatUtils.formatClock((int) service.previousTrack.getHistorySeconds()));// 声音播放时长
             list.add("" + FormatUtils.formatDateTime(System.currentTimeMillis()));// 点击停止的当前时间
 
             EventTracker.recordEvent(service, "playcontent", "pause_play", list);
         }
 
         // 开始播放时间
-        newTrack.setCreatedAt(System.currentTimeMillis());
+        newTrack.setListenTime(System.currentTimeMillis());
 
         // 开始播放：记录列表保存一条播放记录
         Log.d("PlayerService",
                 "UploadTrackHistory:" + newTrack.toString() + "time:"
-                        + FormatUtils.formatClock((int) newTrack.getDuration()));
+                        + FormatUtils.formatClock((int) newTrack.getHistorySeconds()));
 
         // The new track is reported without the duration check applied to the previous track.
         StatisticsReporter.reportTrackCompleted(service.getApplicationContext(), newTrack);
 
         ArrayList<String> list = new ArrayList<String>();
         list.add("" + newTrack.getId());// 声音id
-        list.add("" + FormatUtils.formatClock((int) newTrack.getDuration()));// 声音播放时长
+        list.add("" + FormatUtils.formatClock((int) newTrack.getHistorySeconds()));// 声音播放时长
         list.add("" + FormatUtils.formatDateTime(System.currentTimeMillis()));// 当前时间
 
         EventTracker.recordEvent(service, "playcontent", "start_play", list);
@@ -164,14 +164,14 @@ final class PlayerListenerAdapter implements PlayerListener {
         if (t != null)
         {
             Log.d("PlayerService", "UploadTrackHistory:" + t.toString() + "time:"
-                    + FormatUtils.formatClock((int) t.getDuration()));
+                    + FormatUtils.formatClock((int) t.getHistorySeconds()));
             // Same rule as on track switch: only durations above 1 reach StatisticsReporter.
-            if (t.getDuration() > 1) {
+            if (t.getHistorySeconds() > 1) {
                 StatisticsReporter.reportTrackCompleted(service.getApplicationContext(), t);// 上传播放记录
             }
             ArrayList<String> list = new ArrayList<String>();
             list.add("" + t.getId());// 声音id
-            list.add("" + FormatUtils.formatClock((int) t.getDuration()));// 声音播放时长
+            list.add("" + FormatUtils.formatClock((int) t.getHistorySeconds()));// 声音播放时长
             list.add("" + FormatUtils.formatDateTime(System.currentTimeMillis()));// 点击停止的当前时间
             EventTracker.recordEvent(service, "playcontent", "pause_play", list);
         }

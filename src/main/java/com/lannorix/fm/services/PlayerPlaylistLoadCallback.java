@@ -34,7 +34,7 @@ final class PlayerPlaylistLoadCallback extends TaskCallback {
                 List<Track> tracks = album.getTracks();
                 if (tracks != null && tracks.size() > 0) {
                     Track track = tracks.get(0);
-                    playId = track != null ? track.getRank3() : 0;
+                    playId = track != null ? track.getAlbumId() : 0;
                 }
             }
 

@@ -250,8 +250,8 @@ public class PlayerService extends Service {
             // takes the fetch path.
             if (requestedAlbum == null && requestedTrack != null) {
                 requestedAlbum = new Album();
-                requestedAlbum.setTrackInfo(requestedTrack.getArtist());
-                requestedAlbum.setTrackInfo(requestedTrack.getRank3());
+                requestedAlbum.setTrackInfo(requestedTrack.getAlbumTitle());
+                requestedAlbum.setTrackInfo(requestedTrack.getAlbumId());
                 lastRequestedAlbum = requestedAlbum;
             }
             // This is read on every intent with a default of 0, so an intent without the extra
@@ -370,7 +370,7 @@ public class PlayerService extends Service {
                                 if (hasTrackDownloaded) {
                                     PlaybackHelper.sendPlayIntent(this, track, null, 1, false);
                                 } else {
-                                    PlaybackHelper.sendPlayIntent(this, track, null, track.getBitrate(), false);
+                                    PlaybackHelper.sendPlayIntent(this, track, null, track.getAlbumType(), false);
                                 }
                             }
                         }
@@ -551,18 +551,18 @@ public class PlayerService extends Service {
                             }
                             if (track != null) {
                                 if (album != null) {
-                                    track.setCoverUrl(album.getCoverUrl());
+                                    track.setAudioHqUrl(album.getCoverUrl());
                                 }
-                                track.setBitrate(bitrate);
+                                track.setAlbumType(bitrate);
 
-                                // The user id is written into the record's file size field.
-                                track.setFileSize(LannoRixApplication.getInstance().loadUserInfo().getId());
+                                // The user id is written into the record's user id field.
+                                track.setUserId(LannoRixApplication.getInstance().loadUserInfo().getId());
                                 // 设置当前时间为播放完成的时间
-                                track.setCreatedAt(System.currentTimeMillis());
-                                // The position given to setPosition is stored as the record's
-                                // duration. updateHistoryPosition and onAlbumLoaded later read it
-                                // back as the listen position.
-                                track.setDuration(position);
+                                track.setListenTime(System.currentTimeMillis());
+                                // The position is stored as the record's history seconds.
+                                // updateHistoryPosition and onAlbumLoaded later read it back as
+                                // the listen position.
+                                track.setHistorySeconds(position);
                                 HistoryDatabase.getInstance().saveHistory(track);
                             }
                         }
@@ -657,7 +657,7 @@ public class PlayerService extends Service {
             // position saving turned off, starts at 0.
             playerEngine.setStartPosition(0);
         }
-        playTrack.setCreatedAt(System.currentTimeMillis());
+        playTrack.setListenTime(System.currentTimeMillis());
         if (StoragePaths.getInstance().shouldSavePosition()) {
 
             HistoryDatabase db = HistoryDatabase.getInstance();
@@ -670,15 +670,15 @@ public class PlayerService extends Service {
             if (histroyTrack != null) {
                 // The history record's file hash field is parsed as a clock string to get the
                 // track length in seconds.
-                long trackDuration = FormatUtils.parseClockSeconds(histroyTrack.getFileHash());
+                long trackDuration = FormatUtils.parseClockSeconds(histroyTrack.getDurationText());
                 // 如果没有出错或者歌曲结束，则从上次保存位置开始播放，否则从头开始播放
-                int listenTime = (int) histroyTrack.getDuration();
+                int listenTime = (int) histroyTrack.getHistorySeconds();
                 // 如果还剩不到5秒的时候退出播放，则从头开始播放
                 if (listenTime + 5 >= trackDuration) {
                     listenTime = 0;
                 }
                 if (playerEngine != null) {
-                    playTrack.setDuration(listenTime);
+                    playTrack.setHistorySeconds(listenTime);
                     playerEngine.setStartPosition(listenTime);
                 }
             }
@@ -713,7 +713,7 @@ public class PlayerService extends Service {
                     // which is kept in the duration field.
                     int index = historyTracks.indexOf(track);
                     if (index >= 0) {
-                        track.setDuration(historyTracks.get(index).getDuration());
+                        track.setHistorySeconds(historyTracks.get(index).getHistorySeconds());
                     }
                 }
             }

@@ -86,10 +86,10 @@ public final class StatisticsReporter {
             for(int index = 0; index <= 0; index++) {
                 if (tracks[index] != null) {
                     HistoryDatabase.getInstance().addListenLog(
-                            tracks[index].getTrackId(),
+                            tracks[index].getId(),
                             HistoryDatabase.ListenLogType.START,
                             System.currentTimeMillis(),
-                            tracks[index].getDuration());
+                            tracks[index].getHistorySeconds());
                 }
             }
         }

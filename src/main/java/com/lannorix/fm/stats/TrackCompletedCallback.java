@@ -32,8 +32,8 @@ final class TrackCompletedCallback extends TaskCallback {
         // uploadOfflineLogs later sends it and deletes it on success.
         for (Track track : tracks) {
             if(track != null) {
-                HistoryDatabase.getInstance().addListenLog(track.getTrackId(),
-                        HistoryDatabase.ListenLogType.START, System.currentTimeMillis(), track.getDuration());
+                HistoryDatabase.getInstance().addListenLog(track.getId(),
+                        HistoryDatabase.ListenLogType.START, System.currentTimeMillis(), track.getHistorySeconds());
             }
         }
     }

@@ -71,7 +71,7 @@ public final class HistoryDatabase {
 			// table_history column of that name is created in onUpgrade.
 			v.putAll(TrackMapper.toValues(track));
 			v.remove("local_url");
-			v.put("album_image_url", track.getAlbumImageUrl());
+			v.put("album_image_url", track.getImageUrl());
 			v.put("listen_time", track.getListenTime());
 			v.put("album_title", track.getAlbumTitle());
 			v.put("album_type", track.getAlbumType());
@@ -444,8 +444,8 @@ public final class HistoryDatabase {
 				Track t = new Track();
 				t.setId(c.getInt(c.getColumnIndex(Columns.TRACK_ID)));
 				t.setLogType(c.getInt(c.getColumnIndex(Columns.LOG_TYPE)));
-				t.setLogActionTime(c.getLong(c.getColumnIndex(Columns.LOG_ACTION_TIME)));
-				t.setLogHistoryTime(c.getLong(c.getColumnIndex(Columns.LOG_HISTORY_TIME)));
+				t.setListenTime(c.getLong(c.getColumnIndex(Columns.LOG_ACTION_TIME)));
+				t.setHistorySeconds(c.getLong(c.getColumnIndex(Columns.LOG_HISTORY_TIME)));
 				list.add(t);
 				c.moveToNext();
 			}

@@ -186,10 +186,10 @@ public final class FloatWindowView extends LinearLayout implements SeekBar.OnSee
             // duration is 0.
             long mTotalSec = 1;
             if (curTrack != null) {
-                // getFileHash() is parsed here as a clock string for the total duration, and is
+                // getDurationText() is parsed here as a clock string for the total duration, and is
                 // also shown as the end time.
-                mTotalSec = FormatUtils.parseClockSeconds(curTrack.getFileHash());
-                endText.setText(curTrack.getFileHash());
+                mTotalSec = FormatUtils.parseClockSeconds(curTrack.getDurationText());
+                endText.setText(curTrack.getDurationText());
                 if (mTotalSec == 0) {
                     mTotalSec = 1;
                 }
@@ -233,7 +233,7 @@ public final class FloatWindowView extends LinearLayout implements SeekBar.OnSee
             }
             if (curTrack != null) {
                 trackTitle.setText(curTrack.getTitle());
-                endText.setText(curTrack.getFileHash());
+                endText.setText(curTrack.getDurationText());
             }
             if (album != null) {
                 albumTitle.setText(album.getTitle());
@@ -273,7 +273,7 @@ public final class FloatWindowView extends LinearLayout implements SeekBar.OnSee
                 track = queue.getCurrentTrack();
             }
             if (null != track) {
-                int durationSecond = FormatUtils.parseClockSeconds(track.getFileHash());
+                int durationSecond = FormatUtils.parseClockSeconds(track.getDurationText());
                 if (durationSecond == 0) {
                     durationSecond = 1;
                 }

@@ -247,8 +247,8 @@ implements ApiConfig {
                 JSONObject jSONObject = new JSONObject();
                 try {
                     if (track != null) {
-                        jSONObject.put("id", track.getRank3());
-                        jSONObject.put("content_id", track.getContentId());
+                        jSONObject.put("id", track.getAlbumId());
+                        jSONObject.put("content_id", track.getId());
                     }
                 }
                 catch (JSONException jSONException) {
@@ -560,9 +560,9 @@ implements ApiConfig {
             for (Track track : list) {
                 JSONObject jSONObject = new JSONObject();
                 try {
-                    jSONObject.put("content_id", track.getContentId());
-                    jSONObject.put("listened", simpleDateFormat.format(new Date(track.getCreatedAt())));
-                    jSONObject.put("progress", FormatUtils.formatClock((int)track.getDuration()));
+                    jSONObject.put("content_id", track.getId());
+                    jSONObject.put("listened", simpleDateFormat.format(new Date(track.getListenTime())));
+                    jSONObject.put("progress", FormatUtils.formatClock((int)track.getHistorySeconds()));
                     jSONArray.put((Object)jSONObject);
                 }
                 catch (JSONException jSONException) {

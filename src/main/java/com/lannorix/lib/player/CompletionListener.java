@@ -16,7 +16,7 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
     public final void onCompletion(MediaPlayer mp) {
         // Stamps the engine's current player, then reports this player's track. playNext
         // advances to the next entry or reports Edge.BOTTOM.
-        engine.mediaPlayer.track.setCreatedAt(System.currentTimeMillis());
+        engine.mediaPlayer.track.setListenTime(System.currentTimeMillis());
         if (engine.listener != null) engine.listener
                 .onCompleted(player.track);
         engine.playNext();

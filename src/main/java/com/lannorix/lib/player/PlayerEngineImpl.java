@@ -122,7 +122,7 @@ public final class PlayerEngineImpl implements PlayerEngine {
 					mediaPlayer.pendingStart = true;
 				} else {
 					if (!mediaPlayer.isPlaying() && listener.canStart()) {
-						Log.d("PlayerEngineImpl","Player [playing] "+ mediaPlayer.track.getDisplayName());
+						Log.d("PlayerEngineImpl","Player [playing] "+ mediaPlayer.track.getTitle());
 						Log.d("PlayerEngineImpl","mCurrentMediaPlayer.start();");
 						// startPosition is in seconds, so 90 seeks to 90000 ms. lastPosition holds
 						// the offset already applied, so resuming the same track does not seek
@@ -132,7 +132,7 @@ public final class PlayerEngineImpl implements PlayerEngine {
 						}
 						lastPosition = mediaPlayer.track.getStartOffset();
 						mediaPlayer.start();
-						mediaPlayer.track.setCreatedAt(System.currentTimeMillis());
+						mediaPlayer.track.setListenTime(System.currentTimeMillis());
 						if (listener != null)
 							listener.onTrackStarted(mediaPlayer.track);
 						// Removing first keeps only one tick pending.
@@ -206,11 +206,11 @@ public final class PlayerEngineImpl implements PlayerEngine {
 				// A negative album position forces rank3 to zero or below. Otherwise rank3 takes
 				// the album position, or the fallback position when the artist is blank.
 				if (album.getPlaybackPosition() < 0) {
-					track.setRank3(0 - Math.abs(track.getRank3()));
+					track.setAlbumId(0 - Math.abs(track.getAlbumId()));
 				} else {
-					track.setRank3(album.getPlaybackPosition());
-					if (FormatUtils.isBlank(track.getArtist())) {
-						track.setRank3(album.getFallbackPosition());
+					track.setAlbumId(album.getPlaybackPosition());
+					if (FormatUtils.isBlank(track.getAlbumTitle())) {
+						track.setAlbumId(album.getFallbackPosition());
 					}
 				}
 				String selectedPath = null;
@@ -229,7 +229,7 @@ public final class PlayerEngineImpl implements PlayerEngine {
 				}
 				if (FormatUtils.isBlank(selectedPath)) {
 					// With no local file, the track's author value is used as the streaming path.
-					selectedPath = track.getAuthor();
+					selectedPath = track.getAudioUrl();
 					localSource = false;
 					Log.d("PlayerEngineImpl", "playing online media.");
 				}
@@ -251,7 +251,7 @@ public final class PlayerEngineImpl implements PlayerEngine {
 						player.setOnPreparedListener(new PreparedListener(this, player));
 						player.setOnBufferingUpdateListener(new BufferingListener(this, player));
 						player.setOnErrorListener(new ErrorListener(this, player));
-						Log.i("PlayerEngineImpl", "Player [buffering] "+ player.track.getDisplayName());
+						Log.i("PlayerEngineImpl", "Player [buffering] "+ player.track.getTitle());
 						// prepareAsync returns at once, so the player is handed back still
 						// preparing.
 						player.preparing = true;

@@ -266,7 +266,7 @@ public class AutoExitTimer {
                 if (duration <= 0) {
                     duration =
                             FormatUtils.parseClockSeconds(current == null ? "" : current
-                                    .getFileHash());
+                                    .getDurationText());
                 }
                 seconds = duration == 0 ? 1 : duration;
                 seconds -= player.getCurrentSeconds();

@@ -41,17 +41,17 @@ public final class TrackFiles {
         }
 
         final Album album = new Album();
-        if (track.getRank3() < 0) {
+        if (track.getAlbumId() < 0) {
             final String favoriteDir = StoragePaths.getInstance().getFavoriteDir();
             final String favoriteFileName = buildFileName(track, "mp3");
             files.add(new File(favoriteDir, favoriteFileName));
 
-            album.setId(0 - java.lang.Math.abs(track.getRank3()));
+            album.setId(0 - java.lang.Math.abs(track.getAlbumId()));
         } else {
-            album.setId(track.getRank3());
+            album.setId(track.getAlbumId());
         }
 
-        album.setTitle(track.getArtist());
+        album.setTitle(track.getAlbumTitle());
         final String sdInternalDirStr = Environment.getExternalStorageDirectory().getAbsolutePath();
         final String sdInternalFileName = buildFileName(track, "mp3");
         files.add(new File(sdInternalDirStr, sdInternalFileName));
@@ -92,8 +92,8 @@ public final class TrackFiles {
             fileName = ".mp3";
         } else {
             String basename =
-                    track.getName() + "_" + track.getArtist() + "_" + track.getTrackId()
-                            + "_" + track.getRank3();
+                    track.getName() + "_" + track.getAlbumTitle() + "_" + track.getId()
+                            + "_" + track.getAlbumId();
             if (FormatUtils.isBlank(basename)) {
                 basename = null;
             } else {
@@ -104,7 +104,7 @@ public final class TrackFiles {
 
             if ("dt".equalsIgnoreCase(ext)) { // replaces suffix
                 ext = "dt";
-                basename = "" + track.getTrackId() + "_" + track.getRank3();
+                basename = "" + track.getId() + "_" + track.getAlbumId();
             } else if ("dtmp".equalsIgnoreCase(ext)) {
                 ext = "dtmp";
             } else {
@@ -164,8 +164,8 @@ public final class TrackFiles {
             return null;
         }
 
-        String mediaDir = defaultDir + File.separator + track.getArtist() + "_" + track.getRank3();
-        if (track.getRank3() < 0) {
+        String mediaDir = defaultDir + File.separator + track.getAlbumTitle() + "_" + track.getAlbumId();
+        if (track.getAlbumId() < 0) {
             mediaDir = StoragePaths.getInstance().getFavoriteDir();
         }
 

@@ -173,7 +173,7 @@ public class DownloadsTest {
         click(window, "取消");
         click(window, "全部开始");
         assertTrue(runUntil(() -> { serve(); return downloads.getDownloadTaskList().isEmpty(); }, 10000));
-        assertEquals(part.getUpdatedAt(), file.length());
+        assertEquals(part.getFileSizeHq(), file.length());
         assertEquals('X', Files.readAllBytes(file.toPath())[29999]);
         assertEquals(3, downloads.getAlbums().get(0).getTracks().size());
         assertFalse(TrackFiles.getTrackFile(gone).exists());
@@ -189,7 +189,7 @@ public class DownloadsTest {
         File file = TrackFiles.getTrackFile(track);
         assertEquals(112044, file.length());
         // The row shows the track as downloaded.
-        assertEquals(3, track.getState());
+        assertEquals(3, track.getDownloadState());
 
         // My programs (tab 6) lists the album; a tap lists its track; a tap on that plays the file.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -68,7 +68,7 @@ public class FloatWindowTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         for (Object item : album.displayItems) { // the stand-in's audio plays for 7 s
             if (item instanceof Track) {
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((Track) item).getAuthor()), new ShadowMediaPlayer.MediaInfo(7000, 0));
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((Track) item).getAudioUrl()), new ShadowMediaPlayer.MediaInfo(7000, 0));
             }
         }
         AlbumTrackListActivityTest.tapRow(album, "Sonata in C, second movement");

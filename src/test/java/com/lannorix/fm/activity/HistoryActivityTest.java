@@ -82,9 +82,9 @@ public class HistoryActivityTest {
         play(openFromHome("Fairy Tales at Bedtime", "The Sleeping Princess"), "The Sleeping Princess", 1008);
         Track earlier = new Track();  // as heard three days ago
         earlier.setId(1012);
-        earlier.setRank3(5);
+        earlier.setAlbumId(5);
         earlier.setTitle("Counting Stars");
-        earlier.setCreatedAt(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
+        earlier.setListenTime(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
         HistoryDatabase.getInstance().saveHistory(earlier);
 
         MainActivity main = StartApp.launch();
@@ -127,9 +127,9 @@ public class HistoryActivityTest {
         try {
             Track early = new Track();
             early.setId(1012);
-            early.setRank3(5);
+            early.setAlbumId(5);
             early.setTitle("Counting Stars");
-            early.setCreatedAt(now - now % day - 1000);
+            early.setListenTime(now - now % day - 1000);
             HistoryDatabase.getInstance().saveHistory(early);
 
             MainActivity main = StartApp.launch();

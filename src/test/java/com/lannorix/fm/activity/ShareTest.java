@@ -64,7 +64,7 @@ public class ShareTest {
         Robolectric.buildService(PlayerService.class, play).create().startCommand(0, 1);
         runUntil(() -> false, 1000);
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
-        String link = "content_id/" + player.getCurrentTrack().getContentId();
+        String link = "content_id/" + player.getCurrentTrack().getId();
 
         System.setProperty(WeiboAuth.ACCOUNT_PROPERTY, "5001:Mia");
         try {

@@ -28,7 +28,7 @@ public class StatisticsReporterTest {
     public void listenLogKeptOfflineIsSentWhenUploadRuns() throws Exception {
         Track track = new Track();
         track.setId(21);
-        track.setDuration(30);
+        track.setHistorySeconds(30);
         // Without a context (offline) the play is only kept in the listen log.
         StatisticsReporter.reportTrackCompleted(null, track);
         assertEquals(1, HistoryDatabase.getInstance().listListenLogs().size());

@@ -18,16 +18,16 @@ public class HistoryDatabaseTest {
     public void playedTrackIsRecordedAndReadBack() {
         Track track = new Track();
         track.setId(7);
-        track.setRank3(3);
+        track.setAlbumId(3);
         track.setTitle("第七集");
-        track.setCreatedAt(System.currentTimeMillis());
-        track.setDuration(42);
+        track.setListenTime(System.currentTimeMillis());
+        track.setHistorySeconds(42);
         HistoryDatabase.getInstance().saveHistory(track);
 
         Track saved = HistoryDatabase.getInstance().getHistoryById(7);
         assertNotNull(saved);
         assertEquals("第七集", saved.getTitle());
-        assertEquals(42, saved.getDuration());
+        assertEquals(42, saved.getHistorySeconds());
         assertEquals(7, HistoryDatabase.getInstance().getLatestHistory().getId());
         List<Track> ofAlbum = HistoryDatabase.getInstance().listHistoryByAlbum(3);
         assertEquals(1, ofAlbum.size());

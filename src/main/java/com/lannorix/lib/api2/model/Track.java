@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * 节目. Several setter names fill one field, as the parsers (JsonParsers.parseTrack) and the local
- * databases (TrackMapper, HistoryDatabase) use them; each getter reads the field of the same data.
+ * 节目, as the parsers (JsonParsers.parseTrack) and the local databases (TrackMapper,
+ * HistoryDatabase) fill it.
  */
 public class Track extends Program2 {
     private int albumId;            // album_id
@@ -40,7 +40,7 @@ public class Track extends Program2 {
         private String progress;
 
         public String getDescribe() { return describe; }
-        public void setDescription(String describe) { this.describe = describe; }
+        public void setDescribe(String describe) { this.describe = describe; }
         public String getProgress() { return progress; }
         public void setProgress(String progress) { this.progress = progress; }
         /** Seconds into the track where the part starts. */
@@ -49,96 +49,69 @@ public class Track extends Program2 {
         }
     }
 
-    public int getTrackId() { return getId(); }
-    public int getContentId() { return getId(); }
-    public String getDisplayName() { return getTitle(); }
-    public int getSequence() { return getRank(); }
-    public void setBitrateAlt(int displayOrder) { setRank(displayOrder); }
-
-    public int getRank3() { return albumId; }
-    public void setRank3(int albumId) { this.albumId = albumId; }
     public int getAlbumId() { return albumId; }
     public void setAlbumId(int albumId) { this.albumId = albumId; }
 
-    public String getArtist() { return albumTitle; }
-    public void setArtist(String albumTitle) { this.albumTitle = albumTitle; }
     public String getAlbumTitle() { return albumTitle; }
+    public void setAlbumTitle(String albumTitle) { this.albumTitle = albumTitle; }
 
-    public void setAlbumTitle(String describe) { this.describe = describe; }
-    public String getCover() { return describe; }
+    public String getDescribe() { return describe; }
+    public void setDescribe(String describe) { this.describe = describe; }
 
-    public int getPosition() { return playCount; }
-    public int getPlayPosition() { return playCount; }
-    public void setPosition(int playCount) { this.playCount = playCount; }
-    public void setPositionAlt(int playCount) { this.playCount = playCount; }
+    public int getPlayCount() { return playCount; }
+    public void setPlayCount(int playCount) { this.playCount = playCount; }
 
     public String getImageUrl() { return imageUrl; }
     public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
-    public void setCoverImage(String imageUrl) { this.imageUrl = imageUrl; }
-    public void setAlbumCoverUrl(String imageUrl) { this.imageUrl = imageUrl; }
-    public void setCover(String imageUrl) { this.imageUrl = imageUrl; }
-    public String getAlbumImageUrl() { return imageUrl; }
-    public String getGenre() { return imageUrl; }
-    public String getCoverPath() { return imageUrl; }
 
-    public int getSortOrder() { return commentCount; }
-    public void setSortOrder(int commentCount) { this.commentCount = commentCount; }
+    public int getCommentCount() { return commentCount; }
+    public void setCommentCount(int commentCount) { this.commentCount = commentCount; }
 
-    public String getFileHash() { return durationText; }
-    public void setFileHash(String durationText) { this.durationText = durationText; }
+    public String getDurationText() { return durationText; }
+    public void setDurationText(String durationText) { this.durationText = durationText; }
 
-    public String getGenreName() { return updated; }
-    public void setGenreName(String updated) { this.updated = updated; }
-    public String getTime() { return updated; }
+    public String getUpdated() { return updated; }
+    public void setUpdated(String updated) { this.updated = updated; }
 
-    public String getAuthor() { return audioUrl; }
-    public void setAuthor(String audioUrl) { this.audioUrl = audioUrl; }
-    public String getCoverUrl() { return audioHqUrl; }
-    public void setCoverUrl(String audioHqUrl) { this.audioHqUrl = audioHqUrl; }
+    public String getAudioUrl() { return audioUrl; }
+    public void setAudioUrl(String audioUrl) { this.audioUrl = audioUrl; }
+    public String getAudioHqUrl() { return audioHqUrl; }
+    public void setAudioHqUrl(String audioHqUrl) { this.audioHqUrl = audioHqUrl; }
 
-    public void setState(long fileSize) { this.fileSize = fileSize; }
-    public long getDuration2() { return fileSize; }
-    public void setDuration2(long fileSizeHq) { this.fileSizeHq = fileSizeHq; }
-    public long getUpdatedAt() { return fileSizeHq; }
-    public void setUpdatedAt(long fileSizeHq) { this.fileSizeHq = fileSizeHq; }
+    public long getFileSize() { return fileSize; }
+    public void setFileSize(long fileSize) { this.fileSize = fileSize; }
+    public long getFileSizeHq() { return fileSizeHq; }
+    public void setFileSizeHq(long fileSizeHq) { this.fileSizeHq = fileSizeHq; }
 
-    public int getState() { return downloadState; }
-    public void setStateAlt(int downloadState) { this.downloadState = downloadState; }
+    public int getDownloadState() { return downloadState; }
     public void setDownloadState(int downloadState) { this.downloadState = downloadState; }
 
     public String getLyrics() { return lyrics; }
     public void setLyrics(String lyrics) { this.lyrics = lyrics; }
-    public void setHasAttachments(boolean isNew) { this.isNew = isNew; }
-    public boolean isDownloaded() { return liked; }
-    public void setDownloaded(boolean liked) { this.liked = liked; }
+    public void setNew(boolean isNew) { this.isNew = isNew; }
+    public boolean isLiked() { return liked; }
+    public void setLiked(boolean liked) { this.liked = liked; }
     public ArrayList<Highlight> getAttachments() { return attachments; }
     public void setAttachments(ArrayList<Highlight> attachments) { this.attachments = attachments; }
-    public String getContent() { return longDescription; }
-    public void setFileName(String longDescription) { this.longDescription = longDescription; }
+    public String getLongDescription() { return longDescription; }
+    public void setLongDescription(String longDescription) { this.longDescription = longDescription; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
 
-    public long getCreatedAt() { return listenTime; }
-    public void setCreatedAt(long listenTime) { this.listenTime = listenTime; }
     public long getListenTime() { return listenTime; }
-    public void setLogActionTime(long listenTime) { this.listenTime = listenTime; }
+    public void setListenTime(long listenTime) { this.listenTime = listenTime; }
 
-    public int getBitrate() { return albumType; }
-    public void setBitrate(int albumType) { this.albumType = albumType; }
     public int getAlbumType() { return albumType; }
+    public void setAlbumType(int albumType) { this.albumType = albumType; }
 
-    public long getDuration() { return historySeconds; }
-    public void setDuration(long historySeconds) { this.historySeconds = historySeconds; }
     public long getHistorySeconds() { return historySeconds; }
+    public void setHistorySeconds(long historySeconds) { this.historySeconds = historySeconds; }
     public int getStartOffset() { return (int) historySeconds; }
-    public long duration2() { return historySeconds; }
-    public void setLogHistoryTime(long historySeconds) { this.historySeconds = historySeconds; }
     public void setLogType(int logType) { this.logType = logType; }
 
     public long getUserId() { return userId; }
-    public void setFileSize(long userId) { this.userId = userId; }
+    public void setUserId(long userId) { this.userId = userId; }
 
     public String getPlayUrl() { return playUrl; }
     public void setPlayUrl(String playUrl) { this.playUrl = playUrl; }
-    public void setPlayUrlAlt(String playUrl) { this.playUrl = playUrl; }
 }

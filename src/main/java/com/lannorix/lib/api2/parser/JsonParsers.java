@@ -89,7 +89,7 @@ public final class JsonParsers {
                             JSONObject content = o.optJSONObject("content");
                             if (content != null) {
                                 Track t = new Track();
-                                t.setRank3(content.optInt("album_id", 0));
+                                t.setAlbumId(content.optInt("album_id", 0));
                                 t.setId(content.optInt("id", 0));
                                 v.setPayload(t);
                                 v.setCode(2);
@@ -209,7 +209,7 @@ public final class JsonParsers {
                 JSONObject track = array.optJSONObject(i);
                 Track t = parseTrack(track);
                 if (parent != null && !TextUtils.isEmpty(parent.getTitle())) {
-                    t.setArtist(parent.getTitle());
+                    t.setAlbumTitle(parent.getTitle());
                 }
                 list.add(t);
             }
@@ -253,39 +253,39 @@ public final class JsonParsers {
         if (o != null) {
             t.setId(o.optInt("id"));
             // ID
-            t.setRank3(o.optInt("album_id"));
+            t.setAlbumId(o.optInt("album_id"));
             // 专辑ID
-            t.setArtist(o.optString("album_title"));
+            t.setAlbumTitle(o.optString("album_title"));
             t.setTitle(o.optString("title"));
             // 标题
-            t.setPositionAlt(o.optInt("play_num"));
+            t.setPlayCount(o.optInt("play_num"));
             // 播放量
             t.setImageUrl(o.optString("image_url"));
             // 图片
-            t.setSortOrder(o.optInt("comment_num"));
+            t.setCommentCount(o.optInt("comment_num"));
             // 评论数
-            t.setFileHash(o.optString("duration"));
+            t.setDurationText(o.optString("duration"));
             // 时长
-            t.setGenreName(o.optString("updated"));
+            t.setUpdated(o.optString("updated"));
             // 更新时间
-            t.setAuthor(o.optString("audio_32_url"));
+            t.setAudioUrl(o.optString("audio_32_url"));
             // 音频
-            t.setCoverUrl(o.optString("audio_64_url"));
+            t.setAudioHqUrl(o.optString("audio_64_url"));
             // 高清音频
-            t.setState(o.optInt("audio_32_size"));
+            t.setFileSize(o.optInt("audio_32_size"));
             // 文件大小
-            t.setDuration2((long) o.optInt("audio_64_size"));
+            t.setFileSizeHq((long) o.optInt("audio_64_size"));
 
             // 文件大小（高清）
             t.setRank(o.optInt("display_order"));
             // 显示顺序
-            t.setAlbumTitle(o.optString("describe"));
+            t.setDescribe(o.optString("describe"));
             // 状态
             t.setLyrics(o.optString("described"));
             // 描述
-            t.setHasAttachments(o.optInt("is_new") == 1);
+            t.setNew(o.optInt("is_new") == 1);
             // 是否为新
-            t.setDownloaded(o.optInt("is_collect") == 1);
+            t.setLiked(o.optInt("is_collect") == 1);
             // 是否被收藏
 
             JSONArray wonderfulParts = o.optJSONArray("wonderful_parts");
@@ -299,14 +299,14 @@ public final class JsonParsers {
                     // Non-object entries still add an empty Highlight, keeping positions aligned
                     // with the source array.
                     if (highlightObject != null) {
-                        highlight.setDescription(highlightObject.optString("describe"));
+                        highlight.setDescribe(highlightObject.optString("describe"));
                         highlight.setProgress(highlightObject.optString("progress"));
                     }
                     highlights.add(highlight);
                 }
             }
             t.setAttachments(highlights);
-            t.setFileName(o.optString("long_description"));
+            t.setLongDescription(o.optString("long_description"));
             t.setName(o.optString("artist"));
         }
         return t;

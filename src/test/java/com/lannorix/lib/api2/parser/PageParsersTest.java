@@ -59,13 +59,13 @@ public class PageParsersTest {
         assertEquals(1, album.getCurrentPage());
         assertEquals("Ann", album.getAuthor());
         Track track = album.getTracks().get(0);
-        assertEquals(70, track.getTrackId());
-        assertEquals(7, track.getRank3());
-        assertEquals("Birds at Dawn", track.getArtist());
-        assertEquals("/audio/70.mp3", track.getAuthor()); // the URL the player streams
-        assertEquals("3:05", track.getFileHash());
-        assertEquals(2048, track.getDuration2());
-        assertEquals(5, track.getPosition());
+        assertEquals(70, track.getId());
+        assertEquals(7, track.getAlbumId());
+        assertEquals("Birds at Dawn", track.getAlbumTitle());
+        assertEquals("/audio/70.mp3", track.getAudioUrl()); // the URL the player streams
+        assertEquals("3:05", track.getDurationText());
+        assertEquals(2048, track.getFileSize());
+        assertEquals(5, track.getPlayCount());
         assertEquals(70, track.getAttachments().get(0).getPosition());
     }
 
