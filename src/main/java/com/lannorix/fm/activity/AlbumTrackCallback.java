@@ -26,13 +26,13 @@ final class AlbumTrackCallback extends TaskCallback {
 			Album album = (Album) result.getData();
 			if (album != null) {
 				activity.album = album;
-				// The cached album is shown with no tracks, share count 0 and price 0 until
+				// The cached album is shown with no tracks, page count 0 and page index 0 until
 				// onSuccess replaces it.
 				activity.album.setTracks(new ArrayList<Track>());
-				// A share count of 0 also keeps the scroll hider from bringing the page container
+				// A page count of 0 also keeps the scroll hider from bringing the page container
 				// back, since that needs more than 1.
-				activity.album.setShareCount(0);
-				activity.album.setPrice(0);
+				activity.album.setPageCount(0);
+				activity.album.setPageIndex(0);
 				AlbumTrackListActivity.showAlbumPage(activity, activity.album, true);
 			}
 		}

@@ -158,13 +158,13 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
      */
     static void showAlbumPage(AlbumTrackListActivity activity, Album loadedAlbum, boolean fromCache) {
         activity.actionBar.setTitle(loadedAlbum.getTitle());
-        activity.albumDescription.setText(loadedAlbum.getDescription());
+        activity.albumDescription.setText(loadedAlbum.getCreated());
         // totalPages and currentPage follow the loaded album, replacing the page that was
         // requested.
         activity.totalPages = loadedAlbum.getPageCount();
-        activity.currentPage = loadedAlbum.getCurrentPage();
-        if (!FormatUtils.isBlank(loadedAlbum.getCoverUrl())) {
-            ImageLoader.displayImage(loadedAlbum.getCoverUrl(), activity.albumCover, activity.coverDisplayOptions);
+        activity.currentPage = loadedAlbum.getPageIndex();
+        if (!FormatUtils.isBlank(loadedAlbum.getDescribe())) {
+            ImageLoader.displayImage(loadedAlbum.getDescribe(), activity.albumCover, activity.coverDisplayOptions);
         }
         if (ALBUM_TRACKS_TYPE_DEFAULT.equals(activity.tracksType) && loadedAlbum != null) {
             // When the same album comes back, going by Album.equals, the buttons are not rebuilt
@@ -173,9 +173,9 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
                 activity.trackCountText.setText(String.format(activity.getString(R.string.album_page_info),
                         Integer.valueOf(loadedAlbum.getPageCount()), Integer.valueOf(loadedAlbum.getPlayCount())));
                 activity.pagedAlbum = loadedAlbum;
-                activity.currentPage = loadedAlbum.getCurrentPage();
+                activity.currentPage = loadedAlbum.getPageIndex();
                 if (activity.pageAdapter == null) {
-                    activity.pageAdapter = new AlbumPageAdapter(activity, loadedAlbum.getCurrentPage(), loadedAlbum,
+                    activity.pageAdapter = new AlbumPageAdapter(activity, loadedAlbum.getPageIndex(), loadedAlbum,
                             R.layout.grid_item_album_page);
                     activity.pageGrid.setAdapter(activity.pageAdapter);
                 } else {
@@ -219,7 +219,7 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
                 }
                 activity.updatePageButtons(loadedAlbum);
             } else {
-                activity.pageAdapter.setCurrentPage(loadedAlbum.getCurrentPage());
+                activity.pageAdapter.setCurrentPage(loadedAlbum.getPageIndex());
                 activity.updatePageButtons(loadedAlbum);
             }
             // With one page or none, the page selector is hidden.
@@ -231,7 +231,7 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
         // than piling up.
         activity.displayItems.clear();
         for (Track track : loadedAlbum.getTracks()) {
-            track.setImageUrl(activity.album.getCoverUrl());
+            track.setImageUrl(activity.album.getDescribe());
         }
         activity.displayItems.addAll(loadedAlbum.getTracks());
         // Feed ads go in at index 2 when the list is long enough.

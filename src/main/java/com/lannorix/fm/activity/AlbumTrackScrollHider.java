@@ -46,7 +46,7 @@ final class AlbumTrackScrollHider extends ScrollDirectionListener {
 	public final void onScrollUp() {
 		// The container comes back only for albums whose share count exceeds 1. Scrolling down has
 		// no such check.
-		if (activity.album != null && activity.album.getShareCount() > 1) {
+		if (activity.album != null && activity.album.getPageCount() > 1) {
 			// For the local list the container is hidden outright, even on scroll up.
 			if ("album_tracks_local".equals(activity.tracksType)) {
 				// 本地节目单不需要动画效果

@@ -32,8 +32,8 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
             // always receives one.
             if (album == null) {
                 album = new Album();
-                album.setRank3(track.getAlbumId());
-                album.setArtist(track.getAlbumTitle());
+                album.setId(track.getAlbumId());
+                album.setTitle(track.getAlbumTitle());
             }
             List<String> params = new ArrayList<String>();
             params.add(String.valueOf(groupPosition));

@@ -36,8 +36,8 @@ final class DownloadClickListener implements View.OnClickListener {
                 StatisticsReporter.reportPageEvent(activity, StatisticsReporter.PageEventType.PodcasterHomePage, "downloadTrack");
                 // The album passed on is built from the track's own fields, not fetched.
                 Album album = new Album();
-                album.setRank3(track.getAlbumId());
-                album.setArtist(track.getAlbumTitle());
+                album.setId(track.getAlbumId());
+                album.setTitle(track.getAlbumTitle());
                 album.setImageUrl(track.getImageUrl());
                 PodcastHomePageActivity.downloadTrack(activity, track, album);
                 track.setDownloadState(2);

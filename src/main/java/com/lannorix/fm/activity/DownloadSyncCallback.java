@@ -31,15 +31,15 @@ final class DownloadSyncCallback extends TaskCallback {
 					if (!iterator.hasNext())
 						break;
 					Album album = (Album) iterator.next();
-					// Reset first, so albums missing from the result end with rank2 0 instead of a
+					// Reset first, so albums missing from the result end with a new track count of 0 instead of a
 					// stale value.
-					album.setRank2(0);
+					album.setNewTrackCount(0);
 					if (arraylist != null && arraylist.size() > 0) {
 						// Matching goes through indexOf, so it follows Album.equals.
 						int i = arraylist.indexOf(album);
 						if (i >= 0) {
 							Album album1 = (Album) arraylist.get(i);
-							album.setRank2(album1.getRank2());
+							album.setNewTrackCount(album1.getNewTrackCount());
 							album.setUrl(album1.getUrl());
 						}
 					}

@@ -292,14 +292,14 @@ public class DownloadedAblumActivity extends BaseStatActivity implements
     }
      
     /**
-     * The update banner shows only when rank2 is positive, the album id is not -123, and neither
+     * The update banner shows only when the new track count is positive, the album id is not -123, and neither
      * adapter is in edit mode.
      */
     final void updateInfoVisibility() {
-        if (album != null && album.getRank2() > 0) {
+        if (album != null && album.getNewTrackCount() > 0) {
             updateInfoLayout.setVisibility(View.VISIBLE);
-            // rank2 is shown as the count of updated tracks, followed by the hint text.
-            updateTrackCountText.setText(album.getRank2() + getString(R.string.downloaded_album_hint_update));
+            // It is shown as the count of updated tracks, followed by the hint text.
+            updateTrackCountText.setText(album.getNewTrackCount() + getString(R.string.downloaded_album_hint_update));
             if (album.getId() == -123) {
                 updateInfoLayout.setVisibility(View.GONE);
             } else {

@@ -89,7 +89,7 @@ public class DownloadedTracksActivity extends BaseStatActivity implements View.O
 
         if (intent != null) {
             this.album = (Album) intent.getSerializableExtra("extra_data_album");
-            albumId = album.getAlbumId();
+            albumId = album.getId();
         }
 
         setContentView(R.layout.activity_downloaded_tracks);
@@ -127,7 +127,7 @@ public class DownloadedTracksActivity extends BaseStatActivity implements View.O
         if (album != null) {
             // Tracks load off the main thread; the album id is the only parameter and
             // LoadTracksTask reads it as params[0].
-            new LoadTracksTask().executeOnExecutor(Executors.newCachedThreadPool(), new Integer[]{album.getAlbumId()});
+            new LoadTracksTask().executeOnExecutor(Executors.newCachedThreadPool(), new Integer[]{album.getId()});
         }
     }
 
@@ -174,7 +174,7 @@ public class DownloadedTracksActivity extends BaseStatActivity implements View.O
                     Album album = (Album) intent.getSerializableExtra("data_album");
                     Track track = (Track) intent.getSerializableExtra("data_track");
                     // Tracks finished for other albums are ignored.
-                    if (album.getAlbumId() == albumId) {
+                    if (album.getId() == albumId) {
                         // Matching uses Track equality, so a track already listed is not added a
                         // second time.
                         int pos = tracks.indexOf(track);
@@ -182,7 +182,7 @@ public class DownloadedTracksActivity extends BaseStatActivity implements View.O
                             if (DownloadedTracksActivity.this.album != null) {
                                 // Gives the new track the album's play url, the same way
                                 // LoadTracksTask does for loaded tracks.
-                                track.setPlayUrl(DownloadedTracksActivity.this.album.getPlayUrl());
+                                track.setPlayUrl(DownloadedTracksActivity.this.album.getDownloadPath());
                             }
                             tracks.add(track);
                             adapter.notifyDataSetChanged();
@@ -317,7 +317,7 @@ public class DownloadedTracksActivity extends BaseStatActivity implements View.O
                 if (currentResult != null && currentResult.getTracks() != null) {
                     result.addAll(currentResult.getTracks());
                     for (Track track : result) {
-                        track.setPlayUrl(currentResult.getPlayUrl());
+                        track.setPlayUrl(currentResult.getDownloadPath());
                     }
                 }
             }

@@ -217,7 +217,7 @@ public class PlayerActivity extends FragmentActivity {
 			moreDetailsFragment = new MoreDetailsFragment();
 		}
 		// The panel shows the podcaster of the playing album.
-		playbackQueue = getCurrentAlbum() != null ? getCurrentAlbum().getListener() : null;
+		playbackQueue = getCurrentAlbum() != null ? getCurrentAlbum().getPodcaster() : null;
 
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.fragment_slide_in_from_bottom, R.anim.fragment_fade_out, R.anim.fragment_fade_in, R.anim.slide_out_to_bottom);
@@ -235,7 +235,7 @@ public class PlayerActivity extends FragmentActivity {
 			if (TextUtils.isEmpty(track.getAudioHqUrl())) {
 				Album album = getCurrentAlbum();
 				if (album != null)
-					track.setAudioHqUrl(album.getCoverUrl());
+					track.setAudioHqUrl(album.getDescribe());
 				else
 					track.setAudioHqUrl(track.getImageUrl());
 			}

@@ -158,7 +158,7 @@ public class PodcastHomePageActivity extends BaseStatActivity {
 		// Download status is stamped onto every track before the adapter is notified, so the first
 		// redraw already shows each track's download state.
 		for (Album album : detail.getAlbumList()) {
-			for (Track track : album.getTrackList()) {
+			for (Track track : album.getTracks()) {
 				track.setDownloadState(activity.downloadManager.getTrackState(track, album));
 			}
 		}

@@ -28,7 +28,7 @@ final class SecondaryPageItemClickListener implements AdapterView.OnItemClickLis
 				album.setId(programInfo.getId());
 				album.setTitle(programInfo.getTitle());
 				album.setSummary(programInfo.getSummary());
-				album.setCoverUrl(programInfo.getBanner());
+				album.setDescribe(programInfo.getBanner());
 				AlbumTrackListActivity.startTotalTracks(activity, album);
 				break;
 			default:

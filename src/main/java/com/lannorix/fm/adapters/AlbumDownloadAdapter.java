@@ -261,13 +261,13 @@ public final class AlbumDownloadAdapter extends BaseAdapter
 			holder.check.setOnCheckedChangeListener(new AlbumCheckListener(this, albumId));
 			holder.check.setChecked(selectedIds.indexOf(Integer.valueOf(albumId)) >= 0);
 			holder.title.setText(album.getTitle());
-			holder.size.setText(FileUtils.formatSize(album.getTimestamp()));
+			holder.size.setText(FileUtils.formatSize(album.getDownloadedBytes()));
 			if(!editMode){
 				// The badge shows only outside edit mode and only for a positive status; for
 				// example, status 3 shows "新增3".
-				if(album.getStatus()>0){
+				if(album.getNewContentCount()>0){
 					holder.newFlag.setVisibility(View.VISIBLE);
-					holder.newFlag.setText("新增"+album.getStatus());
+					holder.newFlag.setText("新增"+album.getNewContentCount());
 				}else{
 					holder.newFlag.setVisibility(View.GONE);
 				}

@@ -31,7 +31,7 @@ public final class AlbumPageAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null album shows no cells.
-        return album == null ? 0 : album.getShareCount();
+        return album == null ? 0 : album.getPageCount();
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class AlbumPageAdapter extends BaseAdapter {
 
         // Pages before the last show a full range, e.g. position 2 gives "201-300". With a play
         // count of 250 and 3 pages, the last page shows "201-250".
-        if (position < album.getShareCount() - 1) {
+        if (position < album.getPageCount() - 1) {
             viewHolder.pageText.setText(position * 100 + 1 + "-" + (position + 1) * 100);
         } else {
             viewHolder.pageText.setText(position * 100 + 1 + "-" + album.getPlayCount());

@@ -6,7 +6,7 @@ import com.lannorix.lib.api2.task.FormatUtils;
 import java.util.Comparator;
 
 /**
- * Puts albums with id -123 first, then albums with getRank2() > 0, the later
+ * Puts albums with id -123 first, then albums with getNewTrackCount() > 0, the later
  * parseTimeMillis(getUrl()) first, then the rest. Null albums go last.
  */
 final class AlbumSortComparator implements Comparator { 
@@ -28,7 +28,7 @@ final class AlbumSortComparator implements Comparator {
 			if (album1.getId() == -123) {
 				return 1;
 			}
-			if (album.getRank2() > 0 && album1.getRank2() > 0) {
+			if (album.getNewTrackCount() > 0 && album1.getNewTrackCount() > 0) {
 				// The second album's time minus the first's, so the later time sorts first.
 				return Long
 						.valueOf(
@@ -38,10 +38,10 @@ final class AlbumSortComparator implements Comparator {
 														.getUrl()))
 						.compareTo(0L);
 			}
-			if (album.getRank2() > 0) {
+			if (album.getNewTrackCount() > 0) {
 				return -1;
 			}
-			if (album1.getRank2() <= 0) {
+			if (album1.getNewTrackCount() <= 0) {
 				return 0;
 			}
 		}

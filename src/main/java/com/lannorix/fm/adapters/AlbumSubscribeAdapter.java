@@ -109,7 +109,7 @@ public final class AlbumSubscribeAdapter extends BaseAdapter {
             }
             String coverUrl = album.getSummary();
             this.holder.titleText.setText(album.getTitle());
-            this.holder.hotText.setText(FormatUtils.formatCount(album.getCommentCount()));
+            this.holder.hotText.setText(FormatUtils.formatCount(album.getSubscribeCount()));
             // The album is stored as the button tag, so one shared listener can tell which album
             // was tapped.
             this.holder.subscribeButton.setTag(album);

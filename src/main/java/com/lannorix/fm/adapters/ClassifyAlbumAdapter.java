@@ -133,7 +133,7 @@ public final class ClassifyAlbumAdapter extends BaseAdapter {
                 // RecentAddActivity中显示上线时间
                 if (context.getClass().equals(RecentAddActivity.class)) {
                     // In RecentAddActivity the description overwrites the count just set.
-                    viewHolder.leftPlayTimesValue.setText(a[0].getDescription());
+                    viewHolder.leftPlayTimesValue.setText(a[0].getCreated());
                 }
 
                 ImageLoader.displayImage(a[0].getSummary(), viewHolder.leftImage, imageConfig);
@@ -152,7 +152,7 @@ public final class ClassifyAlbumAdapter extends BaseAdapter {
 
                 // RecentAddActivity中显示上线时间
                 if (context.getClass().equals(RecentAddActivity.class)) {
-                    viewHolder.rightPlayTimesValue.setText(a[1].getDescription());
+                    viewHolder.rightPlayTimesValue.setText(a[1].getCreated());
                 }
 
                 ImageLoader.displayImage(a[1].getSummary(), viewHolder.rightImage, imageConfig);

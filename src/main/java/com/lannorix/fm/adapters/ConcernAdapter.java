@@ -100,7 +100,7 @@ public final class ConcernAdapter extends BaseAdapter {
 				// to remove.
 				holder.removeButton.setTag(album);
 			}
-			String path = album.getCover();
+			String path = album.getImageUrl();
 			if (FormatUtils.isBlank(path)) {
 				holder.cover.setImageResource(R.drawable.ic_track_default);
 			} else {
@@ -110,11 +110,11 @@ public final class ConcernAdapter extends BaseAdapter {
 			holder.title.setText(album.getTitle2());
 			// A status above zero shows the badge, and counts over 99 are capped. For example, 42
 			// shows "42" and 150 shows "99+".
-			if (album.getStatus() > 0) {
-				if (album.getStatus() > 99) {
+			if (album.getNewContentCount() > 0) {
+				if (album.getNewContentCount() > 99) {
 					holder.updateBadge.setText("99+");
 				} else {
-					holder.updateBadge.setText(String.valueOf(album.getStatus()));
+					holder.updateBadge.setText(String.valueOf(album.getNewContentCount()));
 				}
 				holder.updateBadge.setVisibility(View.VISIBLE);
 			} else {

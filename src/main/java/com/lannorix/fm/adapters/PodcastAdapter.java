@@ -80,7 +80,7 @@ public final class PodcastAdapter extends BaseAdapter {
             holder.titleText.setText(album.getTitle());
             // The cover URL field, which holds the description, is shown as the intro text, and
             // the image URL is loaded as the cover.
-            holder.introText.setText(album.getCoverUrl());
+            holder.introText.setText(album.getDescribe());
             ImageLoader.displayImage(album.getImageUrl(), holder.coverImage, imageOptions);
             // Tag views are rebuilt on every bind. Clearing first stops a recycled row from piling
             // up tags of earlier albums.

@@ -138,8 +138,8 @@ public class PodcastExpandableAdapter extends BaseExpandableListAdapter{
             viewHolder.trackCount.setText(String.format(context.getString(R.string.track_count), album.getPlayCount()));
             viewHolder.title.setText(album.getTitle());
             // A blank cover URL skips the loader call.
-            if (!FormatUtils.isBlank(album.getCoverUrl())) {
-                ImageLoader.display(album.getCoverUrl(), viewHolder.image,
+            if (!FormatUtils.isBlank(album.getDescribe())) {
+                ImageLoader.display(album.getDescribe(), viewHolder.image,
                         avatarOptions);
             }
             // The album is put in the tag so one shared listener can tell which group's "more"
@@ -162,7 +162,7 @@ public class PodcastExpandableAdapter extends BaseExpandableListAdapter{
         track.setUserId(album.getId());
         track.setAlbumTitle(album.getTitle());
         track.setAlbumType(album.getSortOrder());
-        track.setImageUrl(album.getCoverUrl());
+        track.setImageUrl(album.getDescribe());
         
         ChildViewHolder viewHolder;
         if (convertView == null) {

@@ -14,8 +14,8 @@ public final class AlbumMapper extends EntityMapper {
         if (entity != null) {
             values.put("id", entity.getId());
             values.put("title", entity.getTitle());
-            values.put("info", entity.getCoverUrl());
-            values.put("hots", entity.getCommentCount());
+            values.put("info", entity.getDescribe());
+            values.put("hots", entity.getSubscribeCount());
             values.put("thum_image", entity.getSummary());
             values.put("share_image_url", entity.getSubtitle());
             values.put("upload_by", entity.getAuthor());

@@ -138,9 +138,9 @@ public final class DownloadDatabase {
 									.getColumnIndex("id")));
 							album.setTitle(queryAlbum.getString(queryAlbum
 									.getColumnIndex("title")));
-							album.setCoverUrl(queryAlbum.getString(queryAlbum
+							album.setDescribe(queryAlbum.getString(queryAlbum
 									.getColumnIndex("info")));
-							album.setCommentCount(queryAlbum.getInt(queryAlbum
+							album.setSubscribeCount(queryAlbum.getInt(queryAlbum
 									.getColumnIndex("hots")));
 							album.setSummary(queryAlbum.getString(queryAlbum
 									.getColumnIndex("thum_image")));
@@ -152,7 +152,7 @@ public final class DownloadDatabase {
 						queryAlbum.close();
 						Track track = TrackMapper.fromCursor(query);
 						
-						track.setAlbumId(album.getAlbumId());
+						track.setAlbumId(album.getId());
 						track.setAlbumType(1);
 						// When the track has no play URL, the alternate URL points at the local
 						// track file.

@@ -343,8 +343,8 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
                         if (albumquery.moveToFirst()) {
                             album.setId(albumquery.getInt(albumquery.getColumnIndex("id")));
                             album.setTitle(albumquery.getString(albumquery.getColumnIndex("title")));
-                            album.setCoverUrl(albumquery.getString(albumquery.getColumnIndex("info")));
-                            album.setCommentCount((albumquery.getInt(albumquery.getColumnIndex("hots"))));
+                            album.setDescribe(albumquery.getString(albumquery.getColumnIndex("info")));
+                            album.setSubscribeCount((albumquery.getInt(albumquery.getColumnIndex("hots"))));
                             album.setSummary(albumquery.getString(albumquery.getColumnIndex("thum_image")));
                             album.setSubtitle(albumquery.getString(albumquery.getColumnIndex("share_image_url")));
                             album.setSortOrder(1);

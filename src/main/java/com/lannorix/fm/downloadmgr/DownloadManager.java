@@ -293,8 +293,8 @@ public class DownloadManager extends Thread
     }
 
     /**
-     * Files a finished track into the in-memory albums. The album timestamp grows by the track's
-     * updatedAt, which removeTrackFromAlbum subtracts again.
+     * Files a finished track into the in-memory albums. The album's downloaded bytes grow by the
+     * track's file size, which removeTrackFromAlbum subtracts again.
      */
     final void saveCompletedTask(DownloadTask task) {
         if (task != null) {
@@ -309,14 +309,14 @@ public class DownloadManager extends Thread
                         favoriteAlbum.setTracks(tlist);
                     }
                     tlist.add(track);
-                    favoriteAlbum.setTimestamp(favoriteAlbum.getTimestamp() + track.getFileSizeHq());
+                    favoriteAlbum.setDownloadedBytes(favoriteAlbum.getDownloadedBytes() + track.getFileSizeHq());
                 } else {
                     // Album position is found by Album.equals. A known album is updated in place
                     // and moved to the front, so the most recent completion comes first.
                     int idx = albums.indexOf(album);
                     if (idx >= 0) {
                         Album dbAlbum = albums.get(idx);
-                        dbAlbum.setTimestamp(dbAlbum.getTimestamp() + track.getFileSizeHq());
+                        dbAlbum.setDownloadedBytes(dbAlbum.getDownloadedBytes() + track.getFileSizeHq());
 
                         List<Track> tlist = dbAlbum.getTracks();
                         if (tlist != null && tlist.size() > 0) {
@@ -341,7 +341,7 @@ public class DownloadManager extends Thread
                         ArrayList<Track> tlist = new ArrayList<Track>();
                         tlist.add(track);
                         Collections.sort(tlist, new FavTrackComparator(this));
-                        album.setTimestamp(album.getTimestamp() + track.getFileSizeHq());
+                        album.setDownloadedBytes(album.getDownloadedBytes() + track.getFileSizeHq());
                         album.setTracks(tlist);
                         albums.add(0, album);
                     }
@@ -590,7 +590,7 @@ public class DownloadManager extends Thread
     }
 
     public final synchronized void removeTrackFromAlbum(Track track, Album album) {
-        // Undoes saveCompletedTask by subtracting the track's updatedAt from the timestamp. A
+        // Undoes saveCompletedTask by subtracting the track's file size from the downloaded bytes. A
         // normal album leaves albums when its last track goes, but favoriteAlbum stays, only
         // emptied.
         if (album.getId() < 0) {
@@ -603,7 +603,7 @@ public class DownloadManager extends Thread
             if (idx >= 0) {
                 tlist = favoriteAlbum.getTracks();
                 if ((tlist != null) && !tlist.isEmpty()) {
-                    favoriteAlbum.setTimestamp(favoriteAlbum.getTimestamp() - track.getFileSizeHq());
+                    favoriteAlbum.setDownloadedBytes(favoriteAlbum.getDownloadedBytes() - track.getFileSizeHq());
                     boolean b = tlist.remove(track);
                     Log.d(TAG, TAG + "fav tracks remove flag =- " + b);
                     if (tlist.isEmpty()) {
@@ -617,7 +617,7 @@ public class DownloadManager extends Thread
                 Album dbAlbum = albums.get(idx);
                 List<Track> tlist = dbAlbum.getTracks();
                 if ((tlist != null) && (!tlist.isEmpty())) {
-                    dbAlbum.setTimestamp(dbAlbum.getTimestamp() - track.getFileSizeHq());
+                    dbAlbum.setDownloadedBytes(dbAlbum.getDownloadedBytes() - track.getFileSizeHq());
                     tlist.remove(track);
                     if (tlist.isEmpty()) {
                         albums.remove(dbAlbum);

@@ -45,7 +45,7 @@ public class DownloadTask  extends ApiTask implements Serializable{
 		this.track = track;
 		if (track != null && album != null) {
 			track.setAlbumId(album.getId());
-			track.setAlbumId( album.getAlbumId());
+			track.setAlbumId( album.getId());
 		}
 		File targetFile = TrackFiles.getTrackFile(track);
 		url = track.getAudioHqUrl();

@@ -23,7 +23,7 @@ final class AlbumClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Album album = (Album) v.getTag();
         if (album != null) {
-            album.setStatus(0);
+            album.setNewContentCount(0);
             fragment.albumAdapter.notifyDataSetChanged();
             AlbumTrackListActivity.startTotalTracks(fragment.getActivity(), album);
         }

@@ -38,8 +38,8 @@ final class IndexItemClickListener implements AdapterView.OnItemClickListener {
                 Album album = new Album();
                 album.setId(homeItem.getId());
                 album.setTitle(homeItem.getTitle());
-                album.setDescription(homeItem.getDescription());
-                album.setCoverUrl(homeItem.getBanner());
+                album.setCreated(homeItem.getDescription());
+                album.setDescribe(homeItem.getBanner());
                 AlbumTrackListActivity.startTotalTracks(this.fragment.getActivity(), album);
                 break;
             }

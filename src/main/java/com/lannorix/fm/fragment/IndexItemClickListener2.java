@@ -36,7 +36,7 @@ final class IndexItemClickListener2 implements AdapterView.OnItemClickListener {
 				album.setId(programInfo.getId());
 				album.setTitle(programInfo.getTitle());
 				album.setTracks(programInfo.getTracks());
-				album.setCoverUrl(programInfo.getBanner());
+				album.setDescribe(programInfo.getBanner());
 				AlbumTrackListActivity.startTotalTracks(indexFragment.getActivity(), album);
 				break;
 			case 99:

@@ -18,7 +18,7 @@ final class ListRefreshCallback extends TaskCallback {
     }
 
     /**
-     * Copies status (into rank2) and URL from the returned albums onto the displayed albums that
+     * Copies the new content count (into the new track count) and URL from the returned albums onto the displayed albums that
      * match them.
      */
     @Override
@@ -26,9 +26,9 @@ final class ListRefreshCallback extends TaskCallback {
         ArrayList<Album> dbAlbumList = (ArrayList<Album>) result.getData();
         if (fragment.albums != null && fragment.albums.size() > 0) {
             for (final Album album : fragment.albums) {
-                // rank2 is reset first, so albums missing from the result do not keep an old
+                // The new track count is reset first, so albums missing from the result do not keep an old
                 // value.
-                album.setRank2(0);
+                album.setNewTrackCount(0);
                 if (dbAlbumList == null || dbAlbumList.size() <= 0) {
                     continue;
                 }
@@ -36,7 +36,7 @@ final class ListRefreshCallback extends TaskCallback {
                 int index = dbAlbumList.indexOf(album);
                 if (index >= 0) {
                     Album chksumAlbum = dbAlbumList.get(index);
-                    album.setRank2(chksumAlbum.getStatus());
+                    album.setNewTrackCount(chksumAlbum.getNewContentCount());
                     album.setUrl(chksumAlbum.getUrl());// 添加Url的传递
                 }
             }

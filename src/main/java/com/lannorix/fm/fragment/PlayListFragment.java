@@ -219,17 +219,17 @@ public class PlayListFragment extends BaseFragment
                     albumInfoView.setText(
                             String.format(
                                     getString(R.string.album_page_info),
-                                    album.getShareCount(),
+                                    album.getPageCount(),
                                     album.getPlayCount()
                             ));
                     currentAlbum = album;
 
-                    // currentPage is seeded from album.getPrice(), the same value the page adapter
+                    // currentPage is seeded from album.getPageIndex(), the same value the page adapter
                     // receives.
-                    currentPage = album.getPrice();
+                    currentPage = album.getPageIndex();
                     albumPageAdapter = new AlbumPageAdapter(
                             playerActivity,
-                            album.getPrice(),
+                            album.getPageIndex(),
                             album,
                             R.layout.grid_item_player_album_page
                     );
@@ -238,13 +238,13 @@ public class PlayListFragment extends BaseFragment
 
                     pageButtons.clear();
                     pageButtonContainer.removeAllViews();
-                    for (int i = 0; i < album.getShareCount(); i++) {
+                    for (int i = 0; i < album.getPageCount(); i++) {
                         Button button = new Button(playerActivity);
-                        // Arithmetic binds before the string join, so with getShareCount() 3 and
+                        // Arithmetic binds before the string join, so with getPageCount() 3 and
                         // getPlayCount() 250 the titles are "1-100", "101-200" and "201-250"; only
                         // the last range ends at getPlayCount().
                         String title = i * 100 + 1 + "-" +
-                                (i < album.getShareCount() - 1 ? ((i + 1) * 100) : album.getPlayCount()
+                                (i < album.getPageCount() - 1 ? ((i + 1) * 100) : album.getPlayCount()
                                 );
                         button.setLayoutParams(new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -280,13 +280,13 @@ public class PlayListFragment extends BaseFragment
 
                 } else {
                     // 让当前页高亮
-                    albumPageAdapter.setCurrentPage(album.getPrice());
+                    albumPageAdapter.setCurrentPage(album.getPageIndex());
                     highlightCurrentPage(album);
                 }
 
                 // This runs after the rebuild, so the buttons still exist even when the container
                 // is hidden.
-                if (currentAlbum.getShareCount() <= 1) {
+                if (currentAlbum.getPageCount() <= 1) {
                     pageContainer.setVisibility(View.GONE);
                 }
             }

@@ -43,7 +43,7 @@ final class PlayListFragmentSlideAnimator extends ScrollDirectionListener {
     public final void onScrollUp() {
         // show page buttons
         if (playListFragment.currentAlbum != null
-                && playListFragment.currentAlbum.getShareCount() > 1
+                && playListFragment.currentAlbum.getPageCount() > 1
                 && playListFragment.getTrackCount() != 1
                 && playListFragment.pageContainer.getVisibility() != View.VISIBLE
                 && !animating) {

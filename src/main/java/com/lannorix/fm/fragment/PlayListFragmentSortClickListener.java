@@ -21,11 +21,11 @@ final class PlayListFragmentSortClickListener implements View.OnClickListener {
         // The saved sequence is reversed only when both album and queue exist, but sortOrder flips
         // on every click.
         if (playListFragment.currentAlbum != null && queue != null)
-            PlaybackHelper.reverseSequence(playListFragment.currentAlbum.getAlbumId(), queue.getMode());
+            PlaybackHelper.reverseSequence(playListFragment.currentAlbum.getId(), queue.getMode());
         // reverse order
         playListFragment.sortOrder = playListFragment.sortOrder == 0 ? 1 : 0;
         // reload current page
         if (playListFragment.currentAlbum != null && queue != null && queue.getMode() == 0)
-            playListFragment.loadPage(playListFragment.currentAlbum.getPrice());
+            playListFragment.loadPage(playListFragment.currentAlbum.getPageIndex());
     }
 }

@@ -43,7 +43,7 @@ final class TrackCountCallback extends TaskCallback {
             }
             for (Album album : parent.fragment.albums) {
                 if (album.getId() == trackId.intValue()) {
-                    album.setStatus(tracks.size());
+                    album.setNewContentCount(tracks.size());
                 }
             }
             // Notified once, after the loop: the adapter's notify sorts this same list.

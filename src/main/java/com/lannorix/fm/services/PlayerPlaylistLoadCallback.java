@@ -39,7 +39,7 @@ final class PlayerPlaylistLoadCallback extends TaskCallback {
             }
 
             // The page that holds the requested track is the one fetchTrack loads.
-            PlayerService.pageIndex = album.getPrice();
+            PlayerService.pageIndex = album.getPageIndex();
 
             service.fetchTrack(playId);
         } else {

@@ -250,8 +250,8 @@ public class PlayerService extends Service {
             // takes the fetch path.
             if (requestedAlbum == null && requestedTrack != null) {
                 requestedAlbum = new Album();
-                requestedAlbum.setTrackInfo(requestedTrack.getAlbumTitle());
-                requestedAlbum.setTrackInfo(requestedTrack.getAlbumId());
+                requestedAlbum.setTitle(requestedTrack.getAlbumTitle());
+                requestedAlbum.setId(requestedTrack.getAlbumId());
                 lastRequestedAlbum = requestedAlbum;
             }
             // This is read on every intent with a default of 0, so an intent without the extra
@@ -551,7 +551,7 @@ public class PlayerService extends Service {
                             }
                             if (track != null) {
                                 if (album != null) {
-                                    track.setAudioHqUrl(album.getCoverUrl());
+                                    track.setAudioHqUrl(album.getDescribe());
                                 }
                                 track.setAlbumType(bitrate);
 
@@ -632,7 +632,7 @@ public class PlayerService extends Service {
             }
             if (album != null) {
                 albumTitle = album.getTitle();
-                coverUrl = album.getCoverUrl();
+                coverUrl = album.getDescribe();
             }
             // Model titles may be null; an empty string is shown instead.
             remoteViews.setTextViewText(R.id.album_title,
@@ -748,7 +748,7 @@ public class PlayerService extends Service {
                 lastEdge = null;
             }
             playQueue.setSortOrder(albumSort);
-            playQueue.setMode(album.getBitrate());
+            playQueue.setMode(album.getType());
             if (playerEngine != null) {
                 playerEngine.setQueue(playQueue);
                 if (currentTrack != null) {

@@ -205,12 +205,12 @@ public final class PlayerEngineImpl implements PlayerEngine {
 			if (album != null) {
 				// A negative album position forces rank3 to zero or below. Otherwise rank3 takes
 				// the album position, or the fallback position when the artist is blank.
-				if (album.getPlaybackPosition() < 0) {
+				if (album.getId() < 0) {
 					track.setAlbumId(0 - Math.abs(track.getAlbumId()));
 				} else {
-					track.setAlbumId(album.getPlaybackPosition());
+					track.setAlbumId(album.getId());
 					if (FormatUtils.isBlank(track.getAlbumTitle())) {
-						track.setAlbumId(album.getFallbackPosition());
+						track.setAlbumId(album.getId());
 					}
 				}
 				String selectedPath = null;

@@ -121,8 +121,8 @@ public final class TrackFiles {
      */
     public static ArrayList<String> buildDirectoryPaths(Album album) {
         ArrayList<String> list = new ArrayList<String>();
-        final String dirSuffix = album.getTitle2() + "_" + album.getAlbumId();
-        String mediaSubdir = album.getAlbumId() < 0 ? "MyFavorite" : dirSuffix;
+        final String dirSuffix = album.getTitle2() + "_" + album.getId();
+        String mediaSubdir = album.getId() < 0 ? "MyFavorite" : dirSuffix;
 
         List<String> parentDirs = StoragePaths.getInstance().getTrackDirs();
 

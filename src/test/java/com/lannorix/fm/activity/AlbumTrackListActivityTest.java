@@ -122,7 +122,7 @@ public class AlbumTrackListActivityTest {
     public void secondPageFromTheGridWithDetailsAndTheBottomAd() throws Exception {
         AlbumTrackListActivity album = openFromHome("Lullaby Collection", "Lullaby No. 1");
         assertTrue(StartApp.texts(album).containsAll(List.of("One short lullaby for every night.", "1-100", "101-105")));
-        assertTrue(album.album.getCoverUrl().endsWith("/files/img/album-3.png"));
+        assertTrue(album.album.getDescribe().endsWith("/files/img/album-3.png"));
         // The ad plan that the main screen saved: the bottom ad ends the list.
         Program2 last = album.displayItems.get(album.displayItems.size() - 1);
         assertEquals("zhanad-1", ((Notice) last).getStartTime());

@@ -4,34 +4,34 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 专辑. Several names reach one field, as the parsers (JsonParsers.parseAlbum, AlbumDetailParser)
- * fill it and the screens and download manager read it.
+ * 专辑, as the parsers (JsonParsers.parseAlbum, AlbumDetailParser) fill it and the screens and
+ * download manager read it.
  */
 public class Album extends Program2 implements Podcaster {
     private String title2;          // "category-subcategory"
     private String imageUrl;        // image_url
-    private String coverUrl;        // describe
-    private String description;     // created
+    private String describe;        // describe
+    private String created;         // created
     private int trackCount;         // play_num
     private int playCount;          // content_num
-    private int status;             // new_content_num
-    private int commentCount;       // subscribe_num
+    private int newContentCount;    // new_content_num
+    private int subscribeCount;     // subscribe_num
     private boolean favorited;      // is_subscribe
     private int displayOrder;
     private ArrayList<Tag> tags;
-    private String language;        // tag_image_url
-    private int level;              // updated_status
-    private String region;          // last_updated_time
-    private AlbumInfo listener;     // podcaster
-    private int shareCount;         // page count of the track list
-    private int price;              // current page of the track list
+    private String tagImageUrl;     // tag_image_url
+    private int updatedStatus;      // updated_status
+    private String lastUpdatedTime; // last_updated_time
+    private AlbumInfo podcaster;
+    private int pageCount;          // page count of the track list
+    private int pageIndex;          // current page of the track list
     private List<Track> tracks;
     private int sortOrder;
-    private int rank2;              // new tracks since the last check
+    private int newTrackCount;      // new tracks since the last check
     private String subtitle;
     private int type;
     private String url;
-    private long timestamp;         // bytes downloaded
+    private long downloadedBytes;
     private String downloadPath;
 
     public Album() {
@@ -41,71 +41,58 @@ public class Album extends Program2 implements Podcaster {
         setId(id);
     }
 
-    public int getAlbumId() { return getId(); }
-    public int getPlaybackPosition() { return getId(); }
-    public int getFallbackPosition() { return getId(); }
-    public void setRank3(int id) { setId(id); }
-    public void setTrackInfo(int id) { setId(id); }
-    public void setTrackInfo(String title) { setTitle(title); }
-    public void setArtist(String title) { setTitle(title); }
     public String getTitle2() { return getTitle(); }
     public void setTitle2(String title2) { this.title2 = title2; }
 
     public String getImageUrl() { return imageUrl; }
     public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
-    public String getCover() { return imageUrl; }
-    public String getCoverUrl() { return coverUrl; }
-    public void setCoverUrl(String coverUrl) { this.coverUrl = coverUrl; }
-    public String getDescription() { return description; }
-    public void setDescription(String description) { this.description = description; }
+    public String getDescribe() { return describe; }
+    public void setDescribe(String describe) { this.describe = describe; }
+    public String getCreated() { return created; }
+    public void setCreated(String created) { this.created = created; }
     public int getTrackCount() { return trackCount; }
     public void setTrackCount(int trackCount) { this.trackCount = trackCount; }
     public int getPlayCount() { return playCount; }
     public void setPlayCount(int playCount) { this.playCount = playCount; }
-    public int getStatus() { return status; }
-    public void setStatus(int status) { this.status = status; }
-    public int getCommentCount() { return commentCount; }
-    public void setCommentCount(int commentCount) { this.commentCount = commentCount; }
+    public int getNewContentCount() { return newContentCount; }
+    public void setNewContentCount(int newContentCount) { this.newContentCount = newContentCount; }
+    public int getSubscribeCount() { return subscribeCount; }
+    public void setSubscribeCount(int subscribeCount) { this.subscribeCount = subscribeCount; }
     public boolean isFavorited() { return favorited; }
     public void setFavorited(boolean favorited) { this.favorited = favorited; }
     public void markFavorited() { favorited = true; }
     public void setDisplayOrder(int displayOrder) { this.displayOrder = displayOrder; }
     public ArrayList<Tag> getTags() { return tags; }
     public void setTags(ArrayList<Tag> tags) { this.tags = tags; }
-    public void setLanguage(String language) { this.language = language; }
-    public void setLevel(int level) { this.level = level; }
-    public void setRegion(String region) { this.region = region; }
-    public void setListener(AlbumInfo listener) { this.listener = listener; }
-    public AlbumInfo getListener() { return listener; }
+    public void setTagImageUrl(String tagImageUrl) { this.tagImageUrl = tagImageUrl; }
+    public void setUpdatedStatus(int updatedStatus) { this.updatedStatus = updatedStatus; }
+    public void setLastUpdatedTime(String lastUpdatedTime) { this.lastUpdatedTime = lastUpdatedTime; }
+    public void setPodcaster(AlbumInfo podcaster) { this.podcaster = podcaster; }
+    public AlbumInfo getPodcaster() { return podcaster; }
 
-    public int getShareCount() { return shareCount; }
-    public void setShareCount(int shareCount) { this.shareCount = shareCount; }
-    public int getPageCount() { return shareCount; }
-    public int getPrice() { return price; }
-    public void setPrice(int price) { this.price = price; }
-    public int getCurrentPage() { return price; }
-    public int getPageIndex() { return price; }
-    public void resetPageIndex() { price = 0; }
+    public int getPageCount() { return pageCount; }
+    public void setPageCount(int pageCount) { this.pageCount = pageCount; }
+    public int getPageIndex() { return pageIndex; }
+    public void setPageIndex(int pageIndex) { this.pageIndex = pageIndex; }
+    public void resetPageIndex() { pageIndex = 0; }
 
     public List<Track> getTracks() { return tracks; }
-    public List<Track> getTrackList() { return tracks; }
     public void setTracks(List<Track> tracks) { this.tracks = tracks; }
     public int getTrackSize() { return tracks == null ? 0 : tracks.size(); }
 
     public int getSortOrder() { return sortOrder; }
     public void setSortOrder(int sortOrder) { this.sortOrder = sortOrder; }
-    public int getRank2() { return rank2; }
-    public void setRank2(int rank2) { this.rank2 = rank2; }
+    public int getNewTrackCount() { return newTrackCount; }
+    public void setNewTrackCount(int newTrackCount) { this.newTrackCount = newTrackCount; }
     public String getSubtitle() { return subtitle; }
     public void setSubtitle(String subtitle) { this.subtitle = subtitle; }
-    public int getBitrate() { return type; }
+    public int getType() { return type; }
     public void setType(int type) { this.type = type; }
     public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }
-    public long getTimestamp() { return timestamp; }
-    public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
-    public String getPlayUrl() { return downloadPath; }
-    public String getAuthor() { return listener == null ? null : listener.getTitle(); }
+    public long getDownloadedBytes() { return downloadedBytes; }
+    public void setDownloadedBytes(long downloadedBytes) { this.downloadedBytes = downloadedBytes; }
+    public String getAuthor() { return podcaster == null ? null : podcaster.getTitle(); }
 
     public String getDownloadPath() { return downloadPath; }
     public void setDownloadPath(String downloadPath) { this.downloadPath = downloadPath; }
@@ -113,7 +100,7 @@ public class Album extends Program2 implements Podcaster {
     // Podcaster, for the podcasters listed by PodcastListParser
     public String getNickName() { return getTitle(); }
     public String getAvatarUrl() { return imageUrl; }
-    public int getFansCount() { return commentCount; }
+    public int getFansCount() { return subscribeCount; }
     public boolean getIsFollow() { return favorited; }
     public boolean getIsVip() { return false; }
 }

@@ -37,15 +37,15 @@ public final class AlbumDetailParser implements ResponseParser {
             album.setTitle(jAlbum.optString("title"));
             album.setImageUrl(jAlbum.optString("image_url"));
             album.setPlayCount(jAlbum.optInt("content_num"));
-            album.setCommentCount(jAlbum.optInt("subscribe_num"));
+            album.setSubscribeCount(jAlbum.optInt("subscribe_num"));
             album.setTrackCount(jAlbum.optInt("play_num"));
             album.setFavorited(jAlbum.optInt("is_subscribe") == 1);
-            album.setCoverUrl(jAlbum.optString("image_url"));
-            album.setDescription(jAlbum.optString("describe"));
-            album.setStatus(jAlbum.optInt("new_content_num"));
-            album.setLanguage(jAlbum.optString("tag_image_url"));
-            album.setLevel(jAlbum.optInt("updated_status", 0));
-            album.setRegion(jAlbum.optString("last_updated_time"));
+            album.setDescribe(jAlbum.optString("image_url"));
+            album.setCreated(jAlbum.optString("describe"));
+            album.setNewContentCount(jAlbum.optInt("new_content_num"));
+            album.setTagImageUrl(jAlbum.optString("tag_image_url"));
+            album.setUpdatedStatus(jAlbum.optInt("updated_status", 0));
+            album.setLastUpdatedTime(jAlbum.optString("last_updated_time"));
             JSONArray categories = jAlbum.optJSONArray("categories");
             // title2 is set only when there are at least two categories, e.g. "a" and "b" give
             // "a-b". Any further categories are ignored.
@@ -62,13 +62,13 @@ public final class AlbumDetailParser implements ResponseParser {
                 albumInfo.setDescription(podcastObject.optString("image_url"));
                 albumInfo.setFinished(podcastObject.optInt("is_v") == 1);
                 albumInfo.setFree(podcastObject.optInt("is_followed") == 1);
-                album.setListener(albumInfo);
+                album.setPodcaster(albumInfo);
             }
 
             JSONObject contentObject = response.optJSONObject("content_list");
             PagedList<Track> tracks = JsonParsers.parsePage(contentObject.optJSONObject("page"));
-            album.setShareCount(tracks.getPageCount());
-            album.setPrice(tracks.getPageSize());
+            album.setPageCount(tracks.getPageCount());
+            album.setPageIndex(tracks.getPageSize());
             // Tracks are appended to the list that already holds the values read from "page".
             tracks.addAll(JsonParsers.parseTracks(contentObject.optJSONArray("data_list"), album));
             album.setTracks(tracks);

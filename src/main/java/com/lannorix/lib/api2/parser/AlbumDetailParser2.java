@@ -25,10 +25,10 @@ public final class AlbumDetailParser2 implements ResponseParser {
             // data内的字段
             JSONObject dataObj = o.optJSONObject("data");
             Album album = new Album();
-            // The price comes from getPageSize of the parsed "page" object. A missing "page" still
+            // The page index comes from getPageSize of the parsed "page" object. A missing "page" still
             // yields a default PagedList. A missing "data" throws here and is caught, leaving data
             // unset.
-            album.setPrice(JsonParsers.parsePage(dataObj.optJSONObject("page")).getPageSize());
+            album.setPageIndex(JsonParsers.parsePage(dataObj.optJSONObject("page")).getPageSize());
             // Passing no parent album means each track keeps the album_title it was parsed with.
             ArrayList<Track> tmpTracks = JsonParsers.parseTracks(dataObj.optJSONArray("data_list"), null);
             album.setTracks(tmpTracks);

@@ -173,22 +173,22 @@ public final class JsonParsers {
         a.setId(album.optInt("id")); // 专辑ID
         a.setTitle(album.optString("title"));// 专辑标题
         a.setImageUrl(album.optString("image_url"));// 图片
-        a.setCoverUrl(album.optString("describe"));// 描述
+        a.setDescribe(album.optString("describe"));// 描述
         a.setTrackCount(album.optInt("play_num")); // 播放数
         a.setPlayCount(album.optInt("content_num")); // 内容条目数
-        a.setStatus(album.optInt("new_content_num")); // 新内容条目数
-        a.setCommentCount(album.optInt("subscribe_num")); // 订阅数
+        a.setNewContentCount(album.optInt("new_content_num")); // 新内容条目数
+        a.setSubscribeCount(album.optInt("subscribe_num")); // 订阅数
         // Any non-zero is_subscribe counts as subscribed.
         a.setFavorited(album.optInt("is_subscribe") != 0); // 本人订阅标志
         a.setDisplayOrder(album.optInt("display_order")); // 显示顺序
-        a.setDescription(album.optString("created"));
+        a.setCreated(album.optString("created"));
         // 创建时间
         a.setTags(parseTags(album.optJSONArray("tags")));
-        a.setLanguage(album.optString("tag_image_url"));
+        a.setTagImageUrl(album.optString("tag_image_url"));
         // 标签图片
-        a.setLevel(album.optInt("updated_status", 0));
+        a.setUpdatedStatus(album.optInt("updated_status", 0));
         //更新状态
-        a.setRegion(album.optString("last_updated_time"));
+        a.setLastUpdatedTime(album.optString("last_updated_time"));
         return a;
     }
 

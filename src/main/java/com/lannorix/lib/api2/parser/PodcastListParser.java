@@ -59,10 +59,10 @@ public final class PodcastListParser implements ResponseParser {
             album.setId(object.optInt("album_id"));
             album.setTitle(object.optString("title"));
             album.setImageUrl(object.optString("image_url"));
-            album.setCoverUrl(object.optString("describe"));
+            album.setDescribe(object.optString("describe"));
             album.setTags(JsonParsers.parseTags(object.optJSONArray("tags")));
             album.setTrackCount(object.optInt("play_num"));
-            album.setDescription(object.optString("created"));
+            album.setCreated(object.optString("created"));
             albums.add(album);
         }
         return albums;

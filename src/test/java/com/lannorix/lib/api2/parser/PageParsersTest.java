@@ -39,10 +39,10 @@ public class PageParsersTest {
         assertTrue(albums.getHasMore());
         assertEquals(41, albums.getPageIndex()); // the screens sum it as the item count
         Album album = albums.get(0);
-        assertEquals(7, album.getAlbumId());
+        assertEquals(7, album.getId());
         assertEquals("Birds at Dawn", album.getTitle());
         assertEquals("/img/7.png", album.getImageUrl());
-        assertEquals("A dawn chorus.", album.getCoverUrl());
+        assertEquals("A dawn chorus.", album.getDescribe());
         assertTrue(album.isFavorited());
         assertEquals("nature", album.getTags().get(0).getName());
     }
@@ -56,7 +56,7 @@ public class PageParsersTest {
                 + "\"wonderful_parts\":[{\"describe\":\"song\",\"progress\":\"1:10\"}]}]}}}");
         Album album = result.getData();
         assertEquals(3, album.getPageCount());
-        assertEquals(1, album.getCurrentPage());
+        assertEquals(1, album.getPageIndex());
         assertEquals("Ann", album.getAuthor());
         Track track = album.getTracks().get(0);
         assertEquals(70, track.getId());
