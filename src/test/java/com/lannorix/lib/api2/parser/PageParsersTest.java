@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** One parser per page shape, fed JSON in the shape the API stand-in answers (shared/gaps/api.md). */
+/** One parser per page shape, fed JSON in the shape the API stand-in answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PageParsersTest {
