@@ -1,5 +1,5 @@
 /*
- * Stand-in for the pull-to-refresh library: the loading-layout proxy that getLoadingLayoutProxy() / j() returns.
+ * Stand-in for the pull-to-refresh library: the loading-layout proxy that getLoadingLayoutProxy() returns.
  * Each call is handed on to both the header and the footer LoadingLayout.
  */
 package com.handmark.pulltorefresh.library;

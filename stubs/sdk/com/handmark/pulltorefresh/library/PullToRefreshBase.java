@@ -1,11 +1,11 @@
 /*
  * Stand-in for the pull-to-refresh library com.handmark.pulltorefresh.library (called partly under obfuscated
- * names): a vertical container holding a header LoadingLayout, the refreshable view (getRefreshableView() / l())
- * in a FrameLayout, and a footer LoadingLayout. Dragging down while the view sits at its start (or up while it sits
+ * names): a vertical container holding a header LoadingLayout, the refreshable view (getRefreshableView()) in a
+ * FrameLayout, and a footer LoadingLayout. Dragging down while the view sits at its start (or up while it sits
  * at its end) opens the header (footer); releasing it past its full height sets the REFRESHING state and calls the
  * refresh listener: pull-down / pull-up to an OnRefreshListener2 (f), onRefresh to an OnRefreshListener (e).
- * onRefreshComplete() / v() closes it again. setRefreshing (w() / t()) shows the refreshing state without calling
- * the listener, as the callers load by themselves after it.
+ * onRefreshComplete() closes it again. setRefreshing() shows the refreshing state without calling the listener, as
+ * the callers load by themselves after it.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -157,19 +157,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshableView;
     }
 
-    /** getRefreshableView */
-    public final T l() {
-        return refreshableView;
-    }
 
     public final LoadingLayoutProxy getLoadingLayoutProxy() {
         return new LoadingLayoutProxy(g, footer);
     }
 
-    /** getLoadingLayoutProxy */
-    public final LoadingLayoutProxy j() {
-        return getLoadingLayoutProxy();
-    }
 
     public final void setMode(Mode mode) {
         this.mode = mode;
@@ -205,19 +197,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return state == State.REFRESHING;
     }
 
-    /** isRefreshing (the callers ignore the answer). */
-    public final boolean p() {
-        return isRefreshing();
-    }
 
     public final boolean isPullToRefreshEnabled() {
         return mode.permitsPullFromStart() || mode.permitsPullFromEnd();
     }
 
-    /** isPullToRefreshEnabled (the callers ignore the answer). */
-    public final boolean r() {
-        return isPullToRefreshEnabled();
-    }
 
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         onRefreshListener = listener;
@@ -273,10 +257,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         footer.refreshLabel();
     }
 
-    /** setRefreshingLabel */
-    public final void b(CharSequence label) {
-        setRefreshingLabel(label);
-    }
 
     public final void setReleaseLabel(CharSequence label) {
         g.releaseLabel = label;
@@ -285,10 +265,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         footer.refreshLabel();
     }
 
-    /** setReleaseLabel */
-    public final void c(CharSequence label) {
-        setReleaseLabel(label);
-    }
 
     /** Shows the refreshing state without calling the refresh listener. */
     public final void setRefreshing() {
@@ -296,15 +272,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setState(State.REFRESHING);
     }
 
-    /** setRefreshing */
-    public final void t() {
-        setRefreshing();
-    }
 
-    /** setRefreshing */
-    public final void w() {
-        setRefreshing();
-    }
 
     public final void onRefreshComplete() {
         if (state != State.RESET) {
@@ -312,10 +280,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    /** onRefreshComplete */
-    public final void v() {
-        onRefreshComplete();
-    }
 
     final void setState(State newState) {
         state = newState;

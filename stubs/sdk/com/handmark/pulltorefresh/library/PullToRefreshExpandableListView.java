@@ -33,9 +33,4 @@ public class PullToRefreshExpandableListView extends PullToRefreshAdapterViewBas
         listView.setId(android.R.id.list);
         return listView;
     }
-
-    /** isPullToRefreshEnabled (the caller ignores the answer). */
-    public final boolean b() {
-        return isPullToRefreshEnabled();
-    }
 }

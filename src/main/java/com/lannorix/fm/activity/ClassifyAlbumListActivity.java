@@ -186,7 +186,7 @@ public class ClassifyAlbumListActivity extends BaseStatActivity implements
 		headerNoNetView.setOnClickListener(new ClassifyAlbumListEmptyRetryClickListener(this));
 		
 		// XXX 可不可以自动适配？
-		((ListView) listView.l()).setOnScrollListener(scrollListener);
+		((ListView) listView.getRefreshableView()).setOnScrollListener(scrollListener);
 		headerItems = new ArrayList<IdName>();
 		headerGrid = (GridView) headerView.findViewById(R.id.sub_category);
 		headerAdapter = new SubcategoryAdapter(ClassifyAlbumListActivity.this, headerItems);
@@ -213,7 +213,7 @@ public class ClassifyAlbumListActivity extends BaseStatActivity implements
 
 		listView.a();
 		listView.a(this);
-		((ListView) listView.l()).addHeaderView(headerView);
+		((ListView) listView.getRefreshableView()).addHeaderView(headerView);
         albumAdapter = new ClassifyAlbumAdapter(this, albums);
         albumAdapter.setOnAlbumClickListener(new AlbumItemClickListener(this));
         listView.a(albumAdapter);
@@ -280,9 +280,9 @@ public class ClassifyAlbumListActivity extends BaseStatActivity implements
 				// 1.
 				if(isHeaderAtTop){
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						((ListView) listView.l()).smoothScrollToPositionFromTop(1, 0);
+						((ListView) listView.getRefreshableView()).smoothScrollToPositionFromTop(1, 0);
 					} else {
-						((ListView) listView.l()).setSelection(1);
+						((ListView) listView.getRefreshableView()).setSelection(1);
 					}
 					// This break is inside the if. Otherwise execution goes on to the slide
 					// animation and then falls into default.
@@ -297,7 +297,7 @@ public class ClassifyAlbumListActivity extends BaseStatActivity implements
 			    // The list scrolls back by headerView height minus listHeaderView height, in the
 			    // same 500 ms as the slide. Example: 600 − 80 scrolls back 520 px.
 			    slideUpAnimator.a(new ClassifyShowAnimListener(this));
-				((ListView) listView.l())
+				((ListView) listView.getRefreshableView())
 						.smoothScrollBy(-headerView.getHeight() + listHeaderView.getHeight(), 500);
 				slideUpAnimator.a();
 			default:
@@ -339,8 +339,8 @@ public class ClassifyAlbumListActivity extends BaseStatActivity implements
 					R.drawable.anim_frame_pulltorefresh_bottom_warning));
 			listView.a(getResources().getString(
 					R.string.pull_to_refresh_bottom));
-			listView.b(getString(R.string.pull_to_refresh_bottom));
-			listView.c(getString(R.string.pull_to_refresh_bottom));
+			listView.setRefreshingLabel(getString(R.string.pull_to_refresh_bottom));
+			listView.setReleaseLabel(getString(R.string.pull_to_refresh_bottom));
 			listView.postDelayed(new ClassifyAlbumRefreshRunnable(this), 1000);
 		} else if (DownloadChecker.isNetworkAvailable(this)) {
 			// The labels are reset here because the other branches may have left warning text on
@@ -348,16 +348,16 @@ public class ClassifyAlbumListActivity extends BaseStatActivity implements
 			listView.a(getResources().getDrawable(
 					R.drawable.ic_loading));
 			listView.a(getString(R.string.pull_to_refresh_pull_label));
-			listView.b(getString(R.string.pull_to_refresh_refreshing_label));
-			listView.c(getString(R.string.pull_to_refresh_from_bottom_release_label));
+			listView.setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
+			listView.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
 			loadAlbums();
 		} else {
 			listView.a(getResources().getDrawable(
 					R.drawable.anim_frame_pulltorefresh_bottom_warning));
 			listView.a(getResources().getString(
 					R.string.pull_to_refresh_no_net));
-			listView.b(getString(R.string.pull_to_refresh_no_net));
-			listView.c(getString(R.string.pull_to_refresh_no_net));
+			listView.setRefreshingLabel(getString(R.string.pull_to_refresh_no_net));
+			listView.setReleaseLabel(getString(R.string.pull_to_refresh_no_net));
 			listView.postDelayed(new ClassifyAlbumReloadRunnable(this), 1000);
 		}
 	}
@@ -371,7 +371,7 @@ public class ClassifyAlbumListActivity extends BaseStatActivity implements
 		slideDownView.setVisibility(View.INVISIBLE);
 		hideHeader();
 		
-		((ListView) listView.l()).setSelection(0);
+		((ListView) listView.getRefreshableView()).setSelection(0);
 		switch (buttonView.getId()) {
 			case R.id.excellent_recomment:
 				if (!isChecked) {

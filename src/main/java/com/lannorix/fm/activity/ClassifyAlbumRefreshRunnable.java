@@ -11,6 +11,6 @@ final class ClassifyAlbumRefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Makes the same call as the reload runnable.
-		activity.listView.v();
+		activity.listView.onRefreshComplete();
 	}
 }

@@ -11,6 +11,6 @@ final class ClassifyAlbumReloadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Makes the same call as the refresh runnable.
-		activity.listView.v();
+		activity.listView.onRefreshComplete();
 	}
 }

@@ -85,7 +85,7 @@ public class ConcernsActivity extends BaseStatActivity implements AdapterView.On
         editButton.setOnClickListener(new ConcernsToggleClickListener(this));
         pullList.a((AdapterView.OnItemClickListener) this); 
         pullList.a((PullToRefreshBase.e<GridView>) this);
-        ((GridView) pullList.l()).setBackgroundColor(getResources().getColor(R.color.common_background));
+        ((GridView) pullList.getRefreshableView()).setBackgroundColor(getResources().getColor(R.color.common_background));
         ListEmptyViews.showNoNetwork(this, pullList, new ConcernsRefreshClickListener(this));
         pullList.a(PullToRefreshBase.b_2.PULL_FROM_END);
 		super.onCreate(savedInstanceState);
@@ -128,9 +128,9 @@ public class ConcernsActivity extends BaseStatActivity implements AdapterView.On
 	 */
 	@Override
 	public final void a(PullToRefreshBase<GridView> refreshView) {
-		// In edit mode, pulling loads nothing and calls refreshView.v() at once.
+		// In edit mode, pulling loads nothing and calls refreshView.onRefreshComplete() at once.
 		if (subscribeAdapter.isEditMode()) {
-			refreshView.v();
+			refreshView.onRefreshComplete();
 			return;
 		}
 		if (isEnd) {
@@ -138,15 +138,15 @@ public class ConcernsActivity extends BaseStatActivity implements AdapterView.On
 					R.drawable.anim_frame_pulltorefresh_bottom_warning));
 			pullList.a(getResources().getString(
 					R.string.pull_to_refresh_bottom));
-			pullList.b(getString(R.string.pull_to_refresh_bottom));
-			pullList.c(getString(R.string.pull_to_refresh_bottom));
+			pullList.setRefreshingLabel(getString(R.string.pull_to_refresh_bottom));
+			pullList.setReleaseLabel(getString(R.string.pull_to_refresh_bottom));
 			pullList.postDelayed(new ConcernsStopRefreshRunnable(this), 1000);
 		} else if (DownloadChecker.isNetworkAvailable(this)) {
 			pullList.a(getResources().getDrawable(
 					R.drawable.ic_loading));
 			pullList.a(getString(R.string.pull_to_refresh_pull_label));
-			pullList.b(getString(R.string.pull_to_refresh_refreshing_label));
-			pullList.c(getString(R.string.pull_to_refresh_from_bottom_release_label));
+			pullList.setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
+			pullList.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
 			// Only this path sets loadMode to 2. onResume loads without changing it.
 			loadMode = 2;
 			loadPage(pageNum);
@@ -155,8 +155,8 @@ public class ConcernsActivity extends BaseStatActivity implements AdapterView.On
 					R.drawable.anim_frame_pulltorefresh_bottom_warning));
 			pullList.a(getResources().getString(
 					R.string.pull_to_refresh_no_net));
-			pullList.b(getString(R.string.pull_to_refresh_no_net));
-			pullList.c(getString(R.string.pull_to_refresh_no_net));
+			pullList.setRefreshingLabel(getString(R.string.pull_to_refresh_no_net));
+			pullList.setReleaseLabel(getString(R.string.pull_to_refresh_no_net));
 			pullList.postDelayed(new ConcernsRefreshCompleteRunnable(this), 1000);
 		}
 	}

@@ -78,7 +78,7 @@ public class DesktopFolderActivity extends BaseStatActivity implements
 					listView.a(PullToRefreshBase.Mode.PULL_FROM_END);
 				} else {
 					noMoreData = true;
-					listView.c(getString(R.string.pull_to_refresh_bottom));
+					listView.setReleaseLabel(getString(R.string.pull_to_refresh_bottom));
 				}
 				// Pages are appended, never replaced, so moreShows accumulates every page loaded
 				// so far.
@@ -100,16 +100,16 @@ public class DesktopFolderActivity extends BaseStatActivity implements
 				R.layout.footer_desktop, null);
 		loadMoreButton = (Button) footerLayout
 				.findViewById(R.id.desktop_load_more_bt);
-		((ListView) listView.l()).addFooterView(footerLayout);
+		((ListView) listView.getRefreshableView()).addFooterView(footerLayout);
 		listView.a(adapter);
 		listView.a(PullToRefreshBase.Mode.PULL_FROM_END);
 		loadMoreButton.setOnClickListener(new DesktopFolderAddClickListener(
 				this));
 		adapter.setItemClickListener(itemClickListener);
 		listView.a("");
-		listView.c(getResources().getString(
+		listView.setReleaseLabel(getResources().getString(
 				R.string.list_release_to_refresh));
-		listView.b("");
+		listView.setRefreshingLabel("");
 		blankDrawable = getResources().getDrawable(R.drawable.anim_blank);
 		progressDrawable = getResources().getDrawable(
 				R.drawable.anim_drawable_desktop_progress);
@@ -256,8 +256,8 @@ public class DesktopFolderActivity extends BaseStatActivity implements
 					R.drawable.anim_frame_pulltorefresh_bottom_warning));
 			listView.a(getResources().getString(
 					R.string.pull_to_refresh_bottom));
-			listView.b(getString(R.string.pull_to_refresh_bottom));
-			listView.c(getString(R.string.pull_to_refresh_bottom));
+			listView.setRefreshingLabel(getString(R.string.pull_to_refresh_bottom));
+			listView.setReleaseLabel(getString(R.string.pull_to_refresh_bottom));
 			listView.postDelayed(
 					new DesktopFolderStopRefreshRunnable(this), 1000);
 		} else {
@@ -267,16 +267,16 @@ public class DesktopFolderActivity extends BaseStatActivity implements
 				listView.a(getResources().getDrawable(
 						R.drawable.anim_blank));
 				listView.a("");
-				listView.b("");
-				listView.c(getString(R.string.list_release_to_refresh));
+				listView.setRefreshingLabel("");
+				listView.setReleaseLabel(getString(R.string.list_release_to_refresh));
 				requestPrograms();
 			} else {
 				listView.a(getResources().getDrawable(
 						R.drawable.anim_frame_pulltorefresh_bottom_warning));
 				listView.a(getResources().getString(
 						R.string.pull_to_refresh_no_net));
-				listView.b(getString(R.string.pull_to_refresh_no_net));
-				listView.c(getString(R.string.pull_to_refresh_no_net));
+				listView.setRefreshingLabel(getString(R.string.pull_to_refresh_no_net));
+				listView.setReleaseLabel(getString(R.string.pull_to_refresh_no_net));
 				listView.postDelayed(
 						new DesktopFolderRefreshCompleteRunnable(this),
 						3000);

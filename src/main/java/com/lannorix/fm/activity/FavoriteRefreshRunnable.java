@@ -1,7 +1,7 @@
 package com.lannorix.fm.activity;
 
 /**
- * Runnable that calls v() on the favorites refreshList.
+ * Runnable that calls onRefreshComplete() on the favorites refreshList.
  */
 final class FavoriteRefreshRunnable implements Runnable {
     final FavoriteActivity activity;
@@ -12,6 +12,6 @@ final class FavoriteRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshList.v();
+        activity.refreshList.onRefreshComplete();
     }
 }

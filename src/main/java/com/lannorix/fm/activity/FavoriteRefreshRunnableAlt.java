@@ -1,7 +1,7 @@
 package com.lannorix.fm.activity;
 
 /**
- * Same action as FavoriteRefreshRunnable: it calls v() on the favorites refreshList.
+ * Same action as FavoriteRefreshRunnable: it calls onRefreshComplete() on the favorites refreshList.
  */
 final class FavoriteRefreshRunnableAlt implements Runnable {
     final FavoriteActivity activity;
@@ -12,6 +12,6 @@ final class FavoriteRefreshRunnableAlt implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshList.v();
+        activity.refreshList.onRefreshComplete();
     }
 }

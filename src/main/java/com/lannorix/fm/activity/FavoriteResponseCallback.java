@@ -26,7 +26,7 @@ final class FavoriteResponseCallback extends TaskCallback {
         List list = null;
         // getData() is called before apiresult is checked for null.
         PagedList pagedlist = (PagedList) apiresult.getData();
-        activity.refreshList.v();
+        activity.refreshList.onRefreshComplete();
         if (apiresult != null) {
             if (pagedlist != null) {
                 // Rounds offset down to a multiple of 20 and drops every item from that index on.
@@ -80,7 +80,7 @@ final class FavoriteResponseCallback extends TaskCallback {
             }
             activity.refreshList.setVisibility(View.VISIBLE);
         }
-        activity.refreshList.v();
+        activity.refreshList.onRefreshComplete();
         activity.progressBar.setVisibility(View.INVISIBLE);
     }
 

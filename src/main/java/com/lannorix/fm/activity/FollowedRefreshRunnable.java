@@ -1,7 +1,7 @@
 package com.lannorix.fm.activity;
 
 /**
- * Runnable that calls v() on the followed listView.
+ * Runnable that calls onRefreshComplete() on the followed listView.
  */
 final class FollowedRefreshRunnable implements Runnable {
     final FollowedActivity activity;
@@ -12,6 +12,6 @@ final class FollowedRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.listView.v();
+        activity.listView.onRefreshComplete();
     }
 }

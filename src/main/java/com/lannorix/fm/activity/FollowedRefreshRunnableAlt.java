@@ -1,7 +1,7 @@
 package com.lannorix.fm.activity;
 
 /**
- * Same action as FollowedRefreshRunnable: it calls v() on listView.
+ * Same action as FollowedRefreshRunnable: it calls onRefreshComplete() on listView.
  */
 final class FollowedRefreshRunnableAlt implements Runnable {
     final FollowedActivity activity;
@@ -12,6 +12,6 @@ final class FollowedRefreshRunnableAlt implements Runnable {
 
     @Override
     public void run() {
-        activity.listView.v();
+        activity.listView.onRefreshComplete();
     }
 }

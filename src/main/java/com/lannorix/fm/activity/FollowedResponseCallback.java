@@ -27,7 +27,7 @@ final class FollowedResponseCallback extends TaskCallback {
         List list = null;
         // Skips all list changes once the activity is finishing.
         if (activity != null && !activity.isFinishing()) {
-            activity.listView.v();
+            activity.listView.onRefreshComplete();
             if (apiresult.getCode() == 0) {
                 PagedList pagedlist = (PagedList) apiresult.getData();
                 if (pagedlist != null) {
@@ -67,7 +67,7 @@ final class FollowedResponseCallback extends TaskCallback {
 
     @Override
     public void onFinished(ApiResult apiresult) {
-        activity.listView.v();
+        activity.listView.onRefreshComplete();
         activity.progressBar.setVisibility(View.GONE);
         // Unlike onSuccess, this runs even if the activity is finishing.
         if (apiresult.getCode() == 0 && activity.adapter.isEmpty()) {

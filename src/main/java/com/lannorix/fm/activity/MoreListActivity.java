@@ -80,8 +80,8 @@ public class MoreListActivity extends BaseStatActivity implements
 		}
 		progressBar = (ProgressBarText) findViewById(R.id.progressbar_text);
 		listView = (PullToRefreshGridView) findViewById(R.id.more_grid_view);
-		((GridView) listView.l()).setHorizontalSpacing(CommonUtils.dpToPx(10.0F));
-		((GridView) listView.l()).setVerticalSpacing(20);
+		((GridView) listView.getRefreshableView()).setHorizontalSpacing(CommonUtils.dpToPx(10.0F));
+		((GridView) listView.getRefreshableView()).setVerticalSpacing(20);
 		adapter = new RecommendAdapter(this, items);
 		listView.a(adapter);
 		listView.a((PullToRefreshBase.f) this);
@@ -160,8 +160,8 @@ public class MoreListActivity extends BaseStatActivity implements
 					R.drawable.anim_frame_pulltorefresh_bottom_warning));
 			listView.a(getResources().getString(
 					R.string.pull_to_refresh_bottom));
-			listView.b(getString(R.string.pull_to_refresh_bottom));
-			listView.c(getString(R.string.pull_to_refresh_bottom));
+			listView.setRefreshingLabel(getString(R.string.pull_to_refresh_bottom));
+			listView.setReleaseLabel(getString(R.string.pull_to_refresh_bottom));
 			listView.postDelayed(new MoreListRefreshRunnable(this), 1000L);
 			return;
 		}
@@ -170,8 +170,8 @@ public class MoreListActivity extends BaseStatActivity implements
 			listView.a(this.getResources().getDrawable(
 					R.drawable.ic_loading));
 			listView.a(getString(R.string.pull_to_refresh_pull_label));
-			listView.b(getString(R.string.pull_to_refresh_refreshing_label));
-			listView.c(getString(R.string.pull_to_refresh_from_bottom_release_label));
+			listView.setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
+			listView.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
 			ApiConfig.initClient().loadRecommendMore(this, callback, "11", categoryId, page);
 			return;
 		} else {
@@ -179,8 +179,8 @@ public class MoreListActivity extends BaseStatActivity implements
 					R.drawable.anim_frame_pulltorefresh_bottom_warning));
 			listView.a(getResources().getString(
 					R.string.pull_to_refresh_no_net));
-			listView.b(getString(R.string.pull_to_refresh_no_net));
-			listView.c(getString(R.string.pull_to_refresh_no_net));
+			listView.setRefreshingLabel(getString(R.string.pull_to_refresh_no_net));
+			listView.setReleaseLabel(getString(R.string.pull_to_refresh_no_net));
 			listView.postDelayed(new MoreListRefreshRunnable2(this), 1000L);
 			return;
 		}

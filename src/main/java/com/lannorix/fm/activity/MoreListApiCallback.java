@@ -45,7 +45,7 @@ final class MoreListApiCallback extends TaskCallback {
     public final void onFinished(ApiResult result) {
         // Runs after success or failure, so the list and spinner are restored either way.
         super.onFinished(result);
-        activity.listView.v();
+        activity.listView.onRefreshComplete();
         activity.adapter.notifyDataSetChanged();
         activity.progressBar.setVisibility(View.INVISIBLE);
         activity.listView.setVisibility(View.VISIBLE);

@@ -75,8 +75,8 @@ public class MoreListenerActivity extends BaseStatActivity implements
 		listView.a(PullToRefreshBase.b_2.BOTH);
 		listView.a((AdapterView.OnItemClickListener) this);
 		// Called after the mode is set and before the listener and adapter are attached. Every
-		// load also calls w() first.
-		listView.r();
+		// load also calls setRefreshing() first.
+		listView.isPullToRefreshEnabled();
 		listView.a((PullToRefreshBase.f) this);
 		listView.a(adapter);
 
@@ -87,7 +87,7 @@ public class MoreListenerActivity extends BaseStatActivity implements
 	}
 
 	final void loadListeners() {
-		listView.w();
+		listView.setRefreshing();
 		ApiConfig.initClient().loadUserListening(this, page, callback);
 	}
 
@@ -100,8 +100,8 @@ public class MoreListenerActivity extends BaseStatActivity implements
 		loadListeners();
 		listView.a(this.getResources().getDrawable(R.drawable.ic_loading));
 		listView.a(getResources().getString(R.string.pull_to_refresh_release_label));
-		listView.b(getString(R.string.pull_to_refresh_release_label));
-		listView.c(getString(R.string.pull_to_refresh_release_label));
+		listView.setRefreshingLabel(getString(R.string.pull_to_refresh_release_label));
+		listView.setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
 	}
 
 	@Override
@@ -113,8 +113,8 @@ public class MoreListenerActivity extends BaseStatActivity implements
 					R.drawable.anim_frame_pulltorefresh_bottom_warning));
 			listView.a(getResources().getString(
 					R.string.pull_to_refresh_bottom));
-			listView.b(getString(R.string.pull_to_refresh_bottom));
-			listView.c(getString(R.string.pull_to_refresh_bottom));
+			listView.setRefreshingLabel(getString(R.string.pull_to_refresh_bottom));
+			listView.setReleaseLabel(getString(R.string.pull_to_refresh_bottom));
 			listView.postDelayed(new MoreListenerRefreshRunnable(this), 1000L);
 			return;
 		}
@@ -122,8 +122,8 @@ public class MoreListenerActivity extends BaseStatActivity implements
 			listView.a(this.getResources().getDrawable(
 					R.drawable.ic_loading));
 			listView.a(getString(R.string.pull_to_refresh_pull_label));
-			listView.b(getString(R.string.pull_to_refresh_refreshing_label));
-			listView.c(getString(R.string.pull_to_refresh_from_bottom_release_label));
+			listView.setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
+			listView.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
 			loadListeners();
 			return;
 		} else {
@@ -131,8 +131,8 @@ public class MoreListenerActivity extends BaseStatActivity implements
 					R.drawable.anim_frame_pulltorefresh_bottom_warning));
 			listView.a(getResources().getString(
 					R.string.pull_to_refresh_no_net));
-			listView.b(getString(R.string.pull_to_refresh_no_net));
-			listView.c(getString(R.string.pull_to_refresh_no_net));
+			listView.setRefreshingLabel(getString(R.string.pull_to_refresh_no_net));
+			listView.setReleaseLabel(getString(R.string.pull_to_refresh_no_net));
 			listView.postDelayed(new MoreListenerRefreshRunnable2(this), 1000L);
 			return;
 		}
@@ -144,7 +144,7 @@ public class MoreListenerActivity extends BaseStatActivity implements
 		// afterwards. With one header, position 3 maps to listeners.get(2). Larger positions
 		// trigger another load instead.
 		if (position <= listeners.size()) {
-			position = position - ((ListView) listView.l()).getHeaderViewsCount();
+			position = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
 			PlaybackHelper.playTrackInAlbum(this,
 					listeners.get(position).getRecommendation(),
 					listeners.get(position).getEpisode());

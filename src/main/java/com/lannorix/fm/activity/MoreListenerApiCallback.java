@@ -49,7 +49,7 @@ final class MoreListenerApiCallback extends TaskCallback {
     @Override
     public final void onFinished(ApiResult result) {
         // Runs whether or not the load succeeded, so the list view is always restored.
-        activity.listView.v();
+        activity.listView.onRefreshComplete();
         activity.progressBar.setVisibility(View.INVISIBLE);
         activity.listView.setVisibility(View.VISIBLE);
     }

@@ -10,7 +10,7 @@ final class MoreListenerRefreshRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        // Wraps listView.v() so it can be posted as a Runnable.
-        activity.listView.v();
+        // Wraps listView.onRefreshComplete() so it can be posted as a Runnable.
+        activity.listView.onRefreshComplete();
     }
 }

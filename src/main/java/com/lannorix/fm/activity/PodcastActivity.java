@@ -233,7 +233,7 @@ public class PodcastActivity extends BaseStatActivity implements
 				screenWidth, bannerHeight);
 		bannerPager.setLayoutParams(params);
 
-		ListView list = podcastList.l();
+		ListView list = podcastList.getRefreshableView();
 		// headerView sits above the album rows, which is why onItemClick offsets positions.
 		list.addHeaderView(headerView);
 		podcastList.a(podcastAdapter);
@@ -499,7 +499,7 @@ public class PodcastActivity extends BaseStatActivity implements
 			if (requestCode == 1) {
 				page = 1;
 				reachedEnd = false;
-				podcastList.p();
+				podcastList.isRefreshing();
 				podcastList.a(PullToRefreshBase.Mode.PULL_FROM_END);
 				headerContent.setVisibility(View.VISIBLE);
 
@@ -537,7 +537,7 @@ public class PodcastActivity extends BaseStatActivity implements
 		selectedTag = (Tag) data.getSerializableExtra("podcast_tag");
 		page = 1;
 		reachedEnd = false;
-		podcastList.p();
+		podcastList.isRefreshing();
 		podcastList.a(PullToRefreshBase.Mode.PULL_FROM_END);
 		headerContent.setVisibility(View.GONE);
 
@@ -624,8 +624,8 @@ public class PodcastActivity extends BaseStatActivity implements
 			podcastList.a(getResources().getDrawable(
 							R.drawable.anim_frame_pulltorefresh_bottom_warning));
 			podcastList.a(getResources().getString(R.string.pull_to_refresh_bottom));
-			podcastList.b(getString(R.string.pull_to_refresh_bottom));
-			podcastList.c(getString(R.string.pull_to_refresh_bottom));
+			podcastList.setRefreshingLabel(getString(R.string.pull_to_refresh_bottom));
+			podcastList.setReleaseLabel(getString(R.string.pull_to_refresh_bottom));
 			podcastList.postDelayed(new ResetBottomRunnable(this), 1000);
 			return;
 		}
@@ -634,8 +634,8 @@ public class PodcastActivity extends BaseStatActivity implements
 			podcastList.a(getResources().getDrawable(
 							R.drawable.ic_loading));
 			podcastList.a(getString(R.string.pull_to_refresh_pull_label));
-			podcastList.b(getString(R.string.pull_to_refresh_refreshing_label));
-			podcastList.c(getString(R.string.pull_to_refresh_from_bottom_release_label));
+			podcastList.setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
+			podcastList.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
 			if (selectedTag != null) {
 				ApiConfig.getInstance().searchByTag(this, this.loadMoreCallback, page,
 						selectedTag.getId());
@@ -647,8 +647,8 @@ public class PodcastActivity extends BaseStatActivity implements
 							R.drawable.anim_frame_pulltorefresh_bottom_warning));
 			podcastList.a(getResources().getString(
 					R.string.pull_to_refresh_no_net));
-			podcastList.b(getString(R.string.pull_to_refresh_no_net));
-			podcastList.c(getString(R.string.pull_to_refresh_no_net));
+			podcastList.setRefreshingLabel(getString(R.string.pull_to_refresh_no_net));
+			podcastList.setReleaseLabel(getString(R.string.pull_to_refresh_no_net));
 			podcastList.postDelayed(new NoNetResetRunnable(this), 1000);
 			return;
 		}

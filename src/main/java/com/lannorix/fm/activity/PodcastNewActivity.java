@@ -118,8 +118,8 @@ public class PodcastNewActivity extends BaseStatActivity implements AdapterView.
                     R.drawable.anim_frame_pulltorefresh_bottom_warning));
             refreshListView.a(getResources().getString(
                     R.string.pull_to_refresh_bottom));
-            refreshListView.b(getString(R.string.pull_to_refresh_bottom));
-            refreshListView.c(getString(R.string.pull_to_refresh_bottom));
+            refreshListView.setRefreshingLabel(getString(R.string.pull_to_refresh_bottom));
+            refreshListView.setReleaseLabel(getString(R.string.pull_to_refresh_bottom));
 
             refreshListView.postDelayed(new Runnable() {
                 @Override
@@ -136,8 +136,8 @@ public class PodcastNewActivity extends BaseStatActivity implements AdapterView.
             refreshListView.setLoadingDrawable(getResources().getDrawable(
                     R.drawable.ic_loading));
             refreshListView.a(getString(R.string.pull_to_refresh_pull_label));
-            refreshListView.b(getString(R.string.pull_to_refresh_refreshing_label));
-            refreshListView.c(getString(R.string.pull_to_refresh_from_bottom_release_label));
+            refreshListView.setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
+            refreshListView.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
 
             ApiConfig.initClient().loadNewAlbums(PodcastNewActivity.this,
                     loadCallback, pageIndex);
@@ -148,8 +148,8 @@ public class PodcastNewActivity extends BaseStatActivity implements AdapterView.
                     R.drawable.anim_frame_pulltorefresh_bottom_warning));
             refreshListView.a(getResources().getString(
                     R.string.pull_to_refresh_no_net));
-            refreshListView.b(getString(R.string.pull_to_refresh_no_net));
-            refreshListView.c(getString(R.string.pull_to_refresh_no_net));
+            refreshListView.setRefreshingLabel(getString(R.string.pull_to_refresh_no_net));
+            refreshListView.setReleaseLabel(getString(R.string.pull_to_refresh_no_net));
 
             refreshListView.postDelayed(new Runnable() {
                 @Override

@@ -229,13 +229,13 @@ public class RankActivity extends BaseStatActivity implements ViewPager.OnPageCh
 		pageIndicator.setOnPageChangeListener(this);
 		
 		subscribeList.setLoadingDrawable(getResources().getDrawable(R.drawable.ic_loading));
-		subscribeList.j().a(getResources().getColorStateList(R.color.light_gray));
+		subscribeList.getLoadingLayoutProxy().a(getResources().getColorStateList(R.color.light_gray));
 		
 		listenList.setLoadingDrawable(getResources().getDrawable(R.drawable.ic_loading));
-		listenList.j().a(getResources().getColorStateList(R.color.light_gray));
+		listenList.getLoadingLayoutProxy().a(getResources().getColorStateList(R.color.light_gray));
 		
 		commentsList.setLoadingDrawable(getResources().getDrawable(R.drawable.ic_loading));
-		commentsList.j().a(getResources().getColorStateList(R.color.light_gray));
+		commentsList.getLoadingLayoutProxy().a(getResources().getColorStateList(R.color.light_gray));
 		
 		noNetView = LayoutInflater.from(this).inflate(R.layout.no_netconnect, null);
 		noNetView.setOnClickListener(new RankRetryClickListener(this));

@@ -128,23 +128,23 @@ public class SearchAlbumResultActivity extends BaseStatActivity implements PullT
 		if (hasMore) {
 			listView.a(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
 			listView.a(getResources().getString(R.string.pull_to_refresh_bottom));
-			listView.b(getString(R.string.pull_to_refresh_bottom));
-			listView.c(getString(R.string.pull_to_refresh_bottom));
-			listView.v();
+			listView.setRefreshingLabel(getString(R.string.pull_to_refresh_bottom));
+			listView.setReleaseLabel(getString(R.string.pull_to_refresh_bottom));
+			listView.onRefreshComplete();
 			listView.postDelayed(new SearchAlbumResultStopRefreshRunnable(this), 1000);
 		} else {
 			// Without a network connection, the warning text is shown and no page is requested.
 			if (DownloadChecker.isNetworkAvailable(this)) {
 				listView.a(getResources().getDrawable(R.drawable.ic_loading));
 				listView.a(getString(R.string.pull_to_refresh_pull_label));
-				listView.b(getString(R.string.pull_to_refresh_refreshing_label));
-				listView.c(getString(R.string.pull_to_refresh_from_bottom_release_label));
+				listView.setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
+				listView.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
 				loadNextPage();
 			} else {
 				listView.a(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
 				listView.a(getResources().getString(R.string.pull_to_refresh_no_net));
-				listView.b(getString(R.string.pull_to_refresh_no_net));
-				listView.c(getString(R.string.pull_to_refresh_no_net));
+				listView.setRefreshingLabel(getString(R.string.pull_to_refresh_no_net));
+				listView.setReleaseLabel(getString(R.string.pull_to_refresh_no_net));
 				listView.postDelayed(new SearchAlbumResultDelayedRefreshRunnable(this), 1000);
 			}
 		}

@@ -164,7 +164,7 @@ public class SearchableActivity extends BaseStatActivity implements PullToRefres
 		albumResultAdapter = new SearchResultAdapter(this, searchResults);
 		listView.a(PullToRefreshBase.b_2.PULL_FROM_END);
 		listView.a(this);
-		((ListView) listView.l()).addHeaderView(headerView);
+		((ListView) listView.getRefreshableView()).addHeaderView(headerView);
 		listView.a(albumResultAdapter);
 		listView.a(new SearchableTrackListItemClickListener(this));
 
@@ -263,21 +263,21 @@ public class SearchableActivity extends BaseStatActivity implements PullToRefres
 		if (hasMoreResults) {
 			listView.a(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
 			listView.a(getResources().getString(R.string.pull_to_refresh_bottom));
-			listView.b(getString(R.string.pull_to_refresh_bottom));
-			listView.c(getString(R.string.pull_to_refresh_bottom));
+			listView.setRefreshingLabel(getString(R.string.pull_to_refresh_bottom));
+			listView.setReleaseLabel(getString(R.string.pull_to_refresh_bottom));
 			listView.postDelayed(new SearchableRefreshRunnable(this), 1000);
 		} else {
 			if (DownloadChecker.isNetworkAvailable(this)) {
 				listView.a(getResources().getDrawable(R.drawable.ic_loading));
 				listView.a(getString(R.string.pull_to_refresh_pull_label));
-				listView.b(getString(R.string.pull_to_refresh_refreshing_label));
-				listView.c(getString(R.string.pull_to_refresh_from_bottom_release_label));
+				listView.setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
+				listView.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
 				search(keyword, searchType, true);
 			} else {
 				listView.a(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
 				listView.a(getResources().getString(R.string.pull_to_refresh_no_net));
-				listView.b(getString(R.string.pull_to_refresh_no_net));
-				listView.c(getString(R.string.pull_to_refresh_no_net));
+				listView.setRefreshingLabel(getString(R.string.pull_to_refresh_no_net));
+				listView.setReleaseLabel(getString(R.string.pull_to_refresh_no_net));
 				listView.postDelayed(new SearchableDelayedRefreshRunnable(this), 1000);
 			}
 		}
@@ -298,7 +298,7 @@ public class SearchableActivity extends BaseStatActivity implements PullToRefres
 			// Views are not touched once the activity is finishing.
 			if (!isFinishing()) {
 				if (listView != null) {
-					listView.v();
+					listView.onRefreshComplete();
 				}
 				if (refreshing) {
 					topAlbums.clear();
@@ -380,7 +380,7 @@ public class SearchableActivity extends BaseStatActivity implements PullToRefres
 				pageIndex--;
 			}
 			if (!isFinishing() && listView != null) {
-				listView.v();
+				listView.onRefreshComplete();
 			}
 		}
 

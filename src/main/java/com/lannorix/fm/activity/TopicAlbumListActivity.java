@@ -131,8 +131,8 @@ public class TopicAlbumListActivity extends BaseStatActivity implements AdapterV
 		if (endReached) {
 			albumListView.setLoadingDrawable(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
 			albumListView.a(getResources().getString(R.string.pull_to_refresh_bottom));
-			albumListView.b(getString(R.string.pull_to_refresh_bottom));
-			albumListView.c(getString(R.string.pull_to_refresh_bottom));
+			albumListView.setRefreshingLabel(getString(R.string.pull_to_refresh_bottom));
+			albumListView.setReleaseLabel(getString(R.string.pull_to_refresh_bottom));
 			
 			albumListView.postDelayed(new TopicAlbumRefreshTask(this), 1000);
 		} else {
@@ -142,14 +142,14 @@ public class TopicAlbumListActivity extends BaseStatActivity implements AdapterV
 				albumListView
 						.setLoadingDrawable(getResources().getDrawable(R.drawable.ic_loading));
 				albumListView.a(getString(R.string.pull_to_refresh_pull_label));
-				albumListView.b(getString(R.string.pull_to_refresh_refreshing_label));
-				albumListView.c(getString(R.string.pull_to_refresh_from_bottom_release_label));
+				albumListView.setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
+				albumListView.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
 				loadAlbums();
 			} else {
 				albumListView.setLoadingDrawable(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
 				albumListView.a(getResources().getString(R.string.pull_to_refresh_no_net));
-				albumListView.b(getString(R.string.pull_to_refresh_no_net));
-				albumListView.c(getString(R.string.pull_to_refresh_no_net));
+				albumListView.setRefreshingLabel(getString(R.string.pull_to_refresh_no_net));
+				albumListView.setReleaseLabel(getString(R.string.pull_to_refresh_no_net));
 				albumListView.postDelayed(new TopicAlbumDelayedRefresh(this), 1000);
 			}
 		}
@@ -175,7 +175,7 @@ public class TopicAlbumListActivity extends BaseStatActivity implements AdapterV
 		
 		// Click positions include the list's header views. For example, with one header, position
 		// 3 maps to albums index 2.
-		int index = paramInt - ((ListView)albumListView.l()).getHeaderViewsCount();
+		int index = paramInt - ((ListView)albumListView.getRefreshableView()).getHeaderViewsCount();
 		AlbumTrackListActivity.startTotalTracks(this,albums.get(index));
 	}
 }

@@ -77,8 +77,8 @@ public class TopicListActivity extends BaseStatActivity implements AdapterView.O
         
         //初始化组件
         listView = (PullToRefreshListView) findViewById(R.id.topic_list);
-        ((ListView)listView.l()).setDividerHeight(20);
-        ((ListView)listView.l()).setPadding(10,0,10,0);
+        ((ListView)listView.getRefreshableView()).setDividerHeight(20);
+        ((ListView)listView.getRefreshableView()).setPadding(10,0,10,0);
         actionBar = (DTActionBar) this.findViewById(R.id.header);
         progressBar = (ProgressBarText) this.findViewById(R.id.progressbar_text);
         adapter = new TopicAdapter(this, topics);
@@ -126,24 +126,24 @@ public class TopicListActivity extends BaseStatActivity implements AdapterView.O
 		if (endReached) {
 			listView.setLoadingDrawable(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
 			listView.a(getResources().getString(R.string.pull_to_refresh_bottom));
-			listView.b(getString(R.string.pull_to_refresh_bottom));
-			listView.c(getString(R.string.pull_to_refresh_bottom));
+			listView.setRefreshingLabel(getString(R.string.pull_to_refresh_bottom));
+			listView.setReleaseLabel(getString(R.string.pull_to_refresh_bottom));
 			
 			listView.postDelayed(new TopicListRefreshTask(this), 1000);
 		} else {
 			if (DownloadChecker.isNetworkAvailable(this)) {
 				listView.setLoadingDrawable(getResources().getDrawable(R.drawable.ic_loading));
 				listView.a(getString(R.string.pull_to_refresh_pull_label));
-				listView.b(getString(R.string.pull_to_refresh_refreshing_label));
-				listView.c(getString(R.string.pull_to_refresh_from_bottom_release_label));
+				listView.setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
+				listView.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
 				
 				// Requests the same page field through the same callback as the first load.
 				ApiConfig.initClient().loadTopicList(this, page, loadCallback);
 			} else {
 				listView.setLoadingDrawable(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
 				listView.a(getResources().getString(R.string.pull_to_refresh_no_net));
-				listView.b(getString(R.string.pull_to_refresh_no_net));
-				listView.c(getString(R.string.pull_to_refresh_no_net));
+				listView.setRefreshingLabel(getString(R.string.pull_to_refresh_no_net));
+				listView.setReleaseLabel(getString(R.string.pull_to_refresh_no_net));
 				// When offline, the request is skipped and TopicListDelayedRefresh runs after one
 				// second.
 				listView.postDelayed(new TopicListDelayedRefresh(this), 1000);
@@ -162,7 +162,7 @@ public class TopicListActivity extends BaseStatActivity implements AdapterView.O
 
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-    	int count = ((ListView)listView.l()).getHeaderViewsCount();//获取Header个数
+    	int count = ((ListView)listView.getRefreshableView()).getHeaderViewsCount();//获取Header个数
     	final int index = position-count;//减掉Header个数就是当前view在List中的真实位置
     	
     	// An index at or past topics.size() is a row below the topics, so the click is treated as
@@ -193,7 +193,7 @@ public class TopicListActivity extends BaseStatActivity implements AdapterView.O
     		// Switching to manual refresh mode before calling onPullUpToRefresh makes the click
     		// take the same path as a drag.
     		listView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
-    		listView.t();
+    		listView.setRefreshing();
     		onPullUpToRefresh(listView);
     	    }
     	}

@@ -140,7 +140,7 @@ public class TrackCommentActivity extends BaseStatActivity implements View.OnCli
     // Pull-down reloads page 1, and pull-up loads the next page.
     listView.setMode(PullToRefreshBase.Mode.BOTH);
     listView.setEmptyView(emptyView);
-	listView.w();
+	listView.setRefreshing();
     
     super.onCreate(savedInstanceState);
     
@@ -183,7 +183,7 @@ public class TrackCommentActivity extends BaseStatActivity implements View.OnCli
     
     @Override public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
     	
-    	int count = ((ListView)listView.l()).getHeaderViewsCount();//获取Header个数
+    	int count = ((ListView)listView.getRefreshableView()).getHeaderViewsCount();//获取Header个数
     	final int index = position-count;//减掉Header个数就是当前view在List中的真实位置
 
     	// Header views are subtracted so the position indexes comments.
@@ -237,7 +237,7 @@ public class TrackCommentActivity extends BaseStatActivity implements View.OnCli
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-	int count = ((ListView)listView.l()).getHeaderViewsCount();//获取Header个数
+	int count = ((ListView)listView.getRefreshableView()).getHeaderViewsCount();//获取Header个数
 	int index = position - count;//减掉Header个数就是当前view在List中的真实位置
 		
 	selectedComment = comments.get(index);

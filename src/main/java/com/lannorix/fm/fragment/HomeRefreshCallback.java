@@ -18,7 +18,7 @@ final class HomeRefreshCallback extends TaskCallback {
     @Override
     public final void onSuccess(ApiResult r) {
         if(fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-            fragment.listView.v();
+            fragment.listView.onRefreshComplete();
             if(r != null && r.getCode() == 0) {
                 fragment.items = (List)r.getData();
                 HomeFragment.updateHomeList(fragment);
@@ -30,7 +30,7 @@ final class HomeRefreshCallback extends TaskCallback {
     public final void onFailure(ApiResult result) {
         // On failure the list is kept and only v runs.
         if(fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-            fragment.listView.v();
+            fragment.listView.onRefreshComplete();
         }
     }
 }

@@ -21,7 +21,7 @@ final class HomeRequestCallback extends TaskCallback {
         super.onNetworkLoaded(r);
         if(fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
             // v runs on every outcome while the activity lives, before the result is checked.
-            fragment.listView.v();
+            fragment.listView.onRefreshComplete();
             if(r != null && r.getCode() == 0) {
                 // The list is replaced, not merged. Only code 0 counts.
                 fragment.items = (List)r.getData();
@@ -34,7 +34,7 @@ final class HomeRequestCallback extends TaskCallback {
     public final void onCacheLoaded(ApiResult r) {
         super.onCacheLoaded(r);
         if(fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-            fragment.listView.v();
+            fragment.listView.onRefreshComplete();
             if(r != null && r.getCode() == 0) {
                 fragment.items = (List)r.getData();
                 HomeFragment.updateHomeList(fragment);
@@ -45,7 +45,7 @@ final class HomeRequestCallback extends TaskCallback {
     @Override
     public final void onSuccess(ApiResult r) {
         if(fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-            fragment.listView.v();
+            fragment.listView.onRefreshComplete();
             if(r != null && r.getCode() == 0) {
                 fragment.items = (List)r.getData();
                 HomeFragment.updateHomeList(fragment);
@@ -57,7 +57,7 @@ final class HomeRequestCallback extends TaskCallback {
     public final void onFailure(ApiResult result) {
         // Failure only calls v and keeps the current list.
         if(fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-            fragment.listView.v();
+            fragment.listView.onRefreshComplete();
         }
     }
 }

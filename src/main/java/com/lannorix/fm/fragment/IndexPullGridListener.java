@@ -18,7 +18,7 @@ final class IndexPullGridListener implements PullToRefreshBase.OnRefreshListener
     @Override
     public final void a(PullToRefreshBase<GridView> ref) {
         String label = DateUtils.formatDateTime(this.fragment.getActivity(), System.currentTimeMillis(), 524305);
-        ref.j().a(label);
+        ref.getLoadingLayoutProxy().a(label);
         this.fragment.loadChannels();
     }
 

@@ -210,7 +210,7 @@ public class SearchResultChildFragment extends BaseFragment implements Expandabl
             this.emptyImageView = (ImageView) this.emptyView.findViewById(R.id.empty_image);
             this.emptyTextView = (TextView) this.emptyView.findViewById(R.id.empty_text);
             this.tagLayout = (TagLayout) this.emptyView.findViewById(R.id.tag_group);
-            this.listView.b();
+            this.listView.isPullToRefreshEnabled();
             ((ExpandableListView) this.listView.getRefreshableView()).setEmptyView(this.emptyView);
             this.listView.a(new SearchResultChildFragmentSlideListener(this));
             Log.d(TAG, "[" + TAG + "] onCreateView " + " " + " mEmptyTextView =   " + this.emptyTextView + "    id  =  " + this.emptyTextView.getId());

@@ -64,7 +64,7 @@ public class DesktopFolderTest {
         ConnectivityManager cm = (ConnectivityManager) folder.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ListView sections = (ListView) folder.listView.l();
+        ListView sections = (ListView) folder.listView.getRefreshableView();
         sections.setSelection(3);
         draw(folder);
         long t = android.os.SystemClock.uptimeMillis();
