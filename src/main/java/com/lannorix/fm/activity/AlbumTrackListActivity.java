@@ -591,11 +591,11 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
                 // A later banner for the same slot replaces an earlier one. Banners matching no
                 // slot are ignored.
                 for(Notice banner:ads){
-                    if(banner.getStartTime().equals(AdConfig.feedAdSlot1)){
+                    if(banner.getType().equals(AdConfig.feedAdSlot1)){
                         topAd=banner;
-                    }else if(banner.getStartTime().equals(AdConfig.feedAdSlot2)){
+                    }else if(banner.getType().equals(AdConfig.feedAdSlot2)){
                         middleAd=banner;
-                    }else if(banner.getStartTime().equals(AdConfig.zhanAdSlot1)){
+                    }else if(banner.getType().equals(AdConfig.zhanAdSlot1)){
                         bottomAd=banner;
                     }
                 }
@@ -775,9 +775,9 @@ public class AlbumTrackListActivity extends BaseStatActivity implements android.
                         }
                     }else if(item instanceof Notice){
                         Notice notice=(Notice)item;
-                        int priority=notice.getPriority();
-                        String url=notice.getContent();
-                        String title=notice.getBadge();
+                        int priority=notice.getUrlType();
+                        String url=notice.getUrl();
+                        String title=notice.getDescription();
                         // Priority 1 starts an app download from the ad's content URL. Priority 0
                         // opens the URL in a web view when it is non-empty. Other priorities do
                         // nothing.

@@ -24,9 +24,9 @@ final class MainUpgradeDialogListener implements View.OnClickListener{
         Log.i("ad_tan", "升级");
         activity.upgradeDialog.dismiss();
         Toast.makeText(activity, R.string.ad_toast, Toast.LENGTH_LONG).show();
-        String s = activity.adInfo.getBadge();
+        String s = activity.adInfo.getDescription();
         String s1 = activity.adInfo.getUrl();
-        int i = activity.adInfo.getPriority();
+        int i = activity.adInfo.getUrlType();
         // Type 1 enqueues a download under fixed id 1024, with the ad url as the install address.
         if (i == 1)
         {

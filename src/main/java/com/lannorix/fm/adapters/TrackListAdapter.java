@@ -222,9 +222,9 @@ public final class TrackListAdapter extends BaseAdapter {
 				viewHolder.adDownload.setVisibility(View.VISIBLE);
 				viewHolder.trackDownload.setVisibility(View.GONE);
 
-				// getStartTime() must not be null. A match with feedAdSlot2 draws the ad inside
+				// getType() must not be null. A match with feedAdSlot2 draws the ad inside
 				// the track layout, and anything else uses the wide image layout.
-				if (dataTrack.getStartTime().equals(AdConfig.feedAdSlot2)) {// 条目样式广告
+				if (dataTrack.getType().equals(AdConfig.feedAdSlot2)) {// 条目样式广告
 					viewHolder.trackLayout.setVisibility(View.VISIBLE);
 					viewHolder.trackLayout
 							.setBackgroundResource(R.drawable.bg_border);
@@ -238,7 +238,7 @@ public final class TrackListAdapter extends BaseAdapter {
 					viewHolder.adLayout.setVisibility(View.GONE);
 					viewHolder.trackDownload.setOnClickListener(null);
 
-					String badge = dataTrack.getBadge();
+					String badge = dataTrack.getDescription();
 					if (badge != null) {
 						// Up to three "##"-separated parts go to the title, play count and
 						// duration. "A##B" sets only the first two, later parts are ignored, and

@@ -30,15 +30,15 @@ public final class BannerMapper extends EntityMapper {
                         // imageUrl goes to summary. Missing string keys become "", and a missing
                         // urlType becomes 0.
                         ad.setSummary(jsonObject.optString("imageUrl"));
-                        ad.setContent(jsonObject.optString("url"));
-                        ad.setStartTime(jsonObject.optString("displayKey"));
-                        ad.setEndTime(jsonObject.optString("start"));
-                        ad.setLink(jsonObject.optString("end"));
-                        ad.setButton(jsonObject.optString("startPoint"));
-                        ad.setIcon(jsonObject.optString("endPoint"));
-                        ad.setColor(jsonObject.optString("statisticsUrl"));
-                        ad.setBadge(jsonObject.optString("description"));
-                        ad.setPriority(jsonObject.optInt("urlType"));
+                        ad.setUrl(jsonObject.optString("url"));
+                        ad.setType(jsonObject.optString("displayKey"));
+                        ad.setBeginDate(jsonObject.optString("start"));
+                        ad.setEndDate(jsonObject.optString("end"));
+                        ad.setBeginTime(jsonObject.optString("startPoint"));
+                        ad.setEndTime(jsonObject.optString("endPoint"));
+                        ad.setImpressionUrl(jsonObject.optString("statisticsUrl"));
+                        ad.setDescription(jsonObject.optString("description"));
+                        ad.setUrlType(jsonObject.optInt("urlType"));
                     }
                     datas.add(ad);
                 }

@@ -96,7 +96,7 @@ public class MyProgramFragment extends BaseFragment implements View.OnClickListe
 			ArrayList<Notice> list = BannerMapper.parseBanners(json);
 			if(!list.isEmpty()){
 				for (Notice item : list) {
-					if(item.getStartTime().equals(AdConfig.zhanAdSlot2)){
+					if(item.getType().equals(AdConfig.zhanAdSlot2)){
 						adItem = item;
 					}
 				}
@@ -337,9 +337,9 @@ public class MyProgramFragment extends BaseFragment implements View.OnClickListe
 		if(adItem !=null){// 加载广告
 			// The ad is shown only while its schedule check passes; otherwise the layout is
 			// hidden.
-			if(FormatUtils.isWithinSchedule(adItem.getEndTime(), adItem.getLink(), adItem.getButton(), adItem.getIcon())){
+			if(FormatUtils.isWithinSchedule(adItem.getEndTime(), adItem.getEndDate(), adItem.getBeginTime(), adItem.getEndTime())){
 				adLayout.setVisibility(View.VISIBLE);
-				String color = adItem.getColor();
+				String color = adItem.getImpressionUrl();
 				if(!TextUtils.isEmpty(color)){
 					ApiConfig.initClient().loadFromUrl(getActivity(), color, new EmptyApiCallback(this));
 				}

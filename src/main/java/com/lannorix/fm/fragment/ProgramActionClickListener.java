@@ -24,9 +24,9 @@ final class ProgramActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.adItem != null) {
-            String adTitle = fragment.adItem.getBadge();
+            String adTitle = fragment.adItem.getDescription();
             String adUrl = fragment.adItem.getUrl();
-            int type = fragment.adItem.getPriority();
+            int type = fragment.adItem.getUrlType();
             // Type 0 opens the ad in a web view, but only when both title and URL are non-empty.
             if (type == 0) {
                 if (!TextUtils.isEmpty(adTitle) && !TextUtils.isEmpty(adUrl)) {

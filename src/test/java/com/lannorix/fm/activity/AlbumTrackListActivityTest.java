@@ -125,7 +125,7 @@ public class AlbumTrackListActivityTest {
         assertTrue(album.album.getDescribe().endsWith("/files/img/album-3.png"));
         // The ad plan that the main screen saved: the bottom ad ends the list.
         Program2 last = album.displayItems.get(album.displayItems.size() - 1);
-        assertEquals("zhanad-1", ((Notice) last).getStartTime());
+        assertEquals("zhanad-1", ((Notice) last).getType());
         album.findViewById(R.id.page_col_exp_indicator).performClick();
         assertTrue(StartApp.runUntil(() -> StartApp.draw(album) != null
                 && album.pageSubContainer.getVisibility() == View.VISIBLE, 5000));
