@@ -22,7 +22,7 @@ import com.lannorix.lib.util.CommonUtils;
 import java.util.List;
 
 /**
- * One row per Collection2. getTitle2() picks the child view: banner ("fm_slide"), browsing history
+ * One row per Collection2. getType() picks the child view: banner ("fm_slide"), browsing history
  * ("fm_history") or common column ("fm_common_column").
  */
 public final class HomePageAdapter extends BaseAdapter {
@@ -85,18 +85,18 @@ public final class HomePageAdapter extends BaseAdapter {
             holder = (HomePageViewHolder) convertView.getTag();
         }
         Collection2 collection2 = (Collection2) getItem(position);
-        if ("fm_slide".equals(collection2.getTitle2())) {
+        if ("fm_slide".equals(collection2.getType())) {
             holder.titleLayout.setVisibility(View.GONE);
         } else {
             holder.titleLayout.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(collection2.getTitle()))
                 holder.title.setText(collection2.getTitle());
-            if (!TextUtils.isEmpty(collection2.getCursor()))
-                holder.more.setText(collection2.getCursor());
+            if (!TextUtils.isEmpty(collection2.getRedirectWords()))
+                holder.more.setText(collection2.getRedirectWords());
         }
 
         //历史数据的特殊处理
-        if ("fm_history".equals(collection2.getTitle2())) {
+        if ("fm_history".equals(collection2.getType())) {
             // History rows hide "more" and get a leading icon. The else branch restores both,
             // because the row view may be reused for another type.
             holder.more.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public final class HomePageAdapter extends BaseAdapter {
         holder.more.setOnClickListener(new HomePageClickListener(this, collection2));
 
         // The child area is rebuilt on every bind, not cached per row.
-        showChildView(holder.childLayout, collection2, collection2.getTitle2(), collection2.getSubtitle(), collection2.getItems());
+        showChildView(holder.childLayout, collection2, collection2.getType(), collection2.getItemType(), collection2.getItems());
         return convertView;
     }
 

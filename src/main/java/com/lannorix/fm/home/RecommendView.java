@@ -48,14 +48,14 @@ public final class RecommendView extends BaseCard
     		HeightAtMostGridView grid = new HeightAtMostGridView(context);
         	adapterView = grid;
         	
-        	// Cell ratio is 3:1 when the section page size is 1, 1:1 when pageIndex equals offset,
-        	// and 4:3 otherwise. The page-size check wins when both hold.
-        	int pageIndex = section.getPageIndex();
-        	int offset = section.getOffset();
+        	// Cell ratio is 3:1 when the section has one column, 1:1 when the image width equals its
+        	// height, and 4:3 otherwise. The column check wins when both hold.
+        	int imageWidth = section.getImageWidth();
+        	int imageHeight = section.getImageHeight();
         	String sizeRatio = "4:3";
-        	if (section.getPageSize() == 1) {
+        	if (section.getColumnCount() == 1) {
         		sizeRatio = "3:1";
-        	} else if (pageIndex == offset) {
+        	} else if (imageWidth == imageHeight) {
         		sizeRatio = "1:1";
         	}
         	

@@ -7,15 +7,15 @@ import java.util.List;
 public class Collection2 implements Serializable {
     private int id;
     private String title;
-    private String title3;   // type
-    private boolean hasMore; // is_fixed
+    private String type;
+    private boolean fixed;   // is_fixed
     private String imageUrl;
-    private int pageSize;    // column
-    private int total;       // row
-    private int pageIndex;   // image_width
-    private int offset;      // image_height
-    private String cursor;   // redirect_words
-    private String subtitle; // item_type
+    private int columnCount; // column
+    private int rowCount;    // row
+    private int imageWidth;
+    private int imageHeight;
+    private String redirectWords;
+    private String itemType;
     private String link;     // href
     private List<ProgramInfo2> items;
 
@@ -23,21 +23,21 @@ public class Collection2 implements Serializable {
     public void setId(int id) { this.id = id; }
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
-    public String getTitle2() { return title3; }
-    public void setTitle3(String title3) { this.title3 = title3; }
-    public void setHasMore(boolean hasMore) { this.hasMore = hasMore; }
+    public String getType() { return type; }
+    public void setType(String type) { this.type = type; }
+    public void setFixed(boolean fixed) { this.fixed = fixed; }
     public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
-    public int getPageSize() { return pageSize; }
-    public void setPageSize(int pageSize) { this.pageSize = pageSize; }
-    public void setTotal(int total) { this.total = total; }
-    public int getPageIndex() { return pageIndex; }
-    public void setPageIndex(int pageIndex) { this.pageIndex = pageIndex; }
-    public int getOffset() { return offset; }
-    public void setOffset(int offset) { this.offset = offset; }
-    public String getCursor() { return cursor; }
-    public void setCursor(String cursor) { this.cursor = cursor; }
-    public String getSubtitle() { return subtitle; }
-    public void setSubtitle(String subtitle) { this.subtitle = subtitle; }
+    public int getColumnCount() { return columnCount; }
+    public void setColumnCount(int columnCount) { this.columnCount = columnCount; }
+    public void setRowCount(int rowCount) { this.rowCount = rowCount; }
+    public int getImageWidth() { return imageWidth; }
+    public void setImageWidth(int imageWidth) { this.imageWidth = imageWidth; }
+    public int getImageHeight() { return imageHeight; }
+    public void setImageHeight(int imageHeight) { this.imageHeight = imageHeight; }
+    public String getRedirectWords() { return redirectWords; }
+    public void setRedirectWords(String redirectWords) { this.redirectWords = redirectWords; }
+    public String getItemType() { return itemType; }
+    public void setItemType(String itemType) { this.itemType = itemType; }
     public String getLink() { return link; }
     public void setLink(String link) { this.link = link; }
     public List<ProgramInfo2> getItems() { return items; }

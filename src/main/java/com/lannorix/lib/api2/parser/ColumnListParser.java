@@ -40,15 +40,15 @@ public final class ColumnListParser implements ResponseParser {
                 if (column != null) {
                     item.setId(column.optInt("id", 0));
                     item.setTitle(column.optString("title", ""));
-                    item.setTitle3(column.optString("type", ""));
-                    item.setHasMore(column.optInt("is_fixed", 0) != 0);
+                    item.setType(column.optString("type", ""));
+                    item.setFixed(column.optInt("is_fixed", 0) != 0);
                     item.setImageUrl(column.optString("image_url", ""));
-                    item.setPageSize(column.optInt("column", 0));
-                    item.setTotal(column.optInt("row", 0));
-                    item.setPageIndex(column.optInt("image_width", 0));
-                    item.setOffset(column.optInt("image_height", 0));
-                    item.setCursor(column.optString("redirect_words", ""));
-                    item.setSubtitle(column.optString("item_type", ""));
+                    item.setColumnCount(column.optInt("column", 0));
+                    item.setRowCount(column.optInt("row", 0));
+                    item.setImageWidth(column.optInt("image_width", 0));
+                    item.setImageHeight(column.optInt("image_height", 0));
+                    item.setRedirectWords(column.optString("redirect_words", ""));
+                    item.setItemType(column.optString("item_type", ""));
                     item.setLink(column.optString("href", ""));
 
                 }

@@ -77,8 +77,8 @@ public class PageParsersTest {
         List<Collection2> columns = result.getData();
         Collection2 column = columns.get(0);
         assertEquals("For you", column.getTitle());
-        assertEquals("grid", column.getTitle2());
-        assertEquals(3, column.getPageSize());
+        assertEquals("grid", column.getType());
+        assertEquals(3, column.getColumnCount());
         assertEquals("/img/2.png", column.getItems().get(0).getImageUrl());
         assertEquals("lannorix://forward/album/2", column.getItems().get(0).getCover());
         assertEquals(1, column.getItems().get(0).getPosition());
