@@ -192,8 +192,8 @@ public class TrackCommentActivity extends BaseStatActivity implements View.OnCli
     	final Detail comment = comments.get(index);
     	CommentReplyPopupMenu menu = new CommentReplyPopupMenu(this);
     	
-    	// Delete is offered only when the head reports isCached().
-    	if (selectedComment.getHead().isCached()) {
+    	// Delete is offered only when the head reports isOwner().
+    	if (selectedComment.getHead().isOwner()) {
     	    menu.setDeleteListener(new TrackCommentItemListener(this, comment));
     	}
     	menu.setReplyListener(new TrackCommentReplayListener(this, comment));
@@ -244,7 +244,7 @@ public class TrackCommentActivity extends BaseStatActivity implements View.OnCli
 		
 	// A long press copies the head's URL, not the comment text, and returns true to consume the
 	// event.
-	copyToClipboard(comments.get(index).getHead().getUrl());
+	copyToClipboard(comments.get(index).getHead().getText());
 		
 	return true;
 	}

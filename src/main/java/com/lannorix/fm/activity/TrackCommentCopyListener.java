@@ -20,7 +20,7 @@ final class TrackCommentCopyListener implements android.view.View.OnClickListene
 	public final void onClick(View view)
 	{
 		// Copies the URL from the comment's head, not its text. The head must be non-null here.
-		TrackCommentActivity.copyCommentText(activity, comment.getHead().getUrl());
+		TrackCommentActivity.copyCommentText(activity, comment.getHead().getText());
 		EventTracker.recordEvent(activity, "play replay page", "copy", null);
 	}
 }

@@ -30,6 +30,6 @@ final class TrackCommentSubmitWithTagListener implements android.view.View.OnCli
 		// Same flow as TrackCommentSubmitListener, but calls replyComment with the tag's width as
 		// an extra argument.
 		ApiConfig.initClient().replyComment(activity,
-				activity.track.getId(), text, tag.getWidth(), new TrackCommentSubmitWithTagCallback(this));
+				activity.track.getId(), text, tag.getId(), new TrackCommentSubmitWithTagCallback(this));
 	}
 }

@@ -63,7 +63,7 @@ public final class CommentAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         Detail c = getComment(position);
-        return c == null ? 0 : c.getHead().getWidth();
+        return c == null ? 0 : c.getHead().getId();
 
     }
 
@@ -116,10 +116,10 @@ public final class CommentAdapter extends BaseAdapter {
             }
 
             // 发完评论时间显示
-            viewHolder.time.setText(FormatUtils.toRelativeTime(comment.getHead().getPath()));
+            viewHolder.time.setText(FormatUtils.toRelativeTime(comment.getHead().getTime()));
 
             // 发评论用户自定义显示内容
-            SpannableStringBuilder builder = new SpannableStringBuilder(comment.getHead().getUrl());
+            SpannableStringBuilder builder = new SpannableStringBuilder(comment.getHead().getText());
             // The text is wrapped in a SpannableStringBuilder before being set on the view.
             viewHolder.content.setText(builder);
 
@@ -128,12 +128,12 @@ public final class CommentAdapter extends BaseAdapter {
             ProgramInfo replyUser = comment.getPlayerInfo();
             // The quote shows only when the tail width is non-zero and its URL text is not blank.
             // Otherwise it is GONE, so it takes no space.
-            if (t.getWidth() != 0 && !FormatUtils.isBlank(t.getUrl())) {
+            if (t.getId() != 0 && !FormatUtils.isBlank(t.getText())) {
                 viewHolder.contentFrom.setVisibility(View.VISIBLE);
                 // Html.fromHtml renders the font tag, so only the "@name: " prefix is coloured.
                 // The quoted text sits inside the same HTML string, so any markup in it is
                 // interpreted too. A missing reply user falls back to the unknown-user string.
-                Spanned content = Html.fromHtml("<font color=#ff6600>@" + (replyUser == null ? context.getString(R.string.track_comment_unknown_user) : replyUser.getNickname()) + ": </font>" + t.getUrl());
+                Spanned content = Html.fromHtml("<font color=#ff6600>@" + (replyUser == null ? context.getString(R.string.track_comment_unknown_user) : replyUser.getNickname()) + ": </font>" + t.getText());
                 viewHolder.contentFrom.setText(content);
             } else {
                 viewHolder.contentFrom.setVisibility(View.GONE);

@@ -49,8 +49,8 @@ public final class CommentReplyAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int i) {
-        // The item id is the head's getWidth() value.
-        return items.get(i).getHead().getWidth();
+        // The item id is the head's getId() value.
+        return items.get(i).getHead().getId();
     }
 
     @Override
@@ -98,10 +98,10 @@ public final class CommentReplyAdapter extends BaseAdapter {
             }
 
             Thumbnail head = message.getHead();
-            // The head's getPath() is the timestamp and getUrl() is the comment text.
+            // The head's getTime() is the timestamp and getText() is the comment text.
             holder.commentTime.setText(FormatUtils.toRelativeTime(head
-                    .getPath()));
-            holder.comment.setText(head.getUrl());
+                    .getTime()));
+            holder.comment.setText(head.getText());
 
             Album album = message.getAlbum();
             Track track = message.getTrack();

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * Same row layout as CommentReplyAdapter. An empty avatar URL falls back to the default drawable,
- * the comment colour shows the head's isReady() state, and messages are appended without trimming.
+ * the comment colour shows the head's isRead() state, and messages are appended without trimming.
  */
 public final class ReplyMessageAdapter extends BaseAdapter {
 
@@ -50,8 +50,8 @@ public final class ReplyMessageAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int i) {
-        // The item id is the head's getWidth() value.
-        return items.get(i).getHead().getWidth();
+        // The item id is the head's getId() value.
+        return items.get(i).getHead().getId();
     }
 
     @Override
@@ -101,13 +101,13 @@ public final class ReplyMessageAdapter extends BaseAdapter {
             }
 
             Thumbnail head = message.getHead();
-            // The head's getPath() is passed to toRelativeTime as the timestamp.
+            // The head's getTime() is passed to toRelativeTime as the timestamp.
             holder.commentTime.setText(FormatUtils.toRelativeTime(head
-                    .getPath()));
+                    .getTime()));
 
-            // isReady() selects light gray, otherwise light black. Both branches set a colour
+            // isRead() selects light gray, otherwise light black. Both branches set a colour
             // because views are recycled.
-            if(head.isReady()) {
+            if(head.isRead()) {
                 holder.comment.setTextColor(context.getResources().getColor(R.color.light_gray));
             } else {
                 holder.comment.setTextColor(context.getResources().getColor(R.color.light_black));
@@ -116,7 +116,7 @@ public final class ReplyMessageAdapter extends BaseAdapter {
             // The comment text is wrapped in the message_reply_content format string.
             holder.comment.setText(String.format(
                     context.getString(R.string.message_reply_content),
-                    head.getUrl()));
+                    head.getText()));
 
             Album album = message.getAlbum();
             Track track = message.getTrack();

@@ -26,6 +26,6 @@ final class CopyReplyClickListener implements OnClickListener {
     public final void onClick(final View v) {
         EventTracker.recordEvent(v.getContext(), "replay page", "copy", null);
         Thumbnail thumbnail = item.getHead();
-        CommonUtils.copyToClipboard(fragment.getActivity(), thumbnail.getUrl());
+        CommonUtils.copyToClipboard(fragment.getActivity(), thumbnail.getText());
     }
 }

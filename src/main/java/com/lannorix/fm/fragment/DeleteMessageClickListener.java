@@ -35,7 +35,7 @@ final class DeleteMessageClickListener implements OnClickListener {
         
         Thumbnail thumbnail = item.getHead();
         // The head thumbnail's width value is the argument deleteComment receives.
-        ApiConfig.initClient().deleteComment((Context) fragment.getActivity(), thumbnail.getWidth(),
+        ApiConfig.initClient().deleteComment((Context) fragment.getActivity(), thumbnail.getId(),
                 new DeleteMessageCallback(this));
     }
 }

@@ -40,7 +40,7 @@ final class SendReplyClickListener implements OnClickListener {
         final String content = dialog.getText();
         
         // The message thumbnail's width value is passed as the reply target.
-        ApiConfig.initClient().replyComment(fragment.getActivity(), track.getId(), content, message.getWidth(), 
+        ApiConfig.initClient().replyComment(fragment.getActivity(), track.getId(), content, message.getId(), 
                 new SendReplyCallback(this, content));
     }
 }

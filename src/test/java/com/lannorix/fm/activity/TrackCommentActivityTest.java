@@ -61,7 +61,7 @@ public class TrackCommentActivityTest {
     /** Whether the comment is in the list (new rows may sit above the rows on screen). */
     private static boolean listed(TrackCommentActivity activity, String text) {
         for (Detail comment : activity.comments) {
-            if (comment.getHead().getUrl().equals(text)) {
+            if (comment.getHead().getText().equals(text)) {
                 return true;
             }
         }

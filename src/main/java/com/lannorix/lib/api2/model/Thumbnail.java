@@ -2,23 +2,22 @@ package com.lannorix.lib.api2.model;
 
 import java.io.Serializable;
 
-/** A comment (JsonParsers.parseComment): width is its id, url its text, path its time. */
+/** A comment (JsonParsers.parseComment): its id, text and time. */
 public class Thumbnail implements Serializable {
-    private int width;
-    private String url;
-    private boolean cached;  // is_owner
-    private String path;
-    private boolean ready;   // has_read
+    private int id;
+    private String text;
+    private boolean owner;   // is_owner
+    private String time;
+    private boolean read;    // has_read
 
-    public int getId() { return width; }
-    public int getWidth() { return width; }
-    public void setWidth(int width) { this.width = width; }
-    public String getUrl() { return url; }
-    public void setUrl(String url) { this.url = url; }
-    public boolean isCached() { return cached; }
-    public void setCached(boolean cached) { this.cached = cached; }
-    public String getPath() { return path; }
-    public void setPath(String path) { this.path = path; }
-    public boolean isReady() { return ready; }
-    public void setReady(boolean ready) { this.ready = ready; }
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
+    public String getText() { return text; }
+    public void setText(String text) { this.text = text; }
+    public boolean isOwner() { return owner; }
+    public void setOwner(boolean owner) { this.owner = owner; }
+    public String getTime() { return time; }
+    public void setTime(String time) { this.time = time; }
+    public boolean isRead() { return read; }
+    public void setRead(boolean read) { this.read = read; }
 }

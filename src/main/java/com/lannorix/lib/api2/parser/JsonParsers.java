@@ -362,11 +362,11 @@ public final class JsonParsers {
         Thumbnail t;
         t = new Thumbnail();
         if (o != null) {
-            t.setWidth(o.optInt("id"));
-            t.setUrl(o.optString("content"));
-            t.setCached(o.optBoolean("is_owner"));
-            t.setPath(o.optString("created"));
-            t.setReady(o.optInt("has_read") == 1);
+            t.setId(o.optInt("id"));
+            t.setText(o.optString("content"));
+            t.setOwner(o.optBoolean("is_owner"));
+            t.setTime(o.optString("created"));
+            t.setRead(o.optInt("has_read") == 1);
         }
         return t;
     }
