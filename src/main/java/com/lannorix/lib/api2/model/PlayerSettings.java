@@ -7,9 +7,9 @@ public class PlayerSettings extends UserCenterInfo {
         public void setNum(int num) { this.num = num; }
     }
 
-    public void setFirst(MessageInfo first) { this.first = first; }
-    public void setSecond(MessageInfo second) { this.second = second; }
-    public void setThird(MessageInfo third) { this.third = third; }
-    public void setFourth(MessageInfo fourth) { this.fourth = fourth; }
-    public void setPlayer(ProgramInfo player) { this.player = player; }
+    public void setSubscribeStat(MessageInfo subscribeStat) { this.subscribeStat = subscribeStat; }
+    public void setFollowStat(MessageInfo followStat) { this.followStat = followStat; }
+    public void setFavoriteStat(MessageInfo favoriteStat) { this.favoriteStat = favoriteStat; }
+    public void setMessageStat(MessageInfo messageStat) { this.messageStat = messageStat; }
+    public void setUser(ProgramInfo user) { this.user = user; }
 }

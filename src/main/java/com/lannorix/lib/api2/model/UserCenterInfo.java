@@ -2,11 +2,11 @@ package com.lannorix.lib.api2.model;
 
 /** 个人中心: the four message counters and the user (UserMessageParser fills a PlayerSettings). */
 public class UserCenterInfo {
-    PlayerSettings.MessageInfo first;  // subscribe
-    PlayerSettings.MessageInfo second; // follow
-    PlayerSettings.MessageInfo third;  // like
-    PlayerSettings.MessageInfo fourth; // notify
-    ProgramInfo player;
+    PlayerSettings.MessageInfo subscribeStat;
+    PlayerSettings.MessageInfo followStat;
+    PlayerSettings.MessageInfo favoriteStat; // like
+    PlayerSettings.MessageInfo messageStat;  // notify
+    ProgramInfo user;
 
     public static class MessageStat {
         int updateNum;
@@ -17,9 +17,9 @@ public class UserCenterInfo {
         public int getTotal() { return num; }
     }
 
-    public MessageStat getSubscribeStat() { return first; }
-    public MessageStat getFollowStat() { return second; }
-    public MessageStat getFavoriteStat() { return third; }
-    public MessageStat getMessageStat() { return fourth; }
-    public ProgramInfo getUser() { return player; }
+    public MessageStat getSubscribeStat() { return subscribeStat; }
+    public MessageStat getFollowStat() { return followStat; }
+    public MessageStat getFavoriteStat() { return favoriteStat; }
+    public MessageStat getMessageStat() { return messageStat; }
+    public ProgramInfo getUser() { return user; }
 }

@@ -28,11 +28,11 @@ public final class UserMessageParser implements ResponseParser {
                 // "message" is not null-checked. If it is absent, the NullPointerException is
                 // caught and no data is set, even though settings was created.
                 JSONObject message = data.optJSONObject("message");
-                settings.setFirst(parseMessageCount(message.optJSONObject("subscribe")));
-                settings.setSecond(parseMessageCount(message.optJSONObject("follow")));
-                settings.setThird(parseMessageCount(message.optJSONObject("like")));
-                settings.setFourth(parseMessageCount(message.optJSONObject("notify")));
-                settings.setPlayer(JsonParsers.parseProfile(data.optJSONObject("user")));
+                settings.setSubscribeStat(parseMessageCount(message.optJSONObject("subscribe")));
+                settings.setFollowStat(parseMessageCount(message.optJSONObject("follow")));
+                settings.setFavoriteStat(parseMessageCount(message.optJSONObject("like")));
+                settings.setMessageStat(parseMessageCount(message.optJSONObject("notify")));
+                settings.setUser(JsonParsers.parseProfile(data.optJSONObject("user")));
             }
             result.setData(settings);
         } catch (JSONException e) {
