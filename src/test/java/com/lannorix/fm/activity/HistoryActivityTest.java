@@ -87,12 +87,7 @@ public class HistoryActivityTest {
         earlier.setListenTime(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
         HistoryDatabase.getInstance().saveHistory(earlier);
 
-        MainActivity main = StartApp.launch();
-        main.tabHost.getTabWidget().getChildTabViewAt(5).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.getSupportFragmentManager().findFragmentByTag("channel").getView()
-                .findViewById(R.id.common_option_major_image_button).performClick();
-        HistoryActivity history = BrowseTest.open(main, HistoryActivity.class, "七天内");
+        HistoryActivity history = openHistory("七天内");
         List<String> texts = StartApp.texts(history);
         assertTrue(texts.toString(), texts.indexOf("今天") < texts.indexOf("The Sleeping Princess")
                 && texts.indexOf("Fairy Tales at Bedtime") < texts.indexOf("Night Waltz")
@@ -116,6 +111,16 @@ public class HistoryActivityTest {
         player.destroy();
     }
 
+    /** Starts the app and opens the play history from the categories tab, once it shows the given text. */
+    static HistoryActivity openHistory(String shown) throws Exception {
+        MainActivity main = StartApp.launch();
+        main.tabHost.getTabWidget().getChildTabViewAt(5).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().findFragmentByTag("channel").getView()
+                .findViewById(R.id.common_option_major_image_button).performClick();
+        return BrowseTest.open(main, HistoryActivity.class, shown);
+    }
+
     /** In a zone ahead of UTC, a track heard this local day before UTC's midnight is today's. */
     @Test
     public void aTrackHeardBeforeUtcMidnightIsTodayInAZoneAheadOfUtc() throws Exception {
@@ -132,12 +137,7 @@ public class HistoryActivityTest {
             early.setListenTime(now - now % day - 1000);
             HistoryDatabase.getInstance().saveHistory(early);
 
-            MainActivity main = StartApp.launch();
-            main.tabHost.getTabWidget().getChildTabViewAt(5).performClick();
-            main.getSupportFragmentManager().executePendingTransactions();
-            main.getSupportFragmentManager().findFragmentByTag("channel").getView()
-                    .findViewById(R.id.common_option_major_image_button).performClick();
-            HistoryActivity history = BrowseTest.open(main, HistoryActivity.class, "Counting Stars");
+            HistoryActivity history = openHistory("Counting Stars");
             List<String> texts = StartApp.texts(history);
             assertTrue(texts.toString(), texts.contains("今天") && !texts.contains("昨天"));
         } finally {
