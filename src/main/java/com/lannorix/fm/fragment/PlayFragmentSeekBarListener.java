@@ -24,6 +24,7 @@ final class PlayFragmentSeekBarListener implements SeekBar.OnSeekBarChangeListen
             Track track = queue != null ? queue.getCurrentTrack() : null;
             if (track != null) {
                 int duration = FormatUtils.parseClockSeconds(track.getDurationText());
+                if (duration <= 0) duration = playFragment.player.getDurationSeconds();
                 if (duration == 0) duration = 1;
                 // Example: progress 25 on a 120 s track gives 30 s. While dragging only the text
                 // moves; no seek happens.
@@ -50,6 +51,7 @@ final class PlayFragmentSeekBarListener implements SeekBar.OnSeekBarChangeListen
             Track track = queue != null ? queue.getCurrentTrack() : null;
             if (track != null) {
                 int duration = FormatUtils.parseClockSeconds(track.getDurationText());
+                if (duration <= 0) duration = playFragment.player.getDurationSeconds();
                 if (duration == 0) duration = 1;
                 int newPosition = (progress * duration)/100;
                 // Seconds are scaled by 1000 for seekTo, so 30 s becomes 30000.
