@@ -95,7 +95,7 @@ public final class SearchResultAdapter extends BaseAdapter {
             if (program instanceof Track){
                 Track track = (Track) program;
                 holder.timeLabelView.setText("时长");
-                // The duration text comes from the track's file hash field.
+                // The duration text comes from the track's "duration" field.
                 holder.timeView.setText(track.getDurationText());
                 holder.sizeView.setText(FormatUtils.formatCount(track.getPlayCount()));
                 holder.sizeLayoutView.setVisibility(View.VISIBLE);
