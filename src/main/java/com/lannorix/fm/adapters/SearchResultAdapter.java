@@ -82,7 +82,8 @@ public final class SearchResultAdapter extends BaseAdapter {
         final Program2 program = itemAt(index);
         if (null != program) {
             //load image
-            String imageUrl = program.getSummary();
+            String imageUrl = program instanceof Track ? ((Track) program).getImageUrl()
+                    : program instanceof Album ? ((Album) program).getImageUrl() : program.getSummary();
             if (!FormatUtils.isBlank(imageUrl)) {
               DisplayMetrics metrics = context.getResources().getDisplayMetrics();
               int imageAdSize = metrics.widthPixels;

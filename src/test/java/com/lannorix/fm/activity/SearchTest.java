@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -19,9 +20,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lannorix.fm.R;
@@ -112,6 +115,16 @@ public class SearchTest {
         ArrayList<View> found = new ArrayList<View>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.get(0);
+    }
+
+    /** The result row that shows the text loads its cover. */
+    static boolean showsCover(Activity activity, String text) throws Exception {
+        View row = find(activity, text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        ImageView cover = (ImageView) row.findViewById(R.id.search_result_image);
+        return runUntil(() -> cover.getDrawable() instanceof BitmapDrawable, 10000);
     }
 
     /** Hot words and history (the newest three) show; a tap on either searches. */
@@ -238,6 +251,7 @@ public class SearchTest {
         shadowOf(controller.get()).setCurrentFocus(new View(controller.get()));
         SearchableActivity searchable = controller.setup().get();
         assertTrue(shows(searchable, "Tales of the Sea, part 1"));
+        assertTrue(showsCover(searchable, "Tales of the Sea, part 1"));
 
         AutoCompleteTextView editor = searchable.actionBar.getSearchEditor();
         editor.setText("");
@@ -251,6 +265,7 @@ public class SearchTest {
         searchable.findViewById(R.id.album_more).performClick();
         SearchAlbumResultActivity albums = Robolectric.buildActivity(SearchAlbumResultActivity.class, shadowOf(searchable).getNextStartedActivity()).setup().get();
         assertTrue(shows(albums, "Harp Evenings"));
+        assertTrue(showsCover(albums, "Harp Evenings"));
         // Pages load on Wi-Fi (the app's setting keeps mobile data off).
         ConnectivityManager cm = (ConnectivityManager) albums.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
