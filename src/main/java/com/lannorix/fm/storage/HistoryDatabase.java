@@ -467,7 +467,7 @@ public final class HistoryDatabase {
 		SQLiteDatabase db = openDatabase();
 		for (Track track : list) {
 			if (track != null) {
-				db.delete(DB_TABLE_LOG, "track_id = ?", new String[] { String.valueOf(track.getId()) });
+				db.delete(DB_TABLE_LOG, "track_id = ? AND log_action_time = ?", new String[] { String.valueOf(track.getId()), String.valueOf(track.getListenTime()) });
 			}
 		}
 	}

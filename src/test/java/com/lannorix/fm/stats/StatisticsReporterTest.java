@@ -13,6 +13,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,5 +43,22 @@ public class StatisticsReporterTest {
             Thread.sleep(50);
         }
         assertEquals(0, HistoryDatabase.getInstance().listListenLogs().size());
+    }
+
+    @Test
+    public void trackPlayedAgainWhileTheUploadRunsKeepsItsNewLog() throws Exception {
+        Track track = new Track();
+        track.setId(21);
+        StatisticsReporter.reportTrackCompleted(null, track);
+        ApiStandIn.start();
+        StatisticsReporter.uploadOfflineLogs(LannoRixApplication.getInstance());
+        // A second later, before the upload answers, the same track is played again offline.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        StatisticsReporter.reportTrackCompleted(null, track);
+        for (int i = 0; i < 200 && HistoryDatabase.getInstance().listListenLogs().size() == 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, HistoryDatabase.getInstance().listListenLogs().size());
     }
 }
