@@ -37,6 +37,10 @@ public final class UpdateChecker {
         owner.showResultDialog(0);
     }
     
+    static void showFetchErrorDialog(UpdateChecker owner) {
+        owner.showResultDialog(1);
+    }
+    
     /**
      * 下载应用
      */

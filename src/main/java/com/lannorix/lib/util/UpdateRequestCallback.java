@@ -22,8 +22,14 @@ final class UpdateRequestCallback extends TaskCallback {
     
     @Override
     public final void onFailure(ApiResult result) {
+        // The server tells "no newer version" with an error code of its own; -1 means no answer
+        // came, or none that parsed.
         if (showNoUpdateDialog) {
-            UpdateChecker.showLatestVersionDialog(owner);
+            if (result.getCode() == -1) {
+                UpdateChecker.showFetchErrorDialog(owner);
+            } else {
+                UpdateChecker.showLatestVersionDialog(owner);
+            }
         }
         if (owner.listener != null) {
             owner.listener.onUpdateResult(false);

@@ -84,9 +84,12 @@ public class AppUpdateTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** With the app at the offered version, the settings tab's manual check says it is the latest. */
+    /**
+     * With the app at the offered version, the settings tab's manual check says it is the latest;
+     * with the server out of reach, it says the check failed.
+     */
     @Test
-    public void manualCheckSaysTheAppIsLatest() throws Exception {
+    public void manualCheckSaysTheAppIsLatestOrThatTheCheckFailed() throws Exception {
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "9.0.0";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -95,5 +98,15 @@ public class AppUpdateTest {
         main.findViewById(R.id.check_new_version).performClick();
         StartApp.runUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
         assertEquals(main.getString(R.string.public_dialog_no_update_is_latest), dialogText(R.id.dialog_content));
+
+        ShadowDialog.reset();
+        ApiStandIn.stop();
+        try {
+            main.findViewById(R.id.check_new_version).performClick();
+            StartApp.runUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        } finally {
+            ApiStandIn.start();
+        }
+        assertEquals(main.getString(R.string.public_dialog_no_update_get_error), dialogText(R.id.dialog_content));
     }
 }
