@@ -97,8 +97,8 @@ public final class StorageHelper {
     	volumePaths = buildStorageOptions(list);
 
     	loadFstabFiles();
-    	// buildStorageOptions clears the list it receives, so fstabFiles is empty after the next
-    	// two lines.
+    	// parseMountPoints replaces the fstab file names with the mount points that they list.
+    	// buildStorageOptions clears the list it receives, so fstabFiles is empty after these lines.
     	parseMountPoints();
     	fstabFiles = removeSymlinkedPaths(fstabFiles);
     	mountPaths = buildStorageOptions(fstabFiles);
@@ -165,6 +165,7 @@ public final class StorageHelper {
 				}
 			}
 		}
+		fstabFiles = pointsList;
     }
 
 
