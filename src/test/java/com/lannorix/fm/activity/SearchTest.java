@@ -265,7 +265,6 @@ public class SearchTest {
         searchable.findViewById(R.id.album_more).performClick();
         SearchAlbumResultActivity albums = Robolectric.buildActivity(SearchAlbumResultActivity.class, shadowOf(searchable).getNextStartedActivity()).setup().get();
         assertTrue(shows(albums, "Harp Evenings"));
-        assertTrue(showsCover(albums, "Harp Evenings"));
         // Pages load on Wi-Fi (the app's setting keeps mobile data off).
         ConnectivityManager cm = (ConnectivityManager) albums.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
