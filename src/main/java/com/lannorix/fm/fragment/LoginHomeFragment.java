@@ -164,6 +164,9 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
                 if (info != null) {
                     ApiConfig.initClient().authLogin(guideActivity, info.getToken(), info.getSex(), info.getQq(), info.getAccount(), info.getImage(), new LoginHomeCallback(this));
 
+                } else {
+                    guideActivity.hideLoadingDialog();
+                    guideActivity.showLoginFailure();
                 }
                 super.onPostExecute(info);
             }
@@ -186,7 +189,7 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
                 bundle.putString("openid", token.getOpenId());
                 bundle.putString("oauth_consumer_key", token.getAppId());
                 JSONObject openJson = tencent.request("user/get_simple_userinfo", bundle, "GET");
-                if (openJson != null) {
+                if (openJson != null && openJson.optInt("ret") == 0) {
                 	String qqOpenId = token.getOpenId();
                 	if (!FormatUtils.isBlank(qqOpenId)) {
                 		String qqProfileUrl = "";
@@ -239,6 +242,9 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
             if (guideActivity !=null && !guideActivity.isFinishing()) {
                 if (info != null) {
                     ApiConfig.initClient().authLogin(guideActivity, info.getToken(), info.getSex(), info.getQq(), info.getAccount(), info.getImage(), new LoginHomeAltCallback(this));
+                } else {
+                    guideActivity.hideLoadingDialog();
+                    guideActivity.showLoginFailure();
                 }
                 super.onPostExecute(info);
             }

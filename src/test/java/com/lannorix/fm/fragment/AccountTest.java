@@ -167,6 +167,16 @@ public class AccountTest {
             System.clearProperty("sdkstub.qq.account");
             System.clearProperty("sdkstub.weibo.account");
         }
+        // The saved tokens are refused now: the spinner goes and the login fails.
+        for (int button : new int[] {R.id.qq_login_btn, R.id.weibo_login_btn}) {
+            LannoRixApplication.getInstance().onLogout();
+            ShadowToast.reset();
+            LoginGuideActivity refused = Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
+            refused.findViewById(button).performClick();
+            assertTrue(runUntil(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(LannoRixApplication.getInstance().isLoggedIn());
+        }
     }
 
     @Test
