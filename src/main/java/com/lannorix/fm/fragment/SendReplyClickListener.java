@@ -39,7 +39,7 @@ final class SendReplyClickListener implements OnClickListener {
         // clipboard if sending fails.
         final String content = dialog.getText();
         
-        // The message thumbnail's width value is passed as the reply target.
+        // The message's comment id is the reply target.
         ApiConfig.initClient().replyComment(fragment.getActivity(), track.getId(), content, message.getId(), 
                 new SendReplyCallback(this, content));
     }
