@@ -62,7 +62,9 @@ final class MessageMeListCallback extends TaskCallback {
         if (fragment.adapter.getCount() == 0) {
             ListEmptyViews.showEmpty(fragment.getActivity(), fragment.messageListView, R.drawable.ic_empty_msg, fragment.getString(R.string.message_empty));
             fragment.messageListView.setVisibility(View.GONE);
-            fragment.messages.clear();
+            if (fragment.messages != null) {
+                fragment.messages.clear();
+            }
         } else {
             fragment.messageListView.setVisibility(View.VISIBLE);
         }
