@@ -23,7 +23,7 @@ final class TagEditorActionListener implements TextView.OnEditorActionListener {
                 if (this.group.tagListener != null) {
                     TagGroup.TagListener tagListener = this.group.tagListener;
                     TagGroup tagGroup = this.group;
-                    this.editor.getText().toString();
+                    tagListener.onAppend(tagGroup, this.editor.getText().toString());
                 }
                 this.group.addInputTag();
             }

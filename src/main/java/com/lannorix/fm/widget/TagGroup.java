@@ -120,6 +120,7 @@ public class TagGroup extends ViewGroup {
         	if(tagListener != null)
     		{
         		final String tagText = inputTag.getText().toString();
+        		tagListener.onAppend(this, tagText);
     		}
         	addInputTag();
         }
@@ -443,6 +444,7 @@ public class TagGroup extends ViewGroup {
                 if(tagListener != null)
         		{
             		final String tagText = tag.getText().toString();
+            		tagListener.onDelete(TagGroup.this, tagText);
         		}
             } 
             else 
@@ -474,7 +476,9 @@ public class TagGroup extends ViewGroup {
     public static interface TagListener
     {
 		// Implement with your own actions
-		
+		void onAppend(TagGroup group, String tag);
+
+		void onDelete(TagGroup group, String tag);
     }
     
     /**

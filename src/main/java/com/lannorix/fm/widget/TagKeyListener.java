@@ -25,7 +25,7 @@ final class TagKeyListener implements View.OnKeyListener {
                     if (this.group.tagListener != null) {
                         TagGroup.TagListener tagListener = this.group.tagListener;
                         TagGroup tagGroup = this.group;
-                        last.getText().toString();
+                        tagListener.onDelete(tagGroup, last.getText().toString());
                     }
                 } else {
                     // Only one tag is selected at a time, so any earlier selection is cleared
