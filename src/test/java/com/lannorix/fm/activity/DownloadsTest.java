@@ -23,7 +23,9 @@ import com.lannorix.fm.downloadmgr.DownloadDbHelper;
 import com.lannorix.fm.downloadmgr.DownloadManager;
 import com.lannorix.fm.downloadmgr.DownloadTask;
 import com.lannorix.fm.downloadmgr.DownloadService;
+import com.lannorix.fm.fragment.AccountTest;
 import com.lannorix.fm.storage.StoragePaths;
+import com.lannorix.lib.ApiConfig;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.util.TrackFiles;
@@ -240,6 +242,18 @@ public class DownloadsTest {
         assertTrue(runUntil(() -> { draw(manager); return !texts(manager).contains(gone); }, 5000));
         assertFalse(manager.isFinishing());
         assertTrue(texts(manager).contains(kept));
+    }
+
+    /** The download button of a liked track queues it: it lands in the favorites album. */
+    @Test
+    public void aLikedTrackDownloadsFromTheFavorites() throws Exception {
+        AccountTest.signIn(Robolectric.buildActivity(LoginGuideActivity.class).setup().get(), false, "mia@example.com", "secret123");
+        ApiConfig.initClient().updateProgress(RuntimeEnvironment.getApplication(), 1, 1001, 0, null);
+        FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        assertTrue(shows(favorites, "Sonata in C, first movement", 10000));
+        favorites.findViewById(R.id.download_track).performClick();
+        Album liked = DownloadService.getInstance(favorites).getFavoriteAlbum();
+        assertTrue(runUntil(() -> { serve(); return liked.getTrackSize() == 1; }, 15000));
     }
 
     @Test
