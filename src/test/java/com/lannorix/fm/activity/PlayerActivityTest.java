@@ -19,6 +19,7 @@ import com.lannorix.fm.R;
 
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.StartApp;
+import com.lannorix.fm.downloadmgr.DownloadService;
 import com.lannorix.fm.RealTabHost;
 import com.lannorix.fm.fragment.AccountTest;
 import com.lannorix.fm.services.PlayerService;
@@ -324,5 +325,24 @@ public class PlayerActivityTest {
         PodcastHomePageActivity podcaster = Robolectric.buildActivity(PodcastHomePageActivity.class, page).setup().get();
         assertTrue(StartApp.runUntil(() -> StartApp.draw(podcaster) != null
                 && StartApp.texts(podcaster).contains("Clara Keys"), 10000));
+    }
+
+    /** Over mobile data the panel's download asks first; a yes, given after the panel closed, downloads the track. */
+    @Test
+    public void theMorePanelDownloadsThePlayingTrackOnceMobileDataIsConfirmed() throws Exception {
+        PlayerActivity player = playFromAlbum("Sonata in C, first movement");
+        assertTrue(plays(1001));
+        DownloadsTest.network(ConnectivityManager.TYPE_MOBILE);
+        tap(player, R.id.common_menu_major_text_button);
+        tap(player, R.id.player_details_download);
+        StartApp.runUntil(() -> false, 300);
+        DownloadsTest.dialog().findViewById(R.id.ok).performClick();
+        StartApp.runUntil(() -> false, 800);
+        Intent download;
+        while ((download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && !(DownloadService.class.getName().equals(download.getComponent().getClassName()) && download.getIntExtra("type", 0) == 6)) {
+        }
+        assertTrue("no download started", download != null);
+        assertEquals(1001, ((Track) download.getSerializableExtra("data_track")).getId());
     }
 }
