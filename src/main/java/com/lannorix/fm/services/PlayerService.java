@@ -551,7 +551,7 @@ public class PlayerService extends Service {
                             }
                             if (track != null) {
                                 if (album != null) {
-                                    track.setAudioHqUrl(album.getDescribe());
+                                    track.setImageUrl(album.getImageUrl());
                                 }
                                 track.setAlbumType(bitrate);
 

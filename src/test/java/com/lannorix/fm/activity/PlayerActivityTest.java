@@ -344,5 +344,7 @@ public class PlayerActivityTest {
         }
         assertTrue("no download started", download != null);
         assertEquals(1001, ((Track) download.getSerializableExtra("data_track")).getId());
+        // Playing wrote no album text over the track's audio URL.
+        assertTrue(((Track) download.getSerializableExtra("data_track")).getAudioHqUrl().endsWith("/files/audio/1001-64.wav"));
     }
 }
