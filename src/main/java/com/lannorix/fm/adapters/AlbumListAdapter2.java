@@ -86,9 +86,9 @@ public final class AlbumListAdapter2 extends BaseAdapter {
                 viewHolder.downloadedSize.setText(String.valueOf(((Album) c).getPlayCount()));
             }
 
-            // The cover URL is read from the summary field, with ic_track_default as the
-            // placeholder.
-            ImageLoader.displayImage(c.getSummary(), viewHolder.image, albumImageConfig);
+            // The cover URL is the album's image_url, with ic_track_default as the placeholder.
+            ImageLoader.displayImage(c instanceof Album ? ((Album) c).getImageUrl() : c.getSummary(),
+                    viewHolder.image, albumImageConfig);
         }
 
         return convertView;

@@ -165,7 +165,13 @@ public class BrowseTest {
         find(main.getWindow().getDecorView(), "热门专题").performClick();
         TopicListActivity topics = open(main, TopicListActivity.class, "Calm evenings");
         tapRow(topics, "Calm evenings");
-        open(topics, TopicAlbumListActivity.class, "Lullaby Collection");
+        TopicAlbumListActivity topicAlbums = open(topics, TopicAlbumListActivity.class, "Lullaby Collection");
+        View row = find(topicAlbums.getWindow().getDecorView(), "Lullaby Collection");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        ImageView cover = (ImageView) row.findViewById(R.id.album_image);
+        assertTrue(StartApp.runUntil(() -> cover.getDrawable() instanceof BitmapDrawable, 10000));
         main.tabHost.getTabWidget().getChildTabViewAt(0).performClick();
         assertShows(main, "More");
         find(main.getWindow().getDecorView(), "More").performClick();
