@@ -32,9 +32,9 @@ public final class PodcastListParser implements ResponseParser {
                 if(extra != null){
                     category2.setName(extra.optString("podcast_num"));
                 }
-                // The local parseAlbums has no null checks. A missing data_list or a non-object
-                // entry throws NullPointerException, which is caught, so no data is stored even if
-                // the name was already set.
+                // A missing data_list gives no albums. A non-object entry throws
+                // NullPointerException, which is caught, so no data is stored even if the name was
+                // already set.
                 ArrayList<Album> albumArrayList = parseAlbums(dataObj.optJSONArray("data_list"));
                 category2.setEpisodes(albumArrayList);
             }
@@ -48,12 +48,12 @@ public final class PodcastListParser implements ResponseParser {
     }
 
     /**
-     * Reads album_id rather than id, and fewer fields than JsonParsers.parseAlbum. The array must
-     * be non-null.
+     * Reads album_id rather than id, and fewer fields than JsonParsers.parseAlbum. A null array
+     * gives an empty list.
      */
     private static ArrayList<Album> parseAlbums(JSONArray array) {
         ArrayList<Album> albums = new ArrayList<Album>();
-        for(int i = 0 ; i < array.length(); i++){
+        for(int i = 0 ; array != null && i < array.length(); i++){
             JSONObject object = array.optJSONObject(i);
             Album album = new Album();
             album.setId(object.optInt("album_id"));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.lannorix.lib.api2.ApiResult;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.AppItem;
+import com.lannorix.lib.api2.model.Category2;
 import com.lannorix.lib.api2.model.Collection2;
 import com.lannorix.lib.api2.model.PagedList;
 import com.lannorix.lib.api2.model.Tag;
@@ -110,5 +111,9 @@ public class PageParsersTest {
         assertEquals(-1, broken.getCode());
         assertNull(broken.getData());
         assertFalse(new AlbumDetailParser().parse("{\"error_code\":0,\"data\":{}}").getData() instanceof Album);
+        // The channel header's podcaster count stands without a podcaster list.
+        Category2 podcasts = new PodcastListParser().parse(
+                "{\"error_code\":0,\"data\":{\"extra\":{\"podcast_num\":\"3\"}}}").getData();
+        assertEquals("3", podcasts.getPodcastCount());
     }
 }
