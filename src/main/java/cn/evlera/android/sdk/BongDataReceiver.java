@@ -49,7 +49,7 @@ public class BongDataReceiver extends BroadcastReceiver {
                         String bongAddress = extras.getString("deviceMac");
                         TouchListener listener = BongSdk.getTouchListener();
                         if(listener!=null) {
-                            listener.onTouch(new TouchEvent(time, 1, bongName, bongAddress, rssi, userName));
+                            listener.onTouch(new TouchEvent(time, 1, bongName, bongAddress, rssi, userName, userId, bongType));
                         }
                         if(debug) Log.w(tag, "收到 短触 事件："+bongAddress);
                         break;
@@ -63,7 +63,7 @@ public class BongDataReceiver extends BroadcastReceiver {
                         String bongAddress = extras.getString("deviceMac");
                         TouchListener listener = BongSdk.getTouchListener();
                         if(listener!=null) {
-                            listener.onLongTouch(new TouchEvent(time, 2, bongName, bongAddress, rssi, userName));
+                            listener.onLongTouch(new TouchEvent(time, 2, bongName, bongAddress, rssi, userName, userId, bongType));
                         }
                         if(debug) Log.w(tag, "收到 长触 事件："+bongAddress);
                         break;

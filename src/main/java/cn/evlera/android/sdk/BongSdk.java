@@ -67,6 +67,7 @@ public final class BongSdk {
             BongSdk.instance.context.startService(intent);
 
         } catch (Exception e) {
+            BongSdk.instance.listening = false;
             e.printStackTrace();
         }
     }

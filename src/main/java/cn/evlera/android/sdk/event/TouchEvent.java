@@ -20,13 +20,17 @@ public final class TouchEvent extends BongEvent implements d {
      * @param address
      * @param rssi
      * @param userName
+     * @param userId
+     * @param bongType
      */
-    public TouchEvent(long time, int type, String name, String address, int rssi, String userName) {
+    public TouchEvent(long time, int type, String name, String address, int rssi, String userName, long userId, int bongType) {
         super(time, type);
         this.name = name;
         this.address = address;
         this.rssi = rssi;
         this.userName = userName;
+        this.userId = userId;
+        this.bongType = bongType;
     }
 
     /**
