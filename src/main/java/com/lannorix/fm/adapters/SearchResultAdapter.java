@@ -106,7 +106,7 @@ public final class SearchResultAdapter extends BaseAdapter {
             if(program instanceof Album){
                 Album album = (Album) program;
                 holder.timeLabelView.setText("节目数量");
-                // The program count shown is the album's play count value.
+                // The album's playCount holds content_num, its program count.
                 holder.timeView.setText(String.valueOf(album.getPlayCount()));
 
                 holder.sizeLayoutView.setVisibility(View.GONE);
