@@ -87,8 +87,7 @@ public final class AlbumListAdapter2 extends BaseAdapter {
             }
 
             // The cover URL is the album's image_url, with ic_track_default as the placeholder.
-            ImageLoader.displayImage(c instanceof Album ? ((Album) c).getImageUrl() : c.getSummary(),
-                    viewHolder.image, albumImageConfig);
+            ImageLoader.displayImage(((Album) c).getImageUrl(), viewHolder.image, albumImageConfig);
         }
 
         return convertView;
