@@ -11,13 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ImageView;
 
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
@@ -166,12 +163,7 @@ public class BrowseTest {
         TopicListActivity topics = open(main, TopicListActivity.class, "Calm evenings");
         tapRow(topics, "Calm evenings");
         TopicAlbumListActivity topicAlbums = open(topics, TopicAlbumListActivity.class, "Lullaby Collection");
-        View row = find(topicAlbums.getWindow().getDecorView(), "Lullaby Collection");
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        ImageView cover = (ImageView) row.findViewById(R.id.album_image);
-        assertTrue(StartApp.runUntil(() -> cover.getDrawable() instanceof BitmapDrawable, 10000));
+        assertTrue(SearchTest.showsCover(topicAlbums, "Lullaby Collection", R.id.album_image));
         main.tabHost.getTabWidget().getChildTabViewAt(0).performClick();
         assertShows(main, "More");
         find(main.getWindow().getDecorView(), "More").performClick();
@@ -203,12 +195,7 @@ public class BrowseTest {
         assertEquals(4, podcasts.albums.size());
         // A row shows the album's intro and its cover.
         assertShows(podcasts, "Slow piano pieces for the evening.");
-        View row = find(podcasts.getWindow().getDecorView(), "Moonlight Piano");
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        ImageView cover = (ImageView) row.findViewById(R.id.podcast_album_img);
-        assertTrue(StartApp.runUntil(() -> cover.getDrawable() instanceof BitmapDrawable, 10000));
+        assertTrue(SearchTest.showsCover(podcasts, "Moonlight Piano", R.id.podcast_album_img));
         // Back to all recommended, after the ends of both lists: the pull-up loads the next page again.
         podcasts.findViewById(R.id.podcast_tag).performClick();
         PodcastTagsActivity all = open(podcasts, PodcastTagsActivity.class, "Piano");

@@ -117,13 +117,13 @@ public class SearchTest {
         return found.get(0);
     }
 
-    /** The result row that shows the text loads its cover. */
-    static boolean showsCover(Activity activity, String text) throws Exception {
+    /** The list row that shows the text loads its cover into the image view of that id. */
+    static boolean showsCover(Activity activity, String text, int coverId) throws Exception {
         View row = find(activity, text);
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
-        ImageView cover = (ImageView) row.findViewById(R.id.search_result_image);
+        ImageView cover = (ImageView) row.findViewById(coverId);
         return runUntil(() -> cover.getDrawable() instanceof BitmapDrawable, 10000);
     }
 
@@ -251,7 +251,7 @@ public class SearchTest {
         shadowOf(controller.get()).setCurrentFocus(new View(controller.get()));
         SearchableActivity searchable = controller.setup().get();
         assertTrue(shows(searchable, "Tales of the Sea, part 1"));
-        assertTrue(showsCover(searchable, "Tales of the Sea, part 1"));
+        assertTrue(showsCover(searchable, "Tales of the Sea, part 1", R.id.search_result_image));
 
         AutoCompleteTextView editor = searchable.actionBar.getSearchEditor();
         editor.setText("");
